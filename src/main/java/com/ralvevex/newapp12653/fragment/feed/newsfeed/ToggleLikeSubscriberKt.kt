@@ -1,0 +1,1 @@
+package com.ralvevex.newapp12653.fragment.feed.newsfeed

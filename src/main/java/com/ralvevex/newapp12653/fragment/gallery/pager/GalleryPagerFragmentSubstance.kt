@@ -1,0 +1,20 @@
+package com.ralvevex.newapp12653.fragment.gallery.pager
+
+import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.model.gallery.albumfile.AlbumFile
+
+class GalleryPagerFragmentSubstance : BaseGalleryPagerFragment() {
+    companion object {
+        @JvmStatic
+        fun newInstance(items: List<AlbumFile>, pos: Int): GalleryPagerFragmentSubstance {
+            // Arguments are set inside apply, before the fragment is attached, so items and
+            // position survive recreation.
+            return GalleryPagerFragmentSubstance().apply {
+                arguments = createArguments(items, pos)
+            }
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_gallery_item_pager
+}

@@ -1,0 +1,52 @@
+package com.ralvevex.newapp12653.util.extension
+
+import com.ralvevex.newapp12653.component.network.TokenErrorHandler
+import com.ralvevex.newapp12653.component.network.asRetrofitException
+import com.ralvevex.newapp12653.component.network.parseHttpError
+import com.ralvevex.newapp12653.component.network.tryHandleError
+import com.ralvevex.newapp12653.component.network.tryHandleErrorWithoutResult
+import kotlinx.coroutines.experimental.Deferred
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+
+/**
+ * Launched on UI as a child of job, so both callbacks run on the main thread and cancelling job
+ * cancels it.
+ */
+fun <T, R> zip(job: Job, deferred1: Deferred<T>, deferred2: Deferred<R>, onSuccess: (Pair<T, R>) -> Unit, onFailed: (Int, String?) -> Unit) = launch(UI, parent = job) {
+    try {
+        // Awaited in order, so a failure of deferred1 reaches onFailed before deferred2 is
+        // awaited.
+        val result1 = deferred1.await()
+        val result2 = deferred2.await()
+        onSuccess(Pair(result1, result2))
+    } catch (e: Exception) {
+        e.printStackTrace()
+        e.asRetrofitException().parseHttpError(onFailed)
+    }
+}
+
+/**
+ * The deferred itself, not just its error, is handed to tryHandleError together with both
+ * callbacks.
+ */
+fun <R, T: Deferred<R>> T.runAsync(job: Job, onSuccess: (R) -> Unit, onFailed: (Int, String?) -> Unit, tokenErrorHandler: TokenErrorHandler) = launch(UI, parent = job) {
+    try {
+        val result = await()
+        onSuccess(result)
+    } catch (t: Throwable) {
+        t.printStackTrace()
+        t.tryHandleError(job, this@runAsync, onSuccess, onFailed, tokenErrorHandler)
+    }
+}
+
+fun <R, T: Deferred<R>> T.runWithoutResultAsync(job: Job, onSuccess: () -> Unit, onFailed: (Int, String?) -> Unit, tokenErrorHandler: TokenErrorHandler) = launch(UI, parent = job) {
+    try {
+        await()
+        onSuccess()
+    } catch (t: Throwable) {
+        t.printStackTrace()
+        t.tryHandleErrorWithoutResult(job, this@runWithoutResultAsync, onSuccess, onFailed, tokenErrorHandler)
+    }
+}

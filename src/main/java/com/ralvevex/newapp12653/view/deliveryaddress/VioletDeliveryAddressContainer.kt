@@ -1,0 +1,19 @@
+package com.ralvevex.newapp12653.view.deliveryaddress
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.util.showTextViewsAsMandatoryBlack
+
+class VioletDeliveryAddressContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseDeliveryAddressContainer(context, attrs, defStyleAttr) {
+
+    override fun setMandatoryViews() {
+        showTextViewsAsMandatoryBlack(deliveryCompanyLabel, countryTv, cityTv, addressTv, zipCodeTv)
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.content_delivery_address_inputs_violet
+    }
+
+}
