@@ -83,7 +83,7 @@ class ReverseExpandableTextView
     fun setText(text: String?) {
         textView.run {
             this.text = text
-            makeTextViewWithHyperlink(this)
+            makeTextViewWithHyperlink()
         }
         // Only null hides the whole view; an empty string stays visible.
         setVisible(text != null)

@@ -79,7 +79,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     override fun getPresenter(): BasePresenter = menuPresenter
 
-    override fun getActivity(): AppCompatActivity = this
+    override val activity: AppCompatActivity get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +104,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         if (savedInstanceState == null) {
             Timber.d("onCreate, first time")
             // Open the first navigation item on first launch
-            with(menuConfigStorage.getNavigationItems()) {
+            with(menuConfigStorage.navigationItems) {
                 // Assumes the navigation item list holds at least one entry; an empty list throws
                 // on get(0).
                 val drawerRunnables = navigationController.getDrawerRunnables(get(0).type, get(0).itemId, false)
@@ -136,7 +136,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         // restoreCart here pairs with storeCart in onSaveInstanceState, so the cart survives
         // recreation.
         menuPresenter = MenuPresenter(this).apply {
-            if (canChangeAppLocale) setAppLocale(baseContext)
+            if (getCanChangeAppLocale()) setAppLocale(baseContext)
             restoreCart()
         }
     }
@@ -154,7 +154,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun initDrawer() {
-        when (menuConfigStorage.getMenuConfig().menuType) {
+        when (menuConfigStorage.menuConfig.menuType) {
             MenuType.ESSENTIAL -> initEssentialMenu()
             MenuType.SUBSTANCE -> initSubstanceMenu()
             MenuType.VIOLET_DREAMS -> initVioletMenu()
@@ -165,7 +165,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         val nav = SlidingRootNavBuilder(this)
                 .withMenuLayout(R.layout.content_navigation_drawer_blueberry)
                 .withContentClickableWhenMenuOpened(false)
-                .apply { if (menuPresenter.canChangeAppLocale) withGravity(menuSlidingGravity) }
+                .apply { if (menuPresenter.getCanChangeAppLocale()) withGravity(menuSlidingGravity) }
                 .inject()
         // The action bar controller is built later, through this factory, once initActionBar
         // supplies the toolbar.
@@ -276,7 +276,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         Timber.d("onUnauthorizedReceived")
         // Acts only when no account remains. An unauthorized response while an account still
         // exists leaves the chat connected.
-        if (!accountManager.isAccountExist) {
+        if (!accountManager.isAccountExist()) {
             ChatService.disconnect(this)
             navigationController.onUnauthorizedReceived()
         }
@@ -340,7 +340,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         // The share dialog is shown only while the app has not been shared and the share session
         // has expired.
         if (!marketingPopupConfig.isShared() && marketingPopupConfig.isSessionForShareExpired()) {
-            val shareConfig = appConfigStorage.getAppSettings().shareConfig
+            val shareConfig = appConfigStorage.appSettings.shareConfig
             ShareDialogHelper(this, marketingPopupConfig, brandColor, shareConfig.app).show()
         }
     }

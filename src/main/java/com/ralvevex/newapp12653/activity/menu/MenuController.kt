@@ -12,11 +12,11 @@ import com.ralvevex.newapp12653.util.popup.PopupService
  */
 interface MenuController : BaseContract {
 
-    fun getNavigationController(): NavigationController
+    val navigationController: NavigationController
 
-    fun getActivity(): AppCompatActivity
+    val activity: AppCompatActivity
 
-    fun getPopupService(): PopupService
+    val popupService: PopupService
 
     fun onRegisterDeviceToken()
 

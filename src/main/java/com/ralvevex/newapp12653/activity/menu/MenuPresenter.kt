@@ -87,12 +87,12 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
      * logout.
      */
     override fun requestUnregisterDeviceToken(context: Context) {
-        val deviceId = context.getDeviceId()
+        val deviceId = getDeviceId(context)
         val unregisterDeviceModel = UnregisterDeviceModel(deviceId)
         appConfigRepository
                 .unRegisterDevice(unregisterDeviceModel, job,
-                        resultCallback = { LoggedUserSessionHelper.logOutUser(accountManager) },
-                        errorCallback = { _, _ -> LoggedUserSessionHelper.logOutUser(accountManager) })
+                        onSuccess = { LoggedUserSessionHelper.logOutUser(accountManager) },
+                        onFailed = { _, _ -> LoggedUserSessionHelper.logOutUser(accountManager) })
     }
 
     /**

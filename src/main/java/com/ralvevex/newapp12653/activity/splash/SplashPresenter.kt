@@ -102,7 +102,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // Fetches the menu config and the app config together; the success callback gets both as
         // one pair, and any failure ends up in the error callback.
         appConfigJob = zip(
-                getJob(), appConfigRepository.getMenuConfig(), appConfigRepository.getAppConfig(appId),
+                job, appConfigRepository.getMenuConfig(), appConfigRepository.getAppConfig(appId),
                 { handleAppConfigResponse(it) },
                 { code, message ->
                     view.cancelRefreshing()
@@ -154,7 +154,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
      */
     private fun attemptImageDownloading() {
         Timber.d("attemptImageDownloading")
-        val appBrand = appConfigStorage.getAppBrand()
+        val appBrand = appConfigStorage.appBrand
         when {
             !Utils.isEmptyOrNullString(appBrand.imageName)
                     && !isLocalImageExist(localImagePath(appBrand, activity)) -> downloadImage(appBrand.imageName)
@@ -195,11 +195,11 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
     private fun requestImageDownloading(imageName: String?) {
         Timber.d("requestImageDownloading")
-        val parsedColor = menuConfigStorage.getMenuConfig().parsedColor()
+        val parsedColor = menuConfigStorage.menuConfig.parsedColor()
         view.showProgress(parsedColor)
         // The name is non-empty here because callers pass only names already checked. A failed
         // download still moves on to the next screen.
-        imageDownloaderJob = fileRepository.downloadImage(imageName!!, getJob(), { response ->
+        imageDownloaderJob = fileRepository.downloadImage(imageName!!, job, { response ->
             view.cancelRefreshing()
             writeResponseBodyToDisk(activity, imageName, response)
             attemptImageDownloading()

@@ -133,17 +133,23 @@ class AppConfigStorageModule {
                 }
 
                 // The boolean flags default to false when never stored.
-                override val isAuthPopupEnable: Boolean by resettableLazy(resettableLazyManager) {
+                private val authPopupEnable: Boolean by resettableLazy(resettableLazyManager) {
                     restoreJsonObject(AUTH_POPUP_PREF, Boolean::class.java) ?: false
                 }
 
-                override val isKramerApp: Boolean by resettableLazy(resettableLazyManager) {
+                override fun isAuthPopupEnable() = authPopupEnable
+
+                private val kramerApp: Boolean by resettableLazy(resettableLazyManager) {
                     restoreJsonObject(KRAMER_APP_PREF, Boolean::class.java) ?: false
                 }
 
-                override val isPrivateApp: Boolean by resettableLazy(resettableLazyManager) {
+                override fun isKramerApp() = kramerApp
+
+                private val privateApp: Boolean by resettableLazy(resettableLazyManager) {
                     restoreJsonObject(PRIVATE_APP_PREF, Boolean::class.java) ?: false
                 }
+
+                override fun isPrivateApp() = privateApp
 
                 override val timeOffset: Int by resettableLazy(resettableLazyManager) {
                     // Throws if no offset was stored, because Int cannot hold the null that a

@@ -13,7 +13,7 @@ import java.io.IOException
  * error is mapped and reported through onFailed.
  */
 fun <T> tryHandleError(e: Throwable, job: Job, deferred: Deferred<T>, onSuccess: (T) -> Unit,
-        onFailed: (Int?, String) -> Unit, tokenErrorHandler: TokenErrorHandler) {
+        onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler) {
     if (e is HttpException && e.response() != null && e.response().code() == HttpCodes.UNAUTHORIZED) {
         tokenErrorHandler.updateToken(job, deferred, onSuccess)
     } else {
@@ -22,7 +22,7 @@ fun <T> tryHandleError(e: Throwable, job: Job, deferred: Deferred<T>, onSuccess:
 }
 
 fun <T> tryHandleErrorWithoutResult(e: Throwable, job: Job, deferred: Deferred<T>,
-                                    onSuccess: () -> Unit, onFailed: (Int?, String) -> Unit,
+                                    onSuccess: () -> Unit, onFailed: (Int, String) -> Unit,
                                     tokenErrorHandler: TokenErrorHandler) {
     if (e is HttpException && e.response() != null && e.response().code() == HttpCodes.UNAUTHORIZED) {
         tokenErrorHandler.updateTokenWithouResult(job, deferred, onSuccess)
@@ -35,7 +35,7 @@ fun <T> tryHandleErrorWithoutResult(e: Throwable, job: Job, deferred: Deferred<T
  * The cast throws ClassCastException unless e is a RetrofitException, for example the result of
  * asRetrofitException.
  */
-fun parseHttpError(e: Exception, onFailed: (Int?, String) -> Unit) {
+fun parseHttpError(e: Exception, onFailed: (Int, String) -> Unit) {
     val exception: RetrofitException = e as RetrofitException
     var errorMsg = ""
     var statusCode: Int? = null
@@ -49,7 +49,7 @@ fun parseHttpError(e: Exception, onFailed: (Int?, String) -> Unit) {
                 try {
                     // Reading errorBody consumes the response body and can throw IOException,
                     // which maps to the internal server error string.
-                    errorMsg = exception.errorBody?.errorMessage ?: ""
+                    errorMsg = exception.errorBody?.getErrorMessage() ?: ""
 
                     if (!errorMsg.isEmpty()) {
                         statusCode = convertServerErrorMessageToStringRes(errorMsg)
@@ -71,7 +71,7 @@ fun parseHttpError(e: Exception, onFailed: (Int?, String) -> Unit) {
         else -> { }
     }
 
-    onFailed(statusCode, errorMsg)
+    onFailed(statusCode ?: R.string.ERROR_AN_INTERNAL_SERVER_ERROR, errorMsg)
 }
 
 fun asRetrofitException(throwable: Throwable): RetrofitException {

@@ -30,7 +30,7 @@ abstract class ResponseSubscriber<T> : Subscriber<T>() {
                     try {
                         // Parsing the error body can throw IOException, which maps to
                         // ERROR_AN_INTERNAL_SERVER_ERROR.
-                        errorMessage = error.errorBody?.errorMessage ?: ""
+                        errorMessage = error.errorBody?.getErrorMessage() ?: ""
 
                         if (!errorMessage.isNullOrEmpty()) {
                             errorId = convertServerErrorMessageToStringRes(errorMessage!!)

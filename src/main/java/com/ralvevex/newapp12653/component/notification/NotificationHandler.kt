@@ -172,7 +172,7 @@ class NotificationHandler(private val context: Context,
                 .setContentIntent(pushNotificationContentPendingIntent(notificationId, data, id))
 
         // Overrides both icons, including the logo set by createBasicNotification.
-        if (appConfigStorage.isKramerApp) {
+        if (appConfigStorage.isKramerApp()) {
             builder.setSmallIcon(R.drawable.ic_kramer_notification_small)
                     .setLargeIcon(kramerLargeIcon)
         }
@@ -244,7 +244,7 @@ class NotificationHandler(private val context: Context,
         // nothing is posted, yet the id is already recorded.
         try {
             val chatMemberIcon = Picasso.with(context)
-                    .load(owner.imageName.imageUrl())
+                    .load(imageUrl(owner.imageName))
                     .get()
 
             builder.setLargeIcon(chatMemberIcon)

@@ -61,7 +61,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: AddonContract.Presenter
+    private lateinit var presenter: AddonContract.Presenter
+    override fun getPresenter(): AddonContract.Presenter = presenter
     private lateinit var emailValidator: EmailValidator
 
     @get:LayoutRes

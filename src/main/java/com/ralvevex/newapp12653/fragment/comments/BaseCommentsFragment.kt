@@ -23,6 +23,7 @@ import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.base.BaseContract
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.base.fragment.BaseFragment
+import com.ralvevex.newapp12653.base.fragment.BasePresenter
 import com.ralvevex.newapp12653.model.PaginationResponse
 import com.ralvevex.newapp12653.model.comment.EditCommentModel
 import com.ralvevex.newapp12653.model.comment.commentmodel.CommentModel
@@ -71,7 +72,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
      * Lazy, because getString needs an attached context.
      */
     private val toolbarTitle: String by lazy { getString(R.string.COMMENTS) }
-    @LayoutRes
+    @get:LayoutRes
     abstract val layoutRes: Int
 
     private val refreshLayout: SwipeRefreshLayout by view(R.id.swipe_refresh)
@@ -103,7 +104,9 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     /**
      * This screen always hides the navigation drawer.
      */
-    override val isDrawerEnabled: Boolean get() = false
+    override fun isDrawerEnabled(): Boolean = false
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
@@ -269,7 +272,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         if (comment.isNotEmpty()) {
             makePostRequest(comment)
         } else {
-            context!!.showToast(R.string.PLEASE_TYPE_A_COMMENT, ToastType.INFO)
+            showToast(context!!, R.string.PLEASE_TYPE_A_COMMENT, ToastType.INFO)
         }
     }
 
@@ -334,14 +337,14 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onCommentsPaginationInfoRequestError(errorId: Int?, errorMsg: String?) {
         Timber.d("onCommentsPaginationInfoRequestError")
         refreshLayout.isRefreshing = false
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         commentPaginationInfo = null
     }
 
     override fun onCommentPostSuccess(newComment: CommentModel) {
         Timber.d("onCommentPostSuccess")
         viewFlipper.showPrevious()
-        context!!.showToast(R.string.COMMENT_WAS_POSTED, ToastType.SUCCESS)
+        showToast(context!!, R.string.COMMENT_WAS_POSTED, ToastType.SUCCESS)
         commentEditView.text.clear()
         adapter.addFirst(newComment)
         activity?.hideKeyboard()
@@ -351,7 +354,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onCommentEditSuccess(editComment: EditCommentModel) {
         Timber.d("onCommentEditSuccess")
         viewFlipper.showPrevious()
-        context!!.showToast(R.string.COMMENT_WAS_EDITED, ToastType.SUCCESS)
+        showToast(context!!, R.string.COMMENT_WAS_EDITED, ToastType.SUCCESS)
         commentEditView.text.clear()
         adapter.edit(editComment.id, editComment.text)
         // Back to post mode. The next submit creates a new comment.
@@ -362,20 +365,20 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     override fun onCommentDeleteSuccess(comment: CommentModel) {
         Timber.d("onCommentDeleteSuccess")
-        context!!.showToast(R.string.COMMENT_WAS_DELETED, ToastType.SUCCESS)
+        showToast(context!!, R.string.COMMENT_WAS_DELETED, ToastType.SUCCESS)
         adapter.delete(comment)
     }
 
     override fun onCommentRequestError(@StringRes errorId: Int?, errorMsg: String?) {
         Timber.e("onCommentRequestError")
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         viewFlipper.showPrevious()
         showPostButton()
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
         Timber.d("onToggleLikeError")
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     abstract fun setToolbarTitle(title: String)

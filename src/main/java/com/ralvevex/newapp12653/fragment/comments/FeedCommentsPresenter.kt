@@ -80,7 +80,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View,
 
     override fun shareFeedItem(fragment: Fragment, feedModel: FeedModel) {
         val share = ShareHelper(fragment, getSharedText(feedModel), feedModel.firstAttachment,
-                baseContract.fileRepository, baseContract.appConfigStorage.getAppBrand())
+                baseContract.fileRepository, baseContract.appConfigStorage.appBrand)
         share.share()
     }
 
@@ -94,7 +94,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View,
 
     private fun getSharedText(model: FeedModel): String {
         val text = model.descriptionByType()
-        val appSettings = baseContract.appConfigStorage.getAppSettings()
+        val appSettings = baseContract.appConfigStorage.appSettings
         // The link is built from the share config in the app settings and the feed id as a string.
         val link = ShareHelper.getFeedShareLink(appSettings.shareConfig, model.id.toString())
         // The description and link are joined by one newline, e.g. text "Hi" and link "L" give

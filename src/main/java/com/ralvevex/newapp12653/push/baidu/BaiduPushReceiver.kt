@@ -38,7 +38,7 @@ class BaiduPushReceiver : PushMessageReceiver() {
             appConfigRepository = (context.applicationContext as MainApplication).injector?.appConfigRepository()
         }
 
-        val deviceId = context.getDeviceId()
+        val deviceId = getDeviceId(context)
         val model = RegisterBaiduDeviceModel(userId, channelId, deviceId)
         // The result is ignored. Both callbacks are empty, and the fresh Job is not tied to any
         // lifecycle.

@@ -76,7 +76,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                 data,
                 Job(),
                 onSuccess = { latch.countDown() },
-                onError = { i, s -> latch.countDown() }
+                onFailed = { i, s -> latch.countDown() }
         )
     }
 

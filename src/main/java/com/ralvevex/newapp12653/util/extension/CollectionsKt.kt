@@ -3,9 +3,9 @@ package com.ralvevex.newapp12653.util.extension
 /**
  * Runs func only for a non-null, non-empty collection. Otherwise it returns null.
  */
-fun <E, T: Collection<E>> T?.withNotNullNorEmpty(func: (T) -> Unit) = this?.let { if (isNotEmpty()) func(this) else null }
+fun <E, T: Collection<E>> T?.withNotNullNorEmpty(func: (T) -> Unit) = this?.let { if (it.isNotEmpty()) func(it) else null }
 
-fun <E, T: Collection<E>> T?.whenNotNullNorEmpty(func: (T) -> Unit) = this?.let { if (isNotEmpty()) func(this) else null }
+fun <E, T: Collection<E>> T?.whenNotNullNorEmpty(func: (T) -> Unit) = this?.let { if (it.isNotEmpty()) func(it) else null }
 
 /**
  * A null collection counts as empty.

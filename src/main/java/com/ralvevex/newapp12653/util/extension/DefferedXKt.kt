@@ -23,7 +23,7 @@ fun <T, R> zip(job: Job, deferred1: Deferred<T>, deferred2: Deferred<R>, onSucce
         onSuccess(Pair(result1, result2))
     } catch (e: Exception) {
         e.printStackTrace()
-        e.asRetrofitException().parseHttpError(onFailed)
+        parseHttpError(asRetrofitException(e), onFailed)
     }
 }
 
@@ -31,22 +31,33 @@ fun <T, R> zip(job: Job, deferred1: Deferred<T>, deferred2: Deferred<R>, onSucce
  * The deferred itself, not just its error, is handed to tryHandleError together with both
  * callbacks.
  */
-fun <R, T: Deferred<R>> T.runAsync(job: Job, onSuccess: (R) -> Unit, onFailed: (Int, String?) -> Unit, tokenErrorHandler: TokenErrorHandler) = launch(UI, parent = job) {
+fun <R, T: Deferred<R>> T.runAsync(job: Job, onSuccess: (R) -> Unit, onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler) = launch(UI, parent = job) {
     try {
         val result = await()
         onSuccess(result)
     } catch (t: Throwable) {
         t.printStackTrace()
-        t.tryHandleError(job, this@runAsync, onSuccess, onFailed, tokenErrorHandler)
+        tryHandleError(t, job, this@runAsync, onSuccess, onFailed, tokenErrorHandler)
     }
 }
 
-fun <R, T: Deferred<R>> T.runWithoutResultAsync(job: Job, onSuccess: () -> Unit, onFailed: (Int, String?) -> Unit, tokenErrorHandler: TokenErrorHandler) = launch(UI, parent = job) {
+fun <R, T: Deferred<R>> T.runWithoutResultAsync(job: Job, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler) = launch(UI, parent = job) {
     try {
         await()
         onSuccess()
     } catch (t: Throwable) {
         t.printStackTrace()
-        t.tryHandleErrorWithoutResult(job, this@runWithoutResultAsync, onSuccess, onFailed, tokenErrorHandler)
+        tryHandleErrorWithoutResult(t, job, this@runWithoutResultAsync, onSuccess, onFailed, tokenErrorHandler)
     }
 }
+
+/**
+ * The same two calls in the plain form the repositories use: runAsync(deferred, job, ...).
+ */
+@JvmName("runAsyncOf")
+fun <R> runAsync(deferred: Deferred<R>, job: Job, onSuccess: (R) -> Unit, onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler) =
+        deferred.runAsync(job, onSuccess, onFailed, tokenErrorHandler)
+
+@JvmName("runWithoutResultAsyncOf")
+fun <R> runWithoutResultAsync(deferred: Deferred<R>, job: Job, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler) =
+        deferred.runWithoutResultAsync(job, onSuccess, onFailed, tokenErrorHandler)

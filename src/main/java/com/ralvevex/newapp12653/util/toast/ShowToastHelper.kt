@@ -59,3 +59,13 @@ fun showErrorToast(
         }
     }
 }
+
+// The same toasts called on a Context receiver (context.showToast(...), context.showErrorToast(...)).
+@JvmName("showToastOn")
+fun Context.showToast(message: String, toastType: ToastType) = showToast(this, message, toastType)
+
+@JvmName("showToastOn")
+fun Context.showToast(@StringRes messageId: Int, toastType: ToastType) = showToast(this, messageId, toastType)
+
+@JvmName("showErrorToastOn")
+fun Context.showErrorToast(errorId: Int? = null, errorMsg: String? = null) = showErrorToast(this, errorId, errorMsg)

@@ -39,8 +39,8 @@ abstract class BaseAddressContainer @JvmOverloads constructor(context: Context, 
      * Read from the base init, before subclass fields exist, so it must return a constant rather
      * than depend on subclass state.
      */
-    @get:LayoutRes
-    protected abstract val layoutRes: Int
+    @LayoutRes
+    protected abstract fun getLayoutRes(): Int
 
     var country: String?
         get() {
@@ -75,7 +75,7 @@ abstract class BaseAddressContainer @JvmOverloads constructor(context: Context, 
     init {
         // Must come before init(), because the view delegates look up their ids in this inflated
         // layout.
-        LinearLayout.inflate(context, layoutRes, this)
+        LinearLayout.inflate(context, getLayoutRes(), this)
         orientation = VERTICAL
         init()
     }

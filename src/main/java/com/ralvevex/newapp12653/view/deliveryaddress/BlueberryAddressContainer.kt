@@ -8,6 +8,5 @@ import com.ralvevex.newapp12653.R
  * Address-only variant with no delivery field or delivery validator.
  */
 class BlueberryAddressContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseAddressContainer(context, attrs, defStyleAttr) {
-    override val layoutRes: Int
-        get() = R.layout.content_address_inputs_blueberry
+    override fun getLayoutRes() = R.layout.content_address_inputs_blueberry
 }

@@ -77,7 +77,7 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(context: Context,
                 val clip = ClipData.newPlainText("text", coupon.couponCode)
                 clipboard.setPrimaryClip(clip)
 
-                ctx.showToast(ctx.getString(R.string.COUPON_COPIED), ToastType.INFO)
+                showToast(ctx, ctx.getString(R.string.COUPON_COPIED), ToastType.INFO)
             })
         }
     }

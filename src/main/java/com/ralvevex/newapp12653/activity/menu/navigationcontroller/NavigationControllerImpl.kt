@@ -622,7 +622,7 @@ createActionBarController: (Toolbar, BaseActionBarController.OnMenuClosedListene
         if (addToBackStack) {
             transaction.addToBackStack(tag)
         }
-        transaction.replace(R.id.root_layout, fragment, tag).commitAllowingStateLoss()
+        transaction.replace(R.id.root_layout, fragment!!, tag).commitAllowingStateLoss()
     }
 
     private fun replaceFragmentWithTransition(fragment: Fragment, tag: String, sharedView: View) {

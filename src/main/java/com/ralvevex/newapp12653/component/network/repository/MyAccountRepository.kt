@@ -63,7 +63,7 @@ class MyAccountRepository (private val myAccountApi: MyAccountApi,
                        job: Job,
                        onSuccess: (result: AccessTokenResponseModel) -> Unit,
                        onFailed: (code: Int, message: String) -> Unit) {
-        runAsync(myAccountApi.externalLogin(accessToken = accessToken, loginProvider = loginProvider), job, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(myAccountApi.externalLogin(accessToken = accessToken, provider = loginProvider), job, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -76,10 +76,10 @@ class MyAccountRepository (private val myAccountApi: MyAccountApi,
                job: Job,
                onSuccess: (result: AccessTokenResponseModel) -> Unit,
                onFailed: (code: Int, message: String) -> Unit) {
-        runAsync(myAccountApi.login(userName = userName,
+        runAsync(myAccountApi.login(username = userName,
                 password = password,
                 grantType = GRANT_TYPE,
-                clientRole = CLIENT_ROLE,
+                role = CLIENT_ROLE,
                 appId = appId),
                 job,
                 onSuccess,

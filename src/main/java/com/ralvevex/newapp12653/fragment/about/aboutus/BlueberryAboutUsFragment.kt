@@ -100,7 +100,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
 
     override fun initStatusView(shopSchedule: ShopSchedule) {
         statusTv.setVisible(true)
-        if (isOpenNow(shopSchedule, menuController.appConfigStorage.getTimeOffset())) {
+        if (shopSchedule.isOpenNow(menuController.appConfigStorage.timeOffset)) {
             statusTv.setText(R.string.OPEN_NOW)
             statusTv.setTextColor(statusTv.resources.getColor(R.color.free_color))
         } else {

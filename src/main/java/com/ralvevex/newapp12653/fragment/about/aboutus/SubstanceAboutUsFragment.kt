@@ -72,7 +72,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
      */
     override fun initStatusView(shopSchedule: ShopSchedule) {
         statusTv.setVisible(true)
-        if (isOpenNow(shopSchedule, menuController.appConfigStorage.getTimeOffset()))
+        if (shopSchedule.isOpenNow(menuController.appConfigStorage.timeOffset))
             statusTv.setText(R.string.OPEN_NOW)
         else
             statusTv.setText(R.string.CLOSED_NOW)

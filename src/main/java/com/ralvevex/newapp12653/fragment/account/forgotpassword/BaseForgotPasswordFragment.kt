@@ -75,10 +75,10 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         brandColor = menuController.getBrandColor()
         validationHelper = ValidationHelper().add(EmailValidator(emailEdit, emailLayout))
         initBackToSignInLabel()
-        getView().findViewById<LinearLayout>(R.id.goToSignInBtn).setOnClickListener({
+        view!!.findViewById<LinearLayout>(R.id.goToSignInBtn).setOnClickListener({
             loginNavigationController.goLogin()
         })
-        emailLayout.showInputsLayoutAsMandatory()
+        showInputsLayoutAsMandatory(emailLayout)
         Utils.setInputTextLayoutGrey(emailLayout)
     }
 
@@ -86,8 +86,8 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         // Runs before suffixPaintFlag and suffixColor are read below, so a subclass can set them
         // first.
         initBackToSignInSuffix()
-        getView().findViewById<TextView>(R.id.goToSignInBtnSuffix).paintFlags = suffixPaintFlag
-        getView().findViewById<TextView>(R.id.goToSignInBtnSuffix).setTextColor(suffixColor)
+        view!!.findViewById<TextView>(R.id.goToSignInBtnSuffix).paintFlags = suffixPaintFlag
+        view!!.findViewById<TextView>(R.id.goToSignInBtnSuffix).setTextColor(suffixColor)
     }
 
     abstract fun initBackToSignInSuffix()
@@ -124,7 +124,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         // The deferred block uses context!!, so it assumes the fragment is still attached when it
         // runs.
         afterMorphingExecutor.runPending({
-            context!!.showToast(R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
+            showToast(context!!, R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
             loginNavigationController.goLogin()
         })
     }
@@ -133,7 +133,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
         Timber.e("onForgotRequestError")
         afterMorphingExecutor.runPending({
-            context!!.showErrorToast(errorId, errorMsg)
+            showErrorToast(context!!, errorId, errorMsg)
         })
     }
 

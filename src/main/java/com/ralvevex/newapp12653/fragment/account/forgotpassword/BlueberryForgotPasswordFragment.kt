@@ -16,7 +16,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
     override fun layoutRes(): Int = R.layout.fragment_blueberry_forgot_password
 
     override fun initBackToSignInSuffix() {
-        val suffix = requireView().findViewById<TextView>(R.id.goToSignInBtnSuffix)
+        val suffix = view!!.findViewById<TextView>(R.id.goToSignInBtnSuffix)
         // Keeps the text view's existing paint flags and adds underline, so any flags already set
         // stay in place.
         suffixPaintFlag = suffix.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -44,9 +44,9 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         }
 
         // The on-screen back arrow leads to sign-in, not to login like the hardware back key.
-        requireView().findViewById<ImageView>(R.id.backBtn).setOnClickListener { loginNavigationController.goSignIn() }
+        view!!.findViewById<ImageView>(R.id.backBtn).setOnClickListener { loginNavigationController.goSignIn() }
 
-        with(requireView().findViewById<CircularProgressButton>(R.id.forgotPasswordButton)) {
+        with(view!!.findViewById<CircularProgressButton>(R.id.forgotPasswordButton)) {
             // Indeterminate mode keeps the spinner running until success or error sets the final
             // state.
             setIndeterminateProgressMode(true)
@@ -60,20 +60,20 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         Timber.d("onForgotPasswordClicked")
         // When validation fails, nothing is sent and the button stays idle.
         if (validationHelper.isValid()) {
-            requireView().findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressStart()
+            view!!.findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressStart()
             makeRequest()
         }
     }
 
     override fun onForgotRequestSuccess() {
         // The button shows its success state before the base class handles the result.
-        requireView().findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressSuccess()
+        view!!.findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressSuccess()
         super.onForgotRequestSuccess()
     }
 
     override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
         // The button shows its error state before the base class handles the error.
-        requireView().findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressError()
+        view!!.findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressError()
         super.onForgotRequestError(errorId, errorMsg)
     }
 

@@ -14,7 +14,7 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordContract.View,
         Timber.d("requestForgotPassword")
         // The view's own methods serve as the success and error callbacks, and the presenter's job
         // goes with the request.
-        myAccountRepository.forgotPassword(appId, email, getJob(),
+        myAccountRepository.forgotPassword(appId, email, job,
                 view::onForgotRequestSuccess, view::onForgotRequestError)
     }
 }

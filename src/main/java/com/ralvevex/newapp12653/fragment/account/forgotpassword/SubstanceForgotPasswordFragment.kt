@@ -34,16 +34,16 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
             }
         }
 
-        requireView().findViewById<SubstanceGradientFrame>(R.id.forgotPasswordRoot).apply {
+        view!!.findViewById<SubstanceGradientFrame>(R.id.forgotPasswordRoot).apply {
             setGradient(menuController.brandGradient)
         }
 
-        requireView().findViewById<ImageView>(R.id.ivBack).apply {
+        view!!.findViewById<ImageView>(R.id.ivBack).apply {
             // INVISIBLE hides the back arrow but keeps its space in the layout, unlike GONE.
             visibility = View.INVISIBLE
         }
 
-        requireView().findViewById<Button>(R.id.forgotPasswordBtn).apply {
+        view!!.findViewById<Button>(R.id.forgotPasswordBtn).apply {
             // The button background uses the brand gradient, running from top-left to
             // bottom-right.
             background = substanceButtonBg(resources, menuController.brandGradient, GradientDrawable.Orientation.TL_BR)

@@ -164,7 +164,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         Timber.d("onMainButtonClicked")
         // Login runs only when both the email and password validators pass; a failed check makes
         // no request.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             login()
         }
     }
@@ -227,7 +227,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         val termsOfUse = menuController.appConfigStorage.termsOfUse
         setPrivacySpannable(redirectDialogLayout, activity!!.supportFragmentManager,
                 ContextCompat.getColor(context!!, R.color.text_business_terms),
-                termsOfUse.fileName, termsOfUse.text, menuController.getNavigationController())
+                termsOfUse.fileName, termsOfUse.text, menuController.navigationController)
 
 
         privacyDialog!!.show()

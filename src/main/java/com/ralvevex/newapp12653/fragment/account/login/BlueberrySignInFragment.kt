@@ -19,7 +19,7 @@ class BlueberrySignInFragment : BaseSignInFragment() {
     override fun getLayoutRes(): Int = R.layout.fragment_login_blueberry
 
     override fun initSuffixStyle() {
-        val suffix = requireView().findViewById<TextView>(R.id.goToSignUpBtnSuffix)
+        val suffix = view!!.findViewById<TextView>(R.id.goToSignUpBtnSuffix)
         suffixPaintFlag = suffix.paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 

@@ -14,7 +14,7 @@ class LoginPresenter(private val view: LoginContract.View, baseContract: BaseCon
     private val accountManager: AccountManager = baseContract.getAccountManager()
 
     override fun requestLogin(email: String, password: String) {
-        val job = getJob()
+        val job = job
         // Tokens are stored before the account is requested, so success is reported only after
         // both calls succeed. A failure in either call goes to onLoginError.
         myAccountRepository.login(appId, email, password, job, {
@@ -33,12 +33,12 @@ class LoginPresenter(private val view: LoginContract.View, baseContract: BaseCon
 
     private fun saveAccount() {
         Timber.d("saveAccount")
-        val job = getJob()
+        val job = job
         myAccountRepository.getAccount(job, ::onAccountSaved, view::onLoginError)
     }
 
     override fun requestLoginTypes() {
-        val job = getJob()
+        val job = job
         // A failure here is also reported through onLoginError.
         myAccountRepository.getLoginTypes(job, view::onGetLoginTypesSuccess, view::onLoginError)
     }

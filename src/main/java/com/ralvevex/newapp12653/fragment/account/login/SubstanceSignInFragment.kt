@@ -46,6 +46,6 @@ class SubstanceSignInFragment : BaseSignInFragment() {
     override fun getLayoutRes() = R.layout.fragment_login_substance
 
     // Returns null because this layout's login_btn is handled in onViewCreated.
-    override fun getLoginBtn(): CircularProgressButton? = null
+    override val loginBtn: CircularProgressButton? = null
 
 }

@@ -167,7 +167,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         mFragmentManager = getFragmentManager();
         // This is the content fragment shown when the dialog opened. backToPreviousFragment
         // restores it after login completes, or builds a feed fragment if there was none.
-        mCurrentFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
+        mCurrentFragment = mFragmentManager.findFragmentById(R.id.root_layout);
 
         initGoToSingInUpBtn();
 
@@ -436,7 +436,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
     private void goToFragment(Fragment targetFragment){
         mAlertDialog.cancel();
         mFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, targetFragment, targetFragment.getTag())
+                .replace(R.id.root_layout, targetFragment, targetFragment.getTag())
                 .commit();
     }
 

@@ -149,7 +149,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     protected fun onMainButtonClicked() {
         Timber.d("onMainButtonClicked")
         // Registration starts only when email, password and confirmation all pass validation.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             registerUser()
         }
     }
@@ -164,7 +164,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         val email = signUpEmailEdit.text.toString()
         val password = signUpPasswordEdit.text.toString()
         // The device id is sent as the push token.
-        val pushToken = context!!.getDeviceId()
+        val pushToken = getDeviceId(context!!)
         // Progress starts before the request, so the button is busy while the presenter works.
         getSignUpButton()?.setProgressStart()
         presenter.registerUser(email, password, pushToken)
@@ -187,7 +187,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         // failed until the executor runs.
         afterMorphingExecutor.runPending {
             getSignUpButton()?.setProgressError()
-            context!!.showErrorToast(errorId, errorMsg)
+            showErrorToast(context!!, errorId, errorMsg)
         }
     }
 

@@ -12,7 +12,9 @@ import com.ralvevex.newapp12653.view.cpb.CircularProgressButton
 
 class BlueberrySignUpFragment : BaseSignUpFragment() {
 
-    override val signUpButton: CircularProgressButton by view(R.id.sign_up_btn)
+    private val signUpBtn: CircularProgressButton by view(R.id.sign_up_btn)
+
+    override fun getSignUpButton(): CircularProgressButton = signUpBtn
 
     override fun layoutRes(): Int = R.layout.fragment_blueberry_signup
 
@@ -34,7 +36,7 @@ class BlueberrySignUpFragment : BaseSignUpFragment() {
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener): BlueberrySignUpFragment {
             return BlueberrySignUpFragment().apply {
-                onLoginCompletedListener = listener
+                setOnLoginCompletedListener(listener)
             }
         }
     }

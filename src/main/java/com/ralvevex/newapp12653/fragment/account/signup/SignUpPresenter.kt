@@ -27,7 +27,7 @@ class SignUpPresenter(val view: SignUpContract.View,
         Timber.d("registerUser")
         // Two steps: tokens from registration are stored first, and only then is the account
         // fetched; a failure in either step goes to view.onRegisterError.
-        myAccountRepository.register(appId, email, password, deviceId, getJob(),
+        myAccountRepository.register(appId, email, password, deviceId, job,
                 {
                     accountManager.storeToken(it.accessToken, it.refreshToken)
                     saveAccount()
@@ -36,7 +36,7 @@ class SignUpPresenter(val view: SignUpContract.View,
 
     private fun saveAccount() {
         Timber.d("saveAccount")
-        myAccountRepository.getAccount(getJob(),
+        myAccountRepository.getAccount(job,
                 this::onRegisterSuccess,
                 view::onRegisterError)
     }

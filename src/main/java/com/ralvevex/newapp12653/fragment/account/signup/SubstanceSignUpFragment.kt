@@ -23,8 +23,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
      * This layout has no CircularProgressButton; the plain signUpBtn wired in onViewCreated
      * triggers onMainButtonClicked instead.
      */
-    override val signUpButton: CircularProgressButton?
-        get() = null
+    override fun getSignUpButton(): CircularProgressButton? = null
 
     override fun layoutRes(): Int = R.layout.fragment_substance_signup
 
@@ -45,7 +44,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener): SubstanceSignUpFragment {
             return SubstanceSignUpFragment().apply {
-                onLoginCompletedListener = listener
+                setOnLoginCompletedListener(listener)
             }
         }
     }

@@ -19,7 +19,7 @@ class UserNamePhonePresenter(private val view: UserNamePhoneContract.View,
         account.firstName = firstName
         account.phoneNumber = phoneNumber
         account.lastName = secondName
-        myAccountRepository.saveAccount(account, getJob(),
+        myAccountRepository.saveAccount(account, job,
                 {
                     // The account handed to the success callback is stored locally before the view
                     // hears of the success.

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.ralvevex.newapp12653.Configuration
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.base.BaseContract
 import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
@@ -142,7 +143,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     private fun onGooglePlusSignInFailed(exception: ApiException) {
         Timber.v("onGooglePlusSignInFailed $exception")
-        context!!.showToast("Error: $exception", ToastType.ERROR)
+        showToast(context!!, "Error: $exception", ToastType.ERROR)
     }
 
     /**
@@ -156,7 +157,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     private fun socialLoginUrl(provider: String): String {
         val b = StringBuilder()
-        b.append("https://api.login-service.example/account/externalLogin")
+        b.append("${Configuration.SERVER_URL}account/externalLogin")
                 .append("?provider=$provider")
                 .append("&redirectUrl=$REDIRECTED_URL")
                 .append("&appId=${baseContract.appId}")
@@ -186,7 +187,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
     }
 
     override fun onLoginError(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     companion object {

@@ -13,6 +13,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.base.fragment.BaseFragment
+import com.ralvevex.newapp12653.base.fragment.BasePresenter
 import com.ralvevex.newapp12653.model.booking.BookingCategory
 import com.ralvevex.newapp12653.recycler.adapter.booking.category.BookingCategoryAdapter
 import com.ralvevex.newapp12653.util.extension.takeIfNotNullNorEmpty
@@ -36,6 +37,8 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
     }
 
     protected lateinit var presenter: BookingCategoryContract.Presenter
+
+    override fun getPresenter(): BasePresenter? = presenter
     protected lateinit var menuController: MenuController
     private lateinit var recyclerAdapter: BookingCategoryAdapter
 

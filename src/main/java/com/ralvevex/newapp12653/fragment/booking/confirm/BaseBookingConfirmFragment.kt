@@ -18,6 +18,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.base.fragment.BaseFragment
+import com.ralvevex.newapp12653.base.fragment.BasePresenter
 import com.ralvevex.newapp12653.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment
 import com.ralvevex.newapp12653.model.booking.BookingConfirmResponse
 import com.ralvevex.newapp12653.model.booking.CalendarItem
@@ -60,6 +61,8 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
 
     private lateinit var calendarHelper: CalendarHelper
     protected lateinit var presenter: BookingConfirmContract.Presenter
+
+    override fun getPresenter(): BasePresenter? = presenter
     private lateinit var panelFragment: BasePaymentPanelFragment
 
     protected val toolbar by view<Toolbar>(R.id.booking_confirm_toolbar)
@@ -92,7 +95,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         Timber.d("onAttach")
         // menuController is set from the host activity here, so it is ready when onViewCreated
         // reads the settings.
-        menuController = castActivity(activity, MenuController::class.java)
+        menuController = activity.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

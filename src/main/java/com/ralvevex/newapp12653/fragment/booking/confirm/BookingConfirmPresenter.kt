@@ -151,8 +151,8 @@ class BookingConfirmPresenter(
                 showErrorToast(activity, R.string.ERROR)
             }
 
-            override val context: Activity
-                get() = activity
+            override fun getContext() = activity
+
         }
         val presenter = AliPayPaymentPresenter(view)
         presenter.runPayment(activity, response.parameters)

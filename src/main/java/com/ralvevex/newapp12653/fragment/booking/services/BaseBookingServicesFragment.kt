@@ -15,6 +15,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.base.fragment.BaseFragment
+import com.ralvevex.newapp12653.base.fragment.BasePresenter
 import com.ralvevex.newapp12653.model.booking.bookingservice.BookingService
 import com.ralvevex.newapp12653.recycler.adapter.booking.service.BaseBookingServiceAdapter
 import com.ralvevex.newapp12653.util.extension.takeIfNotNullNorEmpty
@@ -36,6 +37,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
 
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: BookingServicesContract.Presenter
+
+    override fun getPresenter(): BasePresenter? = presenter
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)
@@ -52,7 +55,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         Timber.d("onAttach")
         // onViewCreated needs menuController for the presenter and the brand colours, so it is set
         // here first. The host activity must implement MenuController.
-        menuController = castActivity(activity!!, MenuController::class.java)
+        menuController = activity!!.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -140,8 +143,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
         if (bookingService.additionalServices.isEmpty()) {
             menuController.navigationController.goBookingCalendar(
-                    bookingServiceId = bookingService.id,
-                    bookingServiceTitle = bookingService.title,
+                    serviceId = bookingService.id,
+                    categoryName = bookingService.title,
                     additionalServiceIds = mutableListOf())
         } else if (presenter.serviceId != bookingService.id) {
             presenter.serviceId = bookingService.id

@@ -34,8 +34,8 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
         presenter::additionalServiceItemClick,
         {
             menuController.navigationController.goBookingCalendar(
-                bookingServiceId = presenter.serviceId,
-                bookingServiceTitle = it.title,
+                serviceId = presenter.serviceId,
+                categoryName = it.title,
                 additionalServiceIds = presenter.additionalServiceIds)
         })
 

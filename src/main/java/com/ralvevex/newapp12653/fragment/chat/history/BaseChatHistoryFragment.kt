@@ -63,7 +63,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         super.onAttach(context)
         // The host activity must implement MenuController, otherwise this cast throws.
         menuController = this.activity as MenuController
-        navigationController = menuController.getNavigationController()
+        navigationController = menuController.navigationController
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -143,7 +143,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         Timber.e("onConversationsError")
         refreshLayout.isRefreshing = false
         placeholder.showSupportContainer()
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     private fun scrollToFirstMessageIfNeeded() {

@@ -622,8 +622,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         val listItems = chatAdapter.listItems
         // A seen request is sent only when there is more than one message and the last one is not
         // already SEEN.
-        if (listItems.isExistMoreThenOneMessage()) {
-            val lastMessage = listItems.getLastMessage()
+        if (isExistMoreThenOneMessage(listItems)) {
+            val lastMessage = getLastMessage(listItems)
             if (lastMessage != null && lastMessage.status != MessageStatus.SEEN) {
                 presenter.sendSeenRequest(listItems, conversationData)
             }
@@ -674,7 +674,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatRetryMessegeReceived(e: ChatRetryMessageEvent) {
-        presenter.saveRetryMessage(e.retryMessage)
+        presenter.saveRetryMessage(e.getRetryMessage())
     }
 
     override fun onRefresh() {

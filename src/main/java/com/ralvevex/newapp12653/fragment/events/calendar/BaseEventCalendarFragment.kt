@@ -157,7 +157,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     }
 
     override fun onLoadEventsError(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         // The error path also leaves the loading child, so the flipper switches to content on
         // every outcome.
         viewFlipper.displayedChild = CONTENT_VIEW_CHILD_ID

@@ -32,7 +32,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
     }
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     /**

@@ -105,7 +105,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
                 menuController.navigationController.goLoginSignIn()
             }
         } else {
-            context!!.showToast(R.string.REPORT_PLEASE_CHOOSE, ToastType.INFO)
+            showToast(context!!, R.string.REPORT_PLEASE_CHOOSE, ToastType.INFO)
         }
     }
 
@@ -136,7 +136,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         // The button morphs now. The toast and the back navigation wait for the executor's 1100 ms
         // delay.
         afterMorphingExecutor.runPending {
-            context!!.showToast(R.string.FEED_WAS_REPORTED, ToastType.SUCCESS)
+            showToast(context!!, R.string.FEED_WAS_REPORTED, ToastType.SUCCESS)
             fragmentManager!!.popBackStack()
         }
     }
@@ -146,7 +146,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         // Unlike success, the error morph itself is also deferred, along with the toast.
         afterMorphingExecutor.runPending {
             view!!.findViewById<CircularProgressButton>(R.id.reportButton).setProgressError()
-            context!!.showErrorToast(errorId, errorMsg)
+            showErrorToast(context!!, errorId, errorMsg)
         }
     }
 }

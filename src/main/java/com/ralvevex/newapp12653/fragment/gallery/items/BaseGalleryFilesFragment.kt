@@ -16,6 +16,7 @@ import android.widget.ImageView
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.base.fragment.BaseFragment
+import com.ralvevex.newapp12653.base.fragment.BasePresenter
 import com.ralvevex.newapp12653.model.PaginationResponse
 import com.ralvevex.newapp12653.model.gallery.Album
 import com.ralvevex.newapp12653.model.gallery.albumfile.AlbumFile
@@ -94,6 +95,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         album?.run { presenter.requestAlbumItems(id, null, null, false) }
             ?: presenter.requestAlbumAllItems(null, null, false)
     }
+
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         // The drawer is offered only on the all-files gallery, not inside a single album.

@@ -18,7 +18,7 @@ class BlueberryGalleryFilesFragment : BaseGalleryFilesFragment() {
      * Needs the fragment attached, since activity!! throws otherwise. For example, a 1080 px wide
      * screen gives 360 px per column.
      */
-    private val itemWidth: Int by lazy { getScreenWidth(activity!!) / SPAN_COUNT }
+    private val itemWidth: Int by lazy { activity!!.getScreenWidth() / SPAN_COUNT }
     private val itemSizes: MutableList<ViewGroup.LayoutParams> = mutableListOf()
 
     override fun initToolbar() {

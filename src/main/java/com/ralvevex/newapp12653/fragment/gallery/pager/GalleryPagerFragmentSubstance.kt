@@ -15,6 +15,5 @@ class GalleryPagerFragmentSubstance : BaseGalleryPagerFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_gallery_item_pager
+    override fun getLayoutId(): Int = R.layout.fragment_gallery_item_pager
 }

@@ -31,6 +31,5 @@ class GalleryPagerFragmentViolet : BaseGalleryPagerFragment() {
     /**
      * This layout must contain closeButton for closeBtn to resolve.
      */
-    override val layoutId: Int
-        get() = R.layout.fragment_gallery_item_pager_violet
+    override fun getLayoutId(): Int = R.layout.fragment_gallery_item_pager_violet
 }

@@ -24,8 +24,8 @@ class BlueberryMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
         }
     }
 
-    private val statusBar: View by view(this, R.id.status_bar)
-    private val appointmentTotalInfo: TextView by view(this, R.id.appointment_total_info)
+    private val statusBar: View by view(R.id.status_bar)
+    private val appointmentTotalInfo: TextView by view(R.id.appointment_total_info)
 
     /**
      * Deposit text is built with the SHIPPING_WITH_TEXT string and priced in the appointment's own

@@ -24,9 +24,9 @@ class SubstanceMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
         }
     }
 
-    private val substanceToolbar: SubstanceToolbarLayout by view(this, R.id.substance_toolbar)
-    private val appointmentTotalDuration: TextView by view(this, R.id.appointment_total_duration)
-    private val appointmentTotalPrice: TextView by view(this, R.id.appointment_total_price)
+    private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
+    private val appointmentTotalDuration: TextView by view(R.id.appointment_total_duration)
+    private val appointmentTotalPrice: TextView by view(R.id.appointment_total_price)
 
     /**
      * Returns only the formatted amount, with no label string around it, and the same for the

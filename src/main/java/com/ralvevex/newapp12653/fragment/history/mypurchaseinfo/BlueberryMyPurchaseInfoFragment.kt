@@ -19,7 +19,7 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
     private val purchaseTotalInfo by view<TextView>(R.id.purchase_total_info)
 
     override fun initToolbar() {
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
     override fun setToolbarTitle(title: String?) {
@@ -33,17 +33,17 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
         // products give the plural form filled with 3.
         purchaseTotalInfo.text = getString(R.string.TOTAL_PURCHASE_INFO,
             resources.getQuantityString(R.plurals.QUANTITY_ITEM, productsCount, productsCount),
-            model.currency.formatPrice(model.price))
+            formatPrice(model.currency, model.price))
     }
 
     override fun getShipmentPrice(model: PurchaseModel, currency: Currency): String {
         // Shipping and discount are wrapped in a labelled string here, while the Substance variant
         // returns the bare price.
-        return getString(R.string.SHIPPING_WITH_TEXT, currency.formatPrice(model.shipmentPrice))
+        return getString(R.string.SHIPPING_WITH_TEXT, formatPrice(currency, model.shipmentPrice))
     }
 
     override fun getDiscountAmount(model: PurchaseModel, currency: Currency): String {
-        return getString(R.string.DISCOUNT_WITH_TEXT, currency.formatPrice(model.discount))
+        return getString(R.string.DISCOUNT_WITH_TEXT, formatPrice(currency, model.discount))
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_my_purchase_info_blueberry

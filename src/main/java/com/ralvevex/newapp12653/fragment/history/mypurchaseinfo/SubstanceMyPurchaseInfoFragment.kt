@@ -20,7 +20,7 @@ class SubstanceMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
     private val purchasePrice by view<TextView>(R.id.purchase_price)
 
     override fun initToolbar() {
-        menuController.initSubstanceToolbar(substanceToolbar, toolbar)
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
     override fun setToolbarTitle(title: String?) {
@@ -34,16 +34,16 @@ class SubstanceMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
         // singular form with 1.
         productsCount.text = resources.getQuantityString(R.plurals.QUANTITY_ITEM, productCount, productCount)
         // Uses the purchase's own currency rather than a Currency argument.
-        purchasePrice.text = model.currency.formatPrice(model.price)
+        purchasePrice.text = formatPrice(model.currency, model.price)
     }
 
     override fun getShipmentPrice(model: PurchaseModel, currency: Currency): String {
         // Returns only the formatted amount, without the label text the Blueberry variant adds.
-        return currency.formatPrice(model.shipmentPrice)
+        return formatPrice(currency, model.shipmentPrice)
     }
 
     override fun getDiscountAmount(model: PurchaseModel, currency: Currency): String {
-        return currency.formatPrice(model.discount)
+        return formatPrice(currency, model.discount)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_my_purchase_info_substance

@@ -15,14 +15,14 @@ class MyPurchaseListPresenter(private val view: MyPurchaseListContract.View,
 
     override fun requestDeletePurchase(purchaseId: Int) {
         Timber.d("requestDeletePurchase")
-        menuController.shopRepository.deletePurchase(purchaseId, getJob(), { view.onPurchaseDeleted(purchaseId) }, view::showErrorToast)
+        menuController.shopRepository.deletePurchase(purchaseId, job, { view.onPurchaseDeleted(purchaseId) }, view::showErrorToast)
     }
 
     override fun requestMyPurchasesPaginationInfo(isPagination: Boolean) {
         Timber.d("requestMyPurchasesPaginationInfo")
         // A non-paginated request clears the cursor, so loading starts again from the beginning.
         lastId = if (isPagination) lastId else null
-        menuController.myAccountRepository.getMyPurchaseProductsPaginationInfo(lastId, getJob(), { response ->
+        menuController.myAccountRepository.getMyPurchaseProductsPaginationInfo(lastId, job, { response ->
                 val purchasesInfo: List<PurchaseModel>? = response.data
                 if (purchasesInfo != null && purchasesInfo.isNotEmpty()) {
                     // The cursor advances only on a non-empty page. An empty page leaves it

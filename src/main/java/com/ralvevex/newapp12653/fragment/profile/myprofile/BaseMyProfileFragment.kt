@@ -134,11 +134,11 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     override fun isDrawerEnabled() = true
 
-    override fun getTitle_2() {
+    override fun initTitle() {
         // Falls back to the string resource when the configured title is null or empty.
         val title = presenter.getTitle().takeIfNotNullNorEmpty()
                 ?: getString(R.string.MY_ACCOUNT)
-        setTitle(title)
+        this.title = title
     }
 
     protected fun getLocation(appProfile: AppProfile): String {
@@ -160,7 +160,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         tabRv.adapter = recyclerAdapter
 
         // Restores the highlighted tab and scroll position after the strip is rebuilt.
-        recyclerAdapter.setLastChosenPosition(lastSelectedItem)
+        recyclerAdapter.lastChosenPosition = lastSelectedItem
         tabRv.layoutManager?.scrollToPosition(lastSelectedItem)
     }
 
@@ -170,7 +170,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     protected fun initAdapters() {
         Timber.d("initAdapters")
-        val appSettings = menuController.appConfigStorage.getAppSettings()
+        val appSettings = menuController.appConfigStorage.appSettings
         // Call order fixes tab and page order. Feeds and wishes are always added; purchases and
         // appointments depend on app settings.
         addDataToAdapters(TAB_FEEDS, MyFeedListFragment.newInstance())

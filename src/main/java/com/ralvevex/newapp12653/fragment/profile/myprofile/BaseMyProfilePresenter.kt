@@ -17,6 +17,6 @@ class BaseMyProfilePresenter(private val view: BaseMyProfileContract.View,
 
     override fun requestMyProfile() {
         menuController.getMyAccountRepository()
-                .getAppProfile(getJob(), view::onMyProfileReceived, view::onProfileRequestError)
+                .getAppProfile(job, view::onMyProfileReceived, view::onProfileRequestError)
     }
 }

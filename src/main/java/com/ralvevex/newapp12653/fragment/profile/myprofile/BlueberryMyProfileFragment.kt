@@ -64,7 +64,7 @@ class BlueberryMyProfileFragment : BaseMyProfileFragment() {
                 .scaleY(scaleValue)
                 .start()
         // Before the menu is inflated, menuItem is null and only the scale and flag change.
-        menuItem?.setVisible(visibility)
+        getMenuItem()?.setVisible(visibility)
         // Keeps "photo hidden" in step with "menu item visible" so the listener's checks stay
         // consistent.
         isPhotoHidden = visibility

@@ -43,7 +43,7 @@ abstract class BaseUserProfileFragment: BaseProfileFragment(), BaseUserProfileCo
     }
 
     override fun initTitle() {
-        setTitle(getString(R.string.USER_ACCOUNT))
+        title = getString(R.string.USER_ACCOUNT)
     }
 
     // Stores the loaded profile for the send message button

@@ -441,7 +441,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(currencyId)
                 shippingPrice = provider.shippingPrice(currencyId)
-                deliveryAddressContainer.setDelivery(provider.name)
+                deliveryAddressContainer.delivery = provider.name
             }
         } else {
             shippingPrice = 0.0
@@ -647,7 +647,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
             val isShopOpen = menuController.appConfigStorage.shopSchedule?.isOpenNow(menuController.appConfigStorage.timeOffset)
                     ?: false
             if (!isShopOpen) {
-                context!!.showToast(R.string.SHOP_IS_NOT_WORKING_BECAUSE_TIME, ToastType.INFO)
+                showToast(context!!, R.string.SHOP_IS_NOT_WORKING_BECAUSE_TIME, ToastType.INFO)
                 return
             }
         }
@@ -656,7 +656,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
             // -1 means no card provider is known, which happens when the settings list no payment
             // providers; card checkout is then blocked here.
             if (paymentProvider < 0) {
-                context!!.showErrorToast(R.string.CHOOSE_CREDIT_SYSTEM_LABEL)
+                showErrorToast(context!!, R.string.CHOOSE_CREDIT_SYSTEM_LABEL)
                 return
             }
         }
@@ -704,7 +704,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     override fun onRequestFeedbackQuestionsError(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun onRequestCouponDiscountSuccess(couponModel: CouponModel) {
@@ -744,7 +744,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     }
 
     override fun onRequestCouponDiscountError(@StringRes errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         couponView.onCouponVerifyError()
     }
 
@@ -772,7 +772,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         Timber.e("onRequestMakePurchaseError")
         afterMorphingExecutor.runPending {
             setProgressError()
-            activity!!.showErrorToast(errorId, errorMsg)
+            showErrorToast(activity!!, errorId, errorMsg)
         }
     }
 
@@ -866,7 +866,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
      */
     override fun onApplyButtonClicked(couponText: String) {
         if (couponText.isEmpty()) {
-            context!!.showErrorToast(R.string.ERROR_COUPON_CODE_IS_INVALID)
+            showErrorToast(context!!, R.string.ERROR_COUPON_CODE_IS_INVALID)
         } else {
             presenter.requestCouponDiscount(couponText, cart)
         }

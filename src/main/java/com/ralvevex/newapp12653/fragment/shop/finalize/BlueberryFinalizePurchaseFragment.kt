@@ -33,7 +33,7 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         ContextCompat.getColor(context!!, R.color.violet_green)
     }
 
-    override fun getLayoutId() = R.layout.fragment_finalize_purchase_blueberry
+    override val layoutId = R.layout.fragment_finalize_purchase_blueberry
 
     override fun setMandatoryFields() {
         showTextViewsAsMandatoryRed(phoneTv, firstNameTv, lastNameTv, emailTv)
@@ -53,7 +53,7 @@ class BlueberryFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
      * what selectButton applies.
      */
     override fun unSelectButton(button: Button) {
-        button.background = button.resources.blueberryBorderedButtonBg(brandColor)
+        button.background = blueberryBorderedButtonBg(button.resources, brandColor)
         button.setTextColor(unselectedColor)
     }
 

@@ -60,7 +60,7 @@ abstract class BaseCartFragment() : BaseFragment(), CartContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ abstract class BaseCartFragment() : BaseFragment(), CartContract.View {
         recyclerAdapter = CartProductAdapter(cart, menuController) {update()}
         recycler.adapter = recyclerAdapter
         recycler.layoutManager = LinearLayoutManager(recycler.context)
-        recycler.addItemDecoration(SpaceAfterItemsDecoration(recycler.resources.getDimension(getBottomPaddingRes()).toInt()))
+        recycler.addItemDecoration(SpaceAfterItemsDecoration(recycler.resources.getDimension(bottomPaddingRes).toInt()))
     }
 
     override fun onStart() {
@@ -123,8 +123,8 @@ abstract class BaseCartFragment() : BaseFragment(), CartContract.View {
         }
     }
 
-    @LayoutRes
-    protected abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    protected abstract val layoutId: Int
     protected abstract fun showEmptyView()
     protected abstract fun setTitle(title: String)
 
@@ -166,7 +166,7 @@ abstract class BaseCartFragment() : BaseFragment(), CartContract.View {
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun toggleWishListButton(productId: Int) {
@@ -201,7 +201,7 @@ abstract class BaseCartFragment() : BaseFragment(), CartContract.View {
     override fun isDrawerEnabled() = false
 
     @DimenRes
-    protected open fun getBottomPaddingRes(): Int = R.dimen.cart_recycler_item_bottom_space
+    protected open val bottomPaddingRes: Int = R.dimen.cart_recycler_item_bottom_space
 
     companion object {
         val TAG = BaseCartFragment::class.java.simpleName!!

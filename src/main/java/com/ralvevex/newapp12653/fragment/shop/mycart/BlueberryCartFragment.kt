@@ -5,6 +5,7 @@ import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.Toolbar
 import android.view.View
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.util.extension.android.requireView
 import com.ralvevex.newapp12653.util.extension.android.setVisible
 import com.ralvevex.newapp12653.util.initEssentialStyleToolbarAndStatusBar
 
@@ -30,5 +31,5 @@ class BlueberryCartFragment : BaseCartFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.emptyContainer).setVisible(true)
     }
 
-    override fun getLayoutId() = R.layout.fragment_cart_blueberry
+    override val layoutId = R.layout.fragment_cart_blueberry
 }

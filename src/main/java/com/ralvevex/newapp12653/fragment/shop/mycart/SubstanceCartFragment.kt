@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ViewFlipper
 
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.util.extension.android.requireView
 import com.ralvevex.newapp12653.util.initSubstanceToolbar
 import com.ralvevex.newapp12653.util.extension.android.setVisible
 import com.ralvevex.newapp12653.view.substance.SubstanceToolbarLayout

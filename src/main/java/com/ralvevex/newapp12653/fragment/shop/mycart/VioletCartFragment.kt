@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.util.extension.android.requireView
 import com.ralvevex.newapp12653.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.newapp12653.util.extension.android.setVisible
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ViewFlipper
 
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.util.extension.android.requireView
 import com.ralvevex.newapp12653.adapter.PhotosAdapter
 import com.ralvevex.newapp12653.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.newapp12653.util.initEssentialStyleToolbarAndStatusBar
@@ -57,7 +58,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         // The container is visible only when descriptions are non-empty. A null list counts as
         // empty.
         requireView().findViewById<LinearLayout>(R.id.productDetailsContainer)
-                .setVisible(productModel.getDescriptions()?.isNotEmpty() ?: false)
+                .setVisible(productModel.descriptions?.isNotEmpty() ?: false)
     }
 
     override val layoutId: Int
@@ -77,7 +78,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         // Opens the about screen with the descriptions. The container is made visible only when
         // descriptions exist.
         requireView().findViewById<LinearLayout>(R.id.productDetailsContainer).setOnClickListener({
-            menuController.getNavigationController().goAboutProduct(productModel.getDescriptions()!!)
+            menuController.navigationController.goAboutProduct(productModel.descriptions!!)
         })
 
         addToCartBtn.background.colorizeDrawable(menuController.getBrandColor())
@@ -86,7 +87,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
 
     private fun initProductPhotosViewPager() {
         Timber.d("initProductPhotosViewPager")
-        val files = productModel.getFiles()
+        val files = productModel.files
         // If files is null, nothing happens. If it is empty, the method returns and the flipper
         // stays on its first child. Otherwise the flipper advances to the pager.
         files?.let {
@@ -116,14 +117,14 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         Timber.d("onGoToIngredientsClicked")
         // Repeated clicks are blocked before navigating, so a double tap does not open the
         // ingredients screen twice.
-        preventMultipleClick(requireView().findViewById<LinearLayout>(R.id.ingredientsContainer))
+        requireView().findViewById<LinearLayout>(R.id.ingredientsContainer).preventMultipleClick()
         goToIngredients()
     }
 
     private fun initIngredients() {
         // Ingredients are offered only when the product has components and is in stock.
         requireView().findViewById<LinearLayout>(R.id.ingredientsContainer)
-                .setVisible(productModel.getComponents().isNotEmpty() && !isOutOfStock())
+                .setVisible(productModel.components.isNotEmpty() && !isOutOfStock())
     }
 
     companion object {

@@ -30,7 +30,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
     private var pickerVisible = false
 
-    override fun isPickerVisible()  = pickerVisible
+    override val isPickerVisible get() = pickerVisible
 
     // Left empty, so no title is set here. onViewCreated also disables and clears the toolbar
     // title.

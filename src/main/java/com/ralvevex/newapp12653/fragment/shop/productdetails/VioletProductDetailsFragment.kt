@@ -51,7 +51,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
 
         super.onViewCreated(root, savedInstanceState)
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeDrawable(addToCartBtn.background, menuController.brandColor)
+        addToCartBtn.background.colorizeDrawable(menuController.brandColor)
     }
 
     private fun setupCardStackView() {
@@ -97,7 +97,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
 
     private fun initOptionsPickerCard() {
         // The picker card appears only for products with dimensions that are in stock.
-        val shouldShow = productModel.hasAnyDimension && !productModel.isOutOfStock
+        val shouldShow = productModel.hasAnyDimension && !productModel.isOutOfStock()
         chooseOptionsCardView.setVisible(shouldShow)
         chooseOptionsCardView.setOnClickListener { itemPickerView.showPicker(childFragmentManager) }
     }
@@ -121,7 +121,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
             descriptionExpandableTv.setVisible(false)
             descriptionLabel.setVisible(false)
         } else {
-            descriptionExpandableTv.setText(productModel.listFormattedDescription())
+            descriptionExpandableTv.text = productModel.listFormattedDescription()
         }
     }
 
@@ -135,9 +135,9 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         productPhotoPlaceholder.setVisible(productFiles.size == 0)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_product_details_violet
+    override val layoutId: Int = R.layout.fragment_product_details_violet
 
-    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
+    override val menuLayoutId: Int = R.menu.menu_blueberry_cart
 
     private val updateThumbPositionListener = object : ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -18,7 +18,7 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
     /**
      * Holds the same grid instance that layoutManager creates.
      */
-    override val childLayoutManager: GridLayoutManager = layoutManager
+    override fun getChildLayoutManager() = layoutManager
 
     /**
      * Counts partly visible items too, unlike the Substance list.
@@ -26,11 +26,11 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
     override fun findLastCompletelyVisibleItemPosition() = layoutManager.findLastVisibleItemPosition()
 
     override fun initToolbar() {
-        initEssentialStyleToolbarAndStatusBar(menuController, getToolbar(), statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
     override fun setTitle(title: String) {
-        getToolbar().setTitle(title)
+        toolbar.setTitle(title)
     }
 
     override fun getMenuLayoutId() = R.menu.menu_blueberry_product_list

@@ -95,7 +95,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         shopCategory = arguments?.getParcelable(CATEGORY_EXTRA) ?: throw TypeCastException("null cannot be cast to non-null type com.ralvevex.newapp12653.model.shop.ShopCategoryModel")
         presenter = ProductListPresenter(this, menuController)
         brandPlaceholderView.setText(R.string.SHOP_COMING_SOON)
-        brandPlaceholderView.initLogo(menuController)
+        initLogo(brandPlaceholderView, menuController)
         brandPlaceholderView.showBrand()
         brandPlaceholderView.setVisible(false)
         swipeRefreshView.setColorSchemeColors(menuController.brandColor)
@@ -216,7 +216,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         requestProducts()
     }
 
-    override fun onProductsReceived(products: PaginationResponse<out ProductModel>) {
+    override fun onProductsReceived(products: PaginationResponse<ProductModel>) {
         isLoading = false
         // isLast stops further page requests until a full reload resets this.
         isMoreDataAvailable = !products.isLast()
@@ -224,7 +224,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         syncUiState()
     }
 
-    override fun onGetPaginationProducts(products: PaginationResponse<out ProductModel>) {
+    override fun onGetPaginationProducts(products: PaginationResponse<ProductModel>) {
         isLoading = false
         isMoreDataAvailable = !products.isLast()
         adapter.appendData(products.data)

@@ -17,14 +17,14 @@ class ProductListPresenter(
         // The repository call is the same for both cases. Only isPagination decides which view
         // callback gets the result.
         shopRepository.getShopCategoryProducts(categoryId, lastItemId, job,
-                success = {
+                onSuccess = {
                     if (isPagination) {
                         view.onGetPaginationProducts(it)
                     } else {
                         view.onProductsReceived(it)
                     }
                 },
-                error = { serverErrorId, serverErrorMsg ->
+                onFailed = { serverErrorId, serverErrorMsg ->
                     view.onErrorReceived(serverErrorId, serverErrorMsg)
                 })
     }
@@ -34,7 +34,7 @@ class ProductListPresenter(
         // A successful add does nothing. A failure reports the error and toggles this product's
         // wishlist button.
         shopRepository.addProductToWishlist(model, job,
-                success = {}, error = { serverErrorId, serverErrorMsg ->
+                onSuccess = {}, onFailed = { serverErrorId, serverErrorMsg ->
             view.onErrorReceived(serverErrorId, serverErrorMsg)
             view.toggleWishListButton(product)
         })
@@ -43,7 +43,7 @@ class ProductListPresenter(
     override fun requestRemoveFromWishList(product: ProductModel) {
         // This mirrors requestAddToWishList: only a failure reaches the view.
         shopRepository.deleteProductFromWishlist(product.id, job,
-                success = {}, error = { serverErrorId, serverErrorMsg ->
+                onSuccess = {}, onFailed = { serverErrorId, serverErrorMsg ->
             view.onErrorReceived(serverErrorId, serverErrorMsg)
             view.toggleWishListButton(product)
         })

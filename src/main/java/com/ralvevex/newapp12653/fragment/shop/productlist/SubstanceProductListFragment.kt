@@ -21,8 +21,8 @@ class SubstanceProductListFragment : BaseProductListFragment() {
     /**
      * The getter creates the lazy manager on first access, not when the fragment is constructed.
      */
-    override val childLayoutManager: RecyclerView.LayoutManager
-        get() = layoutManager
+    override fun getChildLayoutManager(): RecyclerView.LayoutManager = layoutManager
+
 
     override fun findLastCompletelyVisibleItemPosition() = layoutManager.findLastCompletelyVisibleItemPosition()
 
@@ -37,7 +37,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
         // The category name goes on substanceToolbar, not on the toolbar returned by getToolbar().
         setTitle(shopCategory.name)
 
-        initSubstanceToolbar(menuController, substanceToolbar, getToolbar())
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
     public override fun setTitle(title: String) {

@@ -21,8 +21,8 @@ class SubstanceShoppingDialogFragment : BaseShoppingDialogFragment() {
     override fun initButton() {
         // Both backgrounds come from the host's brand gradient. The cart button's text color comes
         // from a fixed substance color resource, not from the brand.
-        continueShoppingBtn.background = continueShoppingBtn.resources.substanceButtonBg(menuController.brandGradient)
-        goToCartBtn.background = goToCartBtn.resources.substanceButtonStrokeBg(menuController.brandGradient)
+        continueShoppingBtn.background = substanceButtonBg(continueShoppingBtn.resources, menuController.brandGradient)
+        goToCartBtn.background = substanceButtonStrokeBg(goToCartBtn.resources, menuController.brandGradient)
         goToCartBtn.setTextColor(ContextCompat.getColor(goToCartBtn.context, R.color.text_color_primary_substance))
     }
 }

@@ -16,7 +16,7 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
     private val toolbar: Toolbar by view(R.id.toolbar)
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -111,7 +111,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         // can't be loaded, `also` is skipped and null is assigned as the background.
         val drawable = ContextCompat.getDrawable(
                 button.context, R.drawable.background_violet_add_to_cart)?.also {
-            colorizeDrawable(it, menuController.brandColor)
+            it.colorizeDrawable(menuController.brandColor)
         }
         button.background = drawable
         // White text is set here instead of in the layout, so it stays readable on whatever brand

@@ -19,8 +19,7 @@ class ChatHistoryAdapter(
      * Returns the live backing list, not a copy. A change made through it needs its own notify
      * call.
      */
-    val conversations
-        get() = items
+    fun getConversations() = items
 
     /**
      * Replaces the list rather than appending to it, whatever the name suggests.

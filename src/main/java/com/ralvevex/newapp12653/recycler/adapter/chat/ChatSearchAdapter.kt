@@ -81,7 +81,7 @@ class ChatSearchAdapter(
     fun addDelimeter() {
         Timber.d("addDelimeter")
         if (!chatSearchModels.contains(null)) {
-            chatSearchModels += null
+            chatSearchModels.add(null)
         }
     }
 

@@ -1,7 +1,10 @@
+@file:JvmName("ActivityKt")
+
 package com.ralvevex.newapp12653.util.extension.android
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Point
 import android.support.annotation.IdRes
 import android.view.View
@@ -67,3 +70,16 @@ fun Activity.setInputAdjustResize() =
 
 fun Activity.isRtl(): Boolean
         = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+/**
+ * The activity behind this context, looking through context wrappers; null when there is none.
+ */
+val Context.activity: Activity?
+    get() {
+        var context: Context? = this
+        while (context is ContextWrapper) {
+            if (context is Activity) return context
+            context = context.baseContext
+        }
+        return null
+    }

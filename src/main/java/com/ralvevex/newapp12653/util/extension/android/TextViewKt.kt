@@ -24,3 +24,6 @@ fun TextView.makeTextViewWithHyperlink() {
 private const val TEL_SCHEME = "tel:"
 
 private val PHONE_NUMBER_PATTERN = Pattern.compile("[+]?[0-9]{10,13}")
+
+/** The text without leading and trailing blanks. */
+fun TextView.trimmedText(): String = text.toString().trim()

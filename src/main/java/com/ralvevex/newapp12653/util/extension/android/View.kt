@@ -11,6 +11,8 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewCompat
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import com.ralvevex.newapp12653.model.settings.brandgradient.BrandGradient
 import com.ralvevex.newapp12653.model.settings.brandgradient.colors
 import com.ralvevex.newapp12653.util.extension.OptionalViewFinderDelegate
@@ -59,7 +61,7 @@ fun <T : View> view(@IdRes id: Int): ReadOnlyProperty<View, T> {
     return ViewFinderDelegate(id)
 }
 
-fun <T : View> View.optionalView(@IdRes id: Int): ReadOnlyProperty<View, T> {
+fun <T : View> View.optionalView(@IdRes id: Int): ReadOnlyProperty<View, T?> {
     return OptionalViewFinderDelegate(id)
 }
 
@@ -108,4 +110,21 @@ fun View.getActivity(): Activity {
         context = context.baseContext
     }
     throw IllegalStateException("View isn't attached to the activity")
+}
+
+/** Focuses this view and opens the soft keyboard for it. */
+fun View.showKeyboard() {
+    requestFocus()
+    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+fun TextView.setTextColorRes(@ColorRes colorId: Int) {
+    setTextColor(ContextCompat.getColor(context, colorId))
+}
+
+/** Closes the soft keyboard opened for this view's window. */
+fun View.hideKeyboard() {
+    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
 }

@@ -14,4 +14,4 @@ import kotlin.properties.ReadOnlyProperty
  */
 fun <T: View> RecyclerView.ViewHolder.view(@IdRes id: Int): ViewFinderDelegate<T> = ViewFinderDelegate(id)
 
-fun <T: View> RecyclerView.ViewHolder.optionalView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, T> = OptionalViewFinderDelegate(id)
+fun <T: View> RecyclerView.ViewHolder.optionalView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, T?> = OptionalViewFinderDelegate(id)

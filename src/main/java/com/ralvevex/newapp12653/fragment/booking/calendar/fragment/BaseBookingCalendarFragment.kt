@@ -17,6 +17,7 @@ import android.widget.ViewFlipper
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.base.fragment.BaseFragment
+import com.ralvevex.newapp12653.base.fragment.BasePresenter
 import com.ralvevex.newapp12653.fragment.booking.calendar.BookingCalendarContract
 import com.ralvevex.newapp12653.fragment.booking.calendar.presenter.BaseBookingCalendarPresenter
 import com.ralvevex.newapp12653.model.booking.single.FullCalendar
@@ -49,6 +50,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected lateinit var categoryName: String
     protected lateinit var presenter: BookingCalendarContract.Presenter
 
+    override fun getPresenter(): BasePresenter? = presenter
+
     protected val toolbar: Toolbar by view(R.id.toolbarMainContainer)
     protected val viewFlipper: ViewFlipper by view(R.id.calendar_view_flipper)
     protected val refreshLayout: SwipeRefreshLayout by view(R.id.swipe_refresh)
@@ -62,7 +65,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected lateinit var bookingDatesAdapter: BaseBookingDateAdapter
     protected lateinit var dateLayoutManager: LinearLayoutManager
 
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
     abstract fun setToolbarTitle(title: String)
 
     abstract fun getStaffAdapter(): BaseBookingStaffAdapter
@@ -81,19 +84,19 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
 
     abstract fun getDatesAdapter(): BaseBookingDateAdapter
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled() = false
+
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
-        menuController = castActivity(activity, MenuController::class.java)
+        menuController = activity.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutRes, container, false)
+        return inflater.inflate(getLayoutRes(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

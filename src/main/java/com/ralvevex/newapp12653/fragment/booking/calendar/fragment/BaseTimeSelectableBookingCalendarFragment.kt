@@ -100,7 +100,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
 
     override fun setMonthDates(dates: List<LocalDateTime>) {
         // An empty list only hides the row; the adapter keeps its previous dates.
-        setVisible(containerRecyclerDates, dates.isNotEmpty())
+        containerRecyclerDates.setVisible(dates.isNotEmpty())
         if (dates.isNotEmpty()) {
             bookingDatesAdapter.setDates(dates)
             datesRv.scrollToPosition(0)

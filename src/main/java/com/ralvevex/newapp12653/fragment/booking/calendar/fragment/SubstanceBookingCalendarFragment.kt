@@ -45,7 +45,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
     }
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun getStaffAdapter(): SubstanceBookingStaffAdapter {
@@ -60,10 +60,10 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         return SubstanceBookingDateAdapter(onBookingDateClick)
     }
 
-    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: MutableList<Int>) {
+    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: List<Int>) {
         super.initViewsByAdditionalServiceIds(serviceId, additionalServiceIds)
         // label Staff is required if we book one service
-        setVisible(labelStaff, additionalServiceIds.isEmpty())
+        labelStaff.setVisible(additionalServiceIds.isEmpty())
     }
 
     override fun initTimesRecycler() {

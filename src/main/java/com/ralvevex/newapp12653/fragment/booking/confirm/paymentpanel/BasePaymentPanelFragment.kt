@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.util.extension.android.castActivity
-import com.ralvevex.newapp12653.util.extension.android.isVisible
+import com.ralvevex.newapp12653.util.extension.android.setVisible
 import com.ralvevex.newapp12653.util.extension.android.view
 
 import timber.log.Timber
@@ -88,14 +88,14 @@ abstract class BasePaymentPanelFragment : BottomSheetDialogFragment() {
         Timber.d("onTotalPriceClicked")
         selectTotalPrice()
         // The attention block is shown only while the deposit is selected.
-        containerAttention.isVisible = false
+        containerAttention.setVisible(false)
         isFull = true
     }
 
     protected fun onDepositClicked() {
         Timber.d("onDepositClicked")
         selectDeposit()
-        containerAttention.isVisible = true
+        containerAttention.setVisible(true)
         isFull = false
     }
 

@@ -9,7 +9,7 @@ import android.widget.Button
 
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.util.colorizeButtons
-import com.ralvevex.newapp12653.util.extension.android.isVisible
+import com.ralvevex.newapp12653.util.extension.android.setVisible
 import com.ralvevex.newapp12653.util.extension.android.view
 import com.ralvevex.newapp12653.util.formatPrice
 import com.ralvevex.newapp12653.util.stylefactory.blueberryBorderedButtonBg
@@ -41,7 +41,7 @@ class BlueberryPaymentPanelFragment : BasePaymentPanelFragment() {
         totalPriceView.setOnClickListener { onTotalPriceClicked() }
 
         // Only an exact 0.0 deposit hides the button. Its text and listener are still set.
-        depositView.isVisible = deposit != 0.0
+        depositView.setVisible(deposit != 0.0)
         depositView.text = "${getString(R.string.BOOKING_DEPOSIT)} ${formatPrice(menuController.getCurrency(), deposit)}"
         depositView.setOnClickListener { onDepositClicked() }
     }

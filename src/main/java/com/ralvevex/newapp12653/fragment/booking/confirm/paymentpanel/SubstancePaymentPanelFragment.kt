@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.ralvevex.newapp12653.R
-import com.ralvevex.newapp12653.util.extension.android.isVisible
+import com.ralvevex.newapp12653.util.extension.android.setVisible
 import com.ralvevex.newapp12653.util.extension.android.view
 import com.ralvevex.newapp12653.util.formatPrice
 import com.ralvevex.newapp12653.util.stylefactory.substanceButtonBg
@@ -43,7 +43,7 @@ class SubstancePaymentPanelFragment : BasePaymentPanelFragment() {
 
         // Only an exact 0.0 deposit hides the container. The value text and click listener are
         // still set on it.
-        containerDeposit.isVisible = deposit != 0.0
+        containerDeposit.setVisible(deposit != 0.0)
         valueDeposit.text = "${formatPrice(menuController.getCurrency(), deposit)}"
 
         containerTotalPrice.setOnClickListener { onTotalPriceClicked() }

@@ -21,8 +21,8 @@ class BaseProductDetailsPresenter(private val view: BaseProductDetailsContract.V
         requestManager.getProductInfo(
                 productId,
                 job,
-                success = view::onProductInfoReceived,
-                failure = view::showErrorToast
+                onSuccess = view::onProductInfoReceived,
+                onFailed = view::showErrorToast
         )
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.util.extension.android.requireView
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.fragment.shop.productdetails.base.OptionsController

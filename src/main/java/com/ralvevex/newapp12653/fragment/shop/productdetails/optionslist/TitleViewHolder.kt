@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 
-import es.dmoral.toasty.R
+import com.ralvevex.newapp12653.R
 
 class TitleViewHolder : RecyclerView.ViewHolder {
 

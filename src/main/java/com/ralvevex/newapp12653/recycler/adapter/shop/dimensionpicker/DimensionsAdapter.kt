@@ -37,8 +37,8 @@ class DimensionsAdapter(private val template: AbstractShopTemplate) : RecyclerVi
         availableDimensionValues.forEach {
             val availableOptions = it.options
             selectedOptions.filter { availableOptions.contains(it) }.forEach { selectedOption ->
-                if (availableOptions.any { it.getValue() == selectedOption.getValue() }) {
-                    selectedOption.setPickerValueState(PickerValueState.SELECTED)
+                if (availableOptions.any { it.value == selectedOption.value }) {
+                    selectedOption.pickerValueState = PickerValueState.SELECTED
                 }
             }
             if (isUpdateSelected) {
@@ -61,7 +61,7 @@ class DimensionsAdapter(private val template: AbstractShopTemplate) : RecyclerVi
 
     // Replaces any selected option that has the same name with the given one
     private fun cleverAdd(optionToAdd: Option) {
-        val optionsToRemove = ArrayList<Option>(selectedOptions.filter { it.getName() == optionToAdd.getName() })
+        val optionsToRemove = ArrayList<Option>(selectedOptions.filter { it.name == optionToAdd.name })
         selectedOptions.removeAll(optionsToRemove)
         selectedOptions.add(optionToAdd)
     }
@@ -89,7 +89,7 @@ class DimensionsAdapter(private val template: AbstractShopTemplate) : RecyclerVi
     }
 
     override fun getItemViewType(position: Int): Int {
-        val optionType = selectedOptions[position].getType()
+        val optionType = selectedOptions[position].type
         // The when must cover every OptionType, so a new type fails to compile until it is mapped
         // here.
         return when (optionType) {

@@ -1,0 +1,4 @@
+package com.ralvevex.newapp12653.model.about
+
+data class SocialLink(val iconPath: String,
+                      val url: String)

@@ -1,0 +1,4 @@
+package com.ralvevex.newapp12653.model.chat
+
+data class ChatIsTypingModel(val conversationId: String?,
+                             val clientId: Int?)

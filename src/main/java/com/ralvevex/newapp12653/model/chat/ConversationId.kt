@@ -1,0 +1,3 @@
+package com.ralvevex.newapp12653.model.chat
+
+data class ConversationId(val conversationId: String?)

@@ -1,0 +1,4 @@
+package com.ralvevex.newapp12653.model.chat.search.newuserconversation
+
+val NewUserConversationModel.fullName: String
+    get() = listOfNotNull(firstName, lastName).joinToString(" ").trim()

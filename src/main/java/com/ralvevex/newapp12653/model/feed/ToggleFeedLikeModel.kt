@@ -1,0 +1,3 @@
+package com.ralvevex.newapp12653.model.feed
+
+data class ToggleFeedLikeModel(val feedId: Int)

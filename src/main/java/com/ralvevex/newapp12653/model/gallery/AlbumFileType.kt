@@ -1,0 +1,5 @@
+package com.ralvevex.newapp12653.model.gallery
+
+enum class AlbumFileType {
+    IMAGE, VIDEO
+}

@@ -1,0 +1,3 @@
+package com.ralvevex.newapp12653.model.gallery
+
+data class ToggleAlbumItemLikeModel(val albumFileId: Int)

@@ -1,0 +1,3 @@
+package com.ralvevex.newapp12653.model.shop
+
+data class ProductIdModel(val productId: Int)

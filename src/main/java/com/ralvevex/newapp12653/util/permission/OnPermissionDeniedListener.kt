@@ -1,0 +1,5 @@
+package com.ralvevex.newapp12653.util.permission
+
+interface OnPermissionDeniedListener {
+    fun onPermissionDenied()
+}

@@ -1,0 +1,122 @@
+package com.ralvevex.newapp12653
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.activity.splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.Socket
+import java.net.URL
+
+/** Starts the backend stand-in (stubs/backend/server.py) once for the test run and talks to its test paths. */
+object Backend {
+    const val PORT = 8765
+    private var process: Process? = null
+
+    fun ensureRunning() {
+        if (isUp()) return
+        val root = File(System.getProperty("user.dir"))
+        process = ProcessBuilder("python3", File(root, "stubs/backend/server.py").path, "--port", "$PORT")
+                .redirectErrorStream(true).redirectOutput(File(root, "target/backend.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+        repeat(200) {
+            if (isUp()) return
+            Thread.sleep(50)
+        }
+        throw IllegalStateException("the backend stand-in did not start")
+    }
+
+    private fun isUp() = try {
+        Socket("localhost", PORT).close(); true
+    } catch (e: IOException) {
+        false
+    }
+
+    fun call(method: String, path: String): String {
+        val connection = URL("http://localhost:$PORT$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+        return stream?.bufferedReader()?.readText() ?: ""
+    }
+
+    fun reset() {
+        ensureRunning()
+        call("POST", "/test/reset")
+    }
+}
+
+/** Runs the main looper and its clock, with the app's background work going on, until [condition] holds. */
+fun waitFor(what: String = "condition", timeoutMs: Long = 15000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/** Drives the app as a user would, from its launcher activity. */
+object AppDriver {
+
+    fun grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** Starts the splash and returns the activity it starts next (the menu, unless something stops it). */
+    fun launch(intent: Intent? = null): Pair<ActivityController<SplashActivity>, Intent> {
+        Backend.ensureRunning()
+        grantPermissions()
+        val splash = if (intent == null) Robolectric.buildActivity(SplashActivity::class.java)
+        else Robolectric.buildActivity(SplashActivity::class.java, intent)
+        splash.setup()
+        var next: Intent? = null
+        waitFor("the splash to start the next screen") {
+            next = shadowOf(splash.get()).nextStartedActivity
+            next != null
+        }
+        return splash to next!!
+    }
+
+    /** From the launcher to the menu's first section. */
+    fun startMenu(): MenuActivity {
+        val (_, next) = launch()
+        return open(MenuActivity::class.java, next)
+    }
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        waitFor { true }
+        return activity
+    }
+
+    /** The fragment shown in the menu's content. */
+    fun currentFragment(activity: AppCompatActivity): Fragment? =
+            activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    fun texts(view: View): List<String> {
+        val all = ArrayList<String>()
+        if (view is TextView && view.visibility == View.VISIBLE) all.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) all.addAll(texts(view.getChildAt(i)))
+        return all
+    }
+
+    fun screenTexts(activity: Activity): List<String> = texts(activity.window.decorView)
+}
