@@ -24,14 +24,14 @@ import java.net.URL
 
 /** Starts the backend stand-in (stubs/backend/server.py) once for the test run and talks to its test paths. */
 object Backend {
-    const val PORT = 8765
+    val PORT = System.getProperty("backend.port", "8765").toInt()
     private var process: Process? = null
 
     fun ensureRunning() {
         if (isUp()) return
         val root = File(System.getProperty("user.dir"))
         process = ProcessBuilder("python3", File(root, "stubs/backend/server.py").path, "--port", "$PORT")
-                .redirectErrorStream(true).redirectOutput(File(root, "target/backend.log")).start()
+                .redirectErrorStream(true).redirectOutput(File(System.getProperty("java.io.tmpdir"), "backend-$PORT.log")).start()
         Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
         repeat(200) {
             if (isUp()) return
