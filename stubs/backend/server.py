@@ -3,7 +3,7 @@
 # State lives in memory, seeded from data.json at start. Start: python3 stubs/backend/server.py [--port N]
 # (default 8765, env BACKEND_PORT). Test-only admin paths: POST /test/expire-tokens[?seconds=N],
 # POST /test/default-app?appId=N (app of requests that name none), POST /test/chat-reply?conversationId=..&body=..,
-# GET /test/outbox (e-mails sent), POST /test/reset.
+# GET /test/outbox (e-mails sent), GET /test/state?key=.. (one list of the state), POST /test/reset.
 import copy, datetime as dt, json, os, re, struct, sys, threading, time, uuid, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, quote, urlparse
@@ -639,7 +639,7 @@ def r_details(r, app_id):
 @route('PUT', r'Client/DeviceToken')
 @route('PUT', r'Client/BaiduDevice')
 def r_device(r):
-    S['devices'][r.b.get('deviceId')] = dict(r.b, userId=(r.user or {}).get('id'), appId=r.app, kind=r.path.split('/')[1])
+    S['devices'][r.b.get('deviceId')] = dict(r.b, clientId=(r.user or {}).get('id'), appId=r.app, kind=r.path.split('/')[1])
     return {}
 
 
@@ -1313,6 +1313,8 @@ def test_admin(method, path, q):
         return {'id': m['id']}
     if path == '/test/outbox':
         return S['outbox']
+    if path == '/test/state':  # a list of the state as it is, e.g. ?key=purchaseList|bookingList|wishList|answers
+        return S.get(q.get('key'), [])
     if path == '/test/reset':
         base = S['base']
         seed()

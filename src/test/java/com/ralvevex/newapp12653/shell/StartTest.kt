@@ -1,14 +1,33 @@
 package com.ralvevex.newapp12653.shell
 
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.Toolbar
+import android.widget.ImageButton
+import com.ralvevex.newapp12653.R
+import org.robolectric.Robolectric
+import android.support.v7.app.AlertDialog
+import android.view.View
+import android.widget.TextView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
+import com.ralvevex.newapp12653.activity.BlockScreenActivity
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.activity.menu.navigationcontroller.NavigationControllerImpl
+import com.ralvevex.newapp12653.activity.splash.SplashActivity
+import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
+import com.ralvevex.newapp12653.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.newapp12653.fragment.shop.category.BaseShopCategoriesFragment
+import com.ralvevex.newapp12653.model.settings.menu.MenuType
+import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -16,13 +35,86 @@ class StartTest {
     @Before
     fun setUp() = Backend.reset()
 
+    private fun clickText(root: View, text: String) {
+        var view: View? = findText(root, text) ?: throw AssertionError("no \"$text\" on screen")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun findText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the toolbar's menu button, as a user opens the drawer. */
+    private fun openDrawer(activity: MenuActivity) {
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        val opened = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > opened }
+    }
+
     /** J1: the splash loads the menu and app config from the server and opens the menu on its first item. */
     @Test
-    fun splashLoadsConfigAndOpensMenu() {
+    fun splashLoadsConfigAndOpensMenuOnFirstItem() {
         val (_, next) = AppDriver.launch()
         assertEquals(MenuActivity::class.java.name, next.component!!.className)
         val menu = AppDriver.open(MenuActivity::class.java, next)
-        assertNotNull(AppDriver.currentFragment(menu))
-        println(AppDriver.screenTexts(menu))
+        waitFor("the about section") { AppDriver.currentFragment(menu) is BaseAboutUsFragment }
+        waitFor("the app's details") { "Green Leaf Cafe" in AppDriver.screenTexts(menu) }
+        assertEquals(MenuType.ESSENTIAL, menu.menuConfigStorage.menuConfig.menuType)
+    }
+
+    /**
+     * J3: a drawer item opens its section once the menu has closed, the configured popup of that section shows,
+     * and back returns to the first section.
+     */
+    @Test
+    fun drawerItemOpensSectionAndBackReturns() {
+        val menu = AppDriver.startMenu()
+        waitFor { AppDriver.currentFragment(menu) is BaseAboutUsFragment }
+        openDrawer(menu)
+        clickText(menu.window.decorView, "Shop")
+        waitFor("the shop") { AppDriver.currentFragment(menu) is BaseShopCategoriesFragment }
+        val popup = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(popup.isShowing)
+        assertEquals("Use code SAVE10 for 10% off in the shop.",
+                popup.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        popup.dismiss()
+        menu.onBackPressed()
+        waitFor("back to about") { AppDriver.currentFragment(menu) is BaseAboutUsFragment }
+    }
+
+    /** J2: preview mode loads another app by id, in its own look, with a row that closes the preview. */
+    @Test
+    fun previewModeLoadsAnotherAppWithBackToAdmin() {
+        val admin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SplashActivity.start(admin, 12654, "", "")
+        val intent = shadowOf(admin).nextStartedActivity
+        val (_, next) = AppDriver.launch(intent)
+        val menu = AppDriver.open(MenuActivity::class.java, next)
+        assertEquals(MenuType.SUBSTANCE, menu.menuConfigStorage.menuConfig.menuType)
+        waitFor("the feed, first item of that app") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
+        assertTrue("Back to admin" in AppDriver.screenTexts(menu))
+        clickText(menu.window.decorView, "Back to admin")
+        waitFor("the preview to close") { menu.isFinishing }
+    }
+
+    /** J9: an app whose server answers that it is stopped opens the block screen. */
+    @Test
+    fun stoppedAppOpensBlockScreen() {
+        Backend.call("POST", "/test/default-app?appId=12658")
+        val (_, next) = AppDriver.launch()
+        assertEquals(BlockScreenActivity::class.java.name, next.component!!.className)
+    }
+
+    /** Notification extras choose the screen: type 7 opens the feed. */
+    @Test
+    fun notificationTypeOpensItsScreen() {
+        val (_, next) = AppDriver.launch()
+        val intent = Intent(next).putExtras(NavigationControllerImpl.createNotificationExtras(7, null, null))
+        val menu = AppDriver.open(MenuActivity::class.java, intent)
+        waitFor("the feed") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
     }
 }

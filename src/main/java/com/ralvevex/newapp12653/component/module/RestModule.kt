@@ -1,5 +1,6 @@
 package com.ralvevex.newapp12653.component.module
 
+import com.ralvevex.newapp12653.AppIdStorage
 import com.ralvevex.newapp12653.Configuration
 import com.ralvevex.newapp12653.component.AccountManager
 import com.ralvevex.newapp12653.component.network.DeferredCalls
@@ -22,17 +23,19 @@ class RestModule {
     internal fun provideGson(): Gson = Gson()
 
     /**
-     * Each request carries the access token stored at the moment it is sent.
+     * Each request carries the access token stored at the moment it is sent, and in preview mode the id of the
+     * previewed app, so that the server answers for that app.
      */
     @Provides
     @Singleton
-    internal fun provideOkHttpClient(accountManager: AccountManager): OkHttpClient =
+    internal fun provideOkHttpClient(accountManager: AccountManager, appIdStorage: AppIdStorage): OkHttpClient =
             OkHttpClient.Builder()
                     .addInterceptor { chain ->
                         val accessToken = accountManager.restoreAccessToken()
-                        val request = chain.request()
-                        chain.proceed(if (accessToken == null) request
-                                      else request.newBuilder().header("Authorization", "Bearer $accessToken").build())
+                        val request = chain.request().newBuilder()
+                        if (appIdStorage.isStored()) request.header("AppId", appIdStorage.getAppId().toString())
+                        if (accessToken != null) request.header("Authorization", "Bearer $accessToken")
+                        chain.proceed(request.build())
                     }
                     .build()
 

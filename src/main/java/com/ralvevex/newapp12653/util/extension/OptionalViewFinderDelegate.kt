@@ -21,11 +21,11 @@ class OptionalViewFinderDelegate<T : View>(@IdRes
      */
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any, property: KProperty<*>) = when (thisRef) {
-        is View -> thisRef.findViewById(id)
-        is Fragment -> thisRef.view!!.findViewById(id)
-        is Activity -> thisRef.findViewById(id)
-        is Dialog -> thisRef.findViewById(id)
-        is RecyclerView.ViewHolder -> thisRef.itemView.findViewById(id)
+        is View -> thisRef.findViewById<View>(id)
+        is Fragment -> thisRef.view!!.findViewById<View>(id)
+        is Activity -> thisRef.findViewById<View>(id)
+        is Dialog -> thisRef.findViewById<View>(id)
+        is RecyclerView.ViewHolder -> thisRef.itemView.findViewById<View>(id)
         else -> throw IllegalArgumentException("Can't find view. 'ThisRef' has unsupported type")
     } as T?
 }

@@ -16,6 +16,7 @@ import com.ralvevex.newapp12653.model.shop.productdetails.product.ProductModel
 import com.ralvevex.newapp12653.model.shop.purchase.PaymentProviderType
 import com.ralvevex.newapp12653.model.shop.purchase.PurchaseResponse
 import com.ralvevex.newapp12653.model.shop.purchase.purchaserequestmodel.PurchaseRequestModel
+import com.ralvevex.newapp12653.util.toast.showErrorToast
 
 import timber.log.Timber
 
@@ -53,7 +54,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
                 override fun getContext(): Context = activity
 
                 override fun onAlipayPaymentError(message: String) {
-
+                    showErrorToast(activity, null, message)
                 }
             }).runPayment(activity, response.parameters)
         }
