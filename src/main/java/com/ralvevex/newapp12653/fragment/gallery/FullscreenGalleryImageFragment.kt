@@ -45,7 +45,7 @@ class FullscreenGalleryImageFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        val touchImageView = view!!.findViewById<TouchImageView?>(R.id.touchImage)
+        val touchImageView = view?.findViewById<TouchImageView?>(R.id.touchImage)
         Timber.d("setUserVisibleHint, isVisibleToUser $isVisibleToUser, touchImage $touchImageView")
         // When this page stops being visible, its zoom is reset so the image is unzoomed when the
         // user comes back to it.

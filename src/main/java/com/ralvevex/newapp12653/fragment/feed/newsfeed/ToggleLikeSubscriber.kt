@@ -38,7 +38,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         Timber.v(TAG, "onError")
         onErrorListener.invoke(errorId, errorMessage)
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
         adapter.notifyDataSetChanged()
     }
 
