@@ -9,6 +9,7 @@ import com.ralvevex.newapp12653.MainApplication;
 import com.ralvevex.newapp12653.component.AccountManager;
 import com.ralvevex.newapp12653.component.AppConfigStorage;
 import com.ralvevex.newapp12653.component.MenuConfigStorage;
+import com.ralvevex.newapp12653.model.tool.CurrenciesManager;
 import com.ralvevex.newapp12653.component.module.LikesConterSharePrefStorage;
 import com.ralvevex.newapp12653.component.network.ImageDownloader;
 import com.ralvevex.newapp12653.component.network.PicassoImageDownloader;
@@ -58,6 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     @Inject AppConfigStorage mAppConfigStorage;
     @Inject MenuConfigStorage mMenuConfigStorage;
     @Inject AppIdStorage mAppIdStorage;
+    @Inject CurrenciesManager mCurrenciesManager;
     @Inject ProductCartManager mProductCartManager;
     @Inject MarketingPopupConfig mMarketingPopupConfig;
     @Inject LoginPopupConfig mLoginPopupConfig;
@@ -132,11 +134,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         return new BrandGradient(DEFAULT_BRAND_COLOR, DEFAULT_BRAND_COLOR);
     }
 
-    /** The app's first currency. */
+    /** The currency picked in the settings while the app still offers it, else the app's first currency. */
     @Override
     public Currency getCurrency() {
-        return mAppConfigStorage.getAvailableCurrencies().get(0);
+        Currency current = mCurrenciesManager.getCurrentCurrency();
+        return current != null ? current : mAppConfigStorage.getAvailableCurrencies().get(0);
     }
+
+    @Override public CurrenciesManager getCurrenciesManager() { return mCurrenciesManager; }
 
     @Override public int getAppId() { return mAppIdStorage.getAppId(); }
 

@@ -22,6 +22,7 @@ import com.ralvevex.newapp12653.component.stat.LoginPopupConfig;
 import com.ralvevex.newapp12653.component.stat.MarketingPopupConfig;
 import com.ralvevex.newapp12653.component.stat.UnreadMessagesConfig;
 import com.ralvevex.newapp12653.model.settings.Currency;
+import com.ralvevex.newapp12653.model.tool.CurrenciesManager;
 import com.ralvevex.newapp12653.model.settings.brandgradient.BrandGradient;
 import com.ralvevex.newapp12653.model.template.abstracttemplate.AbstractBookingTemplate;
 import com.ralvevex.newapp12653.model.template.abstracttemplate.AbstractFeedTemplate;
@@ -60,6 +61,8 @@ public interface BaseContract {
     BrandGradient getBrandGradient();
 
     Currency getCurrency();
+
+    CurrenciesManager getCurrenciesManager();
 
     int getAppId();
 

@@ -199,7 +199,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initRecyclerView() = recycler.apply {
-        setHasFixedSize(true)
+        setHasFixedSize(false)
         layoutManager = LinearLayoutManager(activity).apply {
             // Adapter position 0 is drawn at the bottom, which is why a posted comment is followed
             // by a scroll down.

@@ -68,6 +68,7 @@ class MySettingsPresenter extends MySettingsContract.Presenter {
             addCloseable(mAccountSettingsRepository);
         }
         mAccountSettingsRepository.add(settings);
+        mMenuController.getCurrenciesManager().selectCurrency(settings.getCurrencyId());
     }
 
     @Override

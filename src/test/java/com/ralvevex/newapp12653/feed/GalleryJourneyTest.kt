@@ -1,0 +1,127 @@
+package com.ralvevex.newapp12653.feed
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.transition.Transition
+import com.ralvevex.newapp12653.fragment.gallery.FullscreenGalleryImageFragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.ralvevex.newapp12653.AppDriver
+import com.ralvevex.newapp12653.Backend
+import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.fullscreenimagegallery.BaseFullscreenImageGalleryActivity
+import com.ralvevex.newapp12653.activity.fullscreenimagegallery.EssentialFullscreenImageGalleryActivity
+import com.ralvevex.newapp12653.feed.FeedSteps.api
+import com.ralvevex.newapp12653.feed.FeedSteps.screenHas
+import com.ralvevex.newapp12653.feed.FeedSteps.waitForScreen
+import com.ralvevex.newapp12653.fragment.comments.BaseCommentsFragment
+import com.ralvevex.newapp12653.fragment.gallery.albums.BaseGalleryAlbumsFragment
+import com.ralvevex.newapp12653.fragment.gallery.items.BaseGalleryFilesFragment
+import com.ralvevex.newapp12653.fragment.gallery.pager.BaseGalleryPagerFragment
+import com.ralvevex.newapp12653.model.file.geekFile.GeekFile
+import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.waitFor
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GalleryJourneyTest {
+
+    @Before
+    fun setUp() = Backend.reset()
+
+    private fun openAlbum(menu: MenuActivity, name: String): RecyclerView {
+        FeedSteps.openDrawerItem(menu, "Gallery")
+        val albums = waitForScreen<BaseGalleryAlbumsFragment>(menu).view!!.findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the albums") { screenHas(menu, "Our cafe") && screenHas(menu, "Food") }
+        (0 until albums.childCount).map { albums.getChildAt(it) }.first { name in AppDriver.texts(it) }.performClick()
+        val files = waitForScreen<BaseGalleryFilesFragment>(menu).view!!.findViewById<RecyclerView>(R.id.gallery_album_recycler)
+        waitFor("the album files") { files.adapter != null && files.adapter!!.itemCount > 0 && files.childCount > 0 }
+        return files
+    }
+
+    private fun albumFile(id: Int): JSONObject {
+        val data = JSONObject(api("GET", "AlbumFiles/All?count=50")).getJSONArray("data")
+        return (0 until data.length()).map { data.getJSONObject(it) }.first { it.getInt("id") == id }
+    }
+
+    /** J31: the Gallery item shows the albums; an album shows its files. */
+    @Test
+    fun albumsAndAlbumFiles() {
+        val menu = AppDriver.startMenu()
+        val files = openAlbum(menu, "Food")
+        assertEquals(2, files.adapter!!.itemCount)
+        assertEquals(2, files.childCount)
+    }
+
+    /** J32: a file opens in the viewer; like and share reach the server, comments open with the file's comments. */
+    @Test
+    fun galleryItemLikeShareAndComments() {
+        val menu = FeedSteps.openFeed()
+        FeedSteps.signInFromFeed(menu)
+        val files = openAlbum(menu, "Food")
+        files.getChildAt(0).performClick()
+        val pager = waitForScreen<BaseGalleryPagerFragment>(menu).view!!
+        val likes = pager.findViewById<TextView>(R.id.likesCount)
+        waitFor("the counters") { likes.text.contains("2") }
+        pager.findViewById<View>(R.id.likeLayout).performClick()
+        waitFor("the server to count the unlike") { albumFile(4).getInt("amountOfLikes") == 1 }
+        assertTrue(likes.text.contains("1"))
+
+        pager.findViewById<View>(R.id.shareLayout).performClick()
+        var share: Intent? = null
+        waitFor("the share") { share = shadowOf(menu).nextStartedActivity; share != null }
+        assertEquals(Intent.ACTION_CHOOSER, share!!.action)
+
+        pager.findViewById<View>(R.id.commentsLayout).performClick()
+        val comments = waitForScreen<BaseCommentsFragment>(menu).view!!
+        waitFor("the file's comments") { screenHas(menu, "Thank you all!") }
+        comments.findViewById<EditText>(R.id.commentText).setText("Yummy")
+        comments.findViewById<View>(R.id.post_comment).performClick()
+        waitFor("the new comment on the server") {
+            "Yummy" in FeedSteps.texts(JSONObject(api("GET", "AlbumFile/Comments/4")).getJSONArray("data"), "text")
+        }
+        waitFor("the new comment shown with the old one") { screenHas(menu, "Yummy") && screenHas(menu, "Thank you all!") }
+    }
+
+    /** What the system does when the image's shared-element transition into the activity ends. */
+    private fun endSharedElementTransition(activity: Activity) {
+        val transition = activity.window.sharedElementEnterTransition
+        val field = Transition::class.java.getDeclaredField("mListeners").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(transition) as List<Transition.TransitionListener>).toList().forEach { it.onTransitionEnd(transition) }
+    }
+
+    /** J33: the full-screen gallery opens on the given position, pages, and returns the last position. */
+    @Test
+    fun fullscreenGalleryReturnsPosition() {
+        val menu = AppDriver.startMenu()
+        val files = listOf("g_cake.png", "g_salad.png", "g_interior.png").map { GeekFile(imageName = it, mediaSize = null) }
+        val intent = EssentialFullscreenImageGalleryActivity.createIntent(menu, files, 1)
+        val gallery = Robolectric.buildActivity(EssentialFullscreenImageGalleryActivity::class.java, intent).setup().get()
+        val pager = gallery.findViewById<ViewPager>(R.id.viewPager)
+        endSharedElementTransition(gallery)
+        waitFor("the pager") { pager.adapter?.count == 3 && pager.isShown }
+        waitFor("the shown page") {
+            gallery.supportFragmentManager.fragments.any { it is FullscreenGalleryImageFragment && it.isVisible && it.userVisibleHint }
+        }
+        assertEquals(1, pager.currentItem)
+        pager.currentItem = 2
+        waitFor { true }
+        gallery.onBackPressed()
+        val result = shadowOf(gallery)
+        assertTrue(gallery.isFinishing)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(2, result.resultIntent.getIntExtra(BaseFullscreenImageGalleryActivity.POSITION_EXTRA, -1))
+    }
+}

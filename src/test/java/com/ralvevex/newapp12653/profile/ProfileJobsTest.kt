@@ -1,0 +1,258 @@
+package com.ralvevex.newapp12653.profile
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.ralvevex.newapp12653.AppDriver
+import com.ralvevex.newapp12653.Backend
+import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.fragment.PdfViewFragment
+import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
+import com.ralvevex.newapp12653.fragment.addon.BaseAddonFragment
+import com.ralvevex.newapp12653.fragment.history.myappointmentinfo.BaseMyAppointmentInfoFragment
+import com.ralvevex.newapp12653.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
+import com.ralvevex.newapp12653.fragment.history.mypurchaselist.MyPurchaseListFragment
+import com.ralvevex.newapp12653.fragment.history.myappointmentlist.MyAppointmentListFragment
+import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
+import com.ralvevex.newapp12653.fragment.profile.userprofile.BaseUserProfileFragment
+import com.ralvevex.newapp12653.waitFor
+import kotlinx.coroutines.experimental.Job
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.Toolbar
+import android.widget.ImageButton
+import java.util.Calendar
+import java.util.TimeZone
+
+/** The About, PDF, addon and profile jobs, driven from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    @Before
+    fun setUp() = Backend.reset()
+
+    /** J11: the app opens on About: name, sections, working hours, open/closed; the phone row dials. */
+    @Test
+    fun aboutShowsDetailsAndDialsPhone() {
+        val menu = AppDriver.startMenu()
+        waitFor("about details") { AppDriver.currentFragment(menu) is BaseAboutUsFragment && "Green Leaf Cafe" in AppDriver.screenTexts(menu) }
+        val texts = AppDriver.screenTexts(menu)
+        assertTrue(texts.any { "12 Garden Street" in it })
+        assertTrue(texts.any { "hello@greenleaf.example" in it })
+        // Seeded schedule, offset 0: Mon-Thu 8-20, Fri first period 8-14, Sat 10-16, Sunday closed.
+        val now = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
+        val hour = now.get(Calendar.HOUR_OF_DAY)
+        val open = when (now.get(Calendar.DAY_OF_WEEK) - 1) {
+            0 -> false; 5 -> hour in 8..13; 6 -> hour in 10..15; else -> hour in 8..19
+        }
+        assertTrue(menu.getString(if (open) R.string.OPEN_NOW else R.string.CLOSED_NOW) in texts)
+        assertTrue(texts.any { "20:00" in it })
+
+        clickText(menu.findViewById(R.id.app_data_recycler_view), "Phone")
+        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+        chooser.listView.performItemClick(null, 1, 1)
+        waitFor("the call") { shadowOf(menu).peekNextStartedActivity() != null }
+        val call = shadowOf(menu).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:+1 555 0101", call.data.toString())
+    }
+
+    /** J12: the business-terms row opens the PDF view, which downloads the file from the backend. */
+    @Test
+    fun businessTermsShowDownloadedPdf() {
+        val menu = AppDriver.startMenu()
+        waitFor("about details") { "Green Leaf Cafe" in AppDriver.screenTexts(menu) }
+        menu.findViewById<View>(R.id.business_terms_tv).performClick()
+        waitFor("the pdf") {
+            val f = AppDriver.currentFragment(menu)
+            f is PdfViewFragment && f.view!!.findViewById<TextView>(R.id.pdfView).text.isNotEmpty()
+        }
+        val shown = AppDriver.currentFragment(menu)!!.view!!.findViewById<TextView>(R.id.pdfView).text.toString()
+        assertTrue(java.io.File(menu.cacheDir, shown).readText().startsWith("%PDF"))
+        assertEquals("Terms of use", menu.title.toString())
+    }
+
+    /** J13: the addon drawer item shows tabs and sections; ticked sections are e-mailed through the server. */
+    @Test
+    fun addonPageSharesTickedSectionsByEmail() {
+        val menu = AppDriver.startMenu()
+        openDrawerItem(menu, "Menu card")
+        waitFor("the sections") { AppDriver.currentFragment(menu) is BaseAddonFragment && "Pancakes" in AppDriver.screenTexts(menu) }
+        val texts = AppDriver.screenTexts(menu)
+        assertTrue(texts.any { it.equals("Breakfast", true) } && texts.any { it.equals("Lunch", true) })
+        rowOf(findText(menu.window.decorView, "Pancakes")!!).findViewById<CheckBox>(R.id.section_share_check).performClick()
+        menu.findViewById<EditText>(R.id.share_email_et).setText("friend@example.com")
+        menu.findViewById<View>(R.id.share_page_view).performClick()
+        waitFor("the e-mail") { "friend@example.com" in Backend.call("GET", "/test/outbox") }
+        val outbox = Backend.call("GET", "/test/outbox")
+        assertTrue("Pancakes" in outbox && "Omelette" !in outbox)
+    }
+
+    /** J19: logged in, My account shows the name and counters; switching tabs loads the list (wishes). */
+    @Test
+    fun myProfileShowsCountersAndSwitchesTabs() {
+        val menu = AppDriver.startMenu()
+        logIn(menu, "demo@example.com", "secret1")
+        openDrawerItem(menu, "My account")
+        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && AppDriver.screenTexts(menu).any { "Dana" in it } }
+        val tabs = menu.findViewById<RecyclerView>(R.id.tab_recycler)
+        // Dana has no posts, one order and one booking.
+        assertEquals(listOf("Posts", "0", "Purchases", "1", "Appointments", "1"), AppDriver.texts(tabs).take(6))
+        clickRow(tabs, 3)
+        waitFor("the wishes") { AppDriver.screenTexts(menu).contains("Cafe T-shirt") }
+    }
+
+    /** J20: another user's profile shows the name; "send message" opens the chat room with them. */
+    @Test
+    fun userProfileSendsMessage() {
+        val menu = AppDriver.startMenu()
+        logIn(menu, "demo@example.com", "secret1")
+        menu.navigationController.goProfile(2)
+        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseUserProfileFragment && "Sam Cole" in AppDriver.screenTexts(menu) }
+        menu.findViewById<View>(R.id.send_message_button).performClick()
+        waitFor("the chat room") { AppDriver.screenTexts(menu).contains("Are you coming to the jazz night?") }
+    }
+
+    /** J34: the profile opens on the user's own posts. */
+    @Test
+    fun myPostsTabListsOwnPosts() {
+        val menu = AppDriver.startMenu()
+        logIn(menu, "sam@example.com", "secret2")
+        openDrawerItem(menu, "My account")
+        waitFor("the posts") { AppDriver.screenTexts(menu).any { "Best cappuccino in town" in it } }
+        assertTrue(AppDriver.screenTexts(menu).none { "latte art" in it })
+    }
+
+    /** J44: the wishes tab lists the wished product; removing it deletes it on the server. */
+    @Test
+    fun wishlistRemovesWish() {
+        val menu = AppDriver.startMenu()
+        logIn(menu, "demo@example.com", "secret1")
+        openDrawerItem(menu, "My account")
+        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
+        clickRow(menu.findViewById(R.id.tab_recycler), 3)
+        val tabs = menu.findViewById<RecyclerView>(R.id.tab_recycler)
+        assertEquals("1", AppDriver.texts(tabs.findViewHolderForAdapterPosition(3)!!.itemView).last())
+        waitFor("the wish") { findText(menu.window.decorView, "Cafe T-shirt") != null }
+        rowOf(findText(menu.window.decorView, "Cafe T-shirt")!!).findViewById<View>(R.id.wish_remove).performClick()
+        waitFor("the removal") { !apiGet(menu, "Wish").contains("Cafe T-shirt") }
+        // The wishes counter follows the removal.
+        waitFor("the counter") { AppDriver.texts(tabs.findViewHolderForAdapterPosition(3)!!.itemView).last() == "0" }
+    }
+
+    /** J49: the purchases tab lists the order; an item opens its details with the products. */
+    @Test
+    fun purchaseHistoryOpensDetails() {
+        val menu = AppDriver.startMenu()
+        logIn(menu, "demo@example.com", "secret1")
+        openDrawerItem(menu, "My account")
+        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
+        clickRow(menu.findViewById(R.id.tab_recycler), 1)
+        val purchases = tabList(menu, MyPurchaseListFragment::class.java)
+        waitFor("the purchases") { purchases.childCount > 0 }
+        purchases.getChildAt(0).performClick()
+        waitFor("the details") {
+            AppDriver.currentFragment(menu) is BaseMyPurchaseInfoFragment && AppDriver.screenTexts(menu).containsAll(listOf("Order #1", "Cappuccino", "Avocado toast"))
+        }
+    }
+
+    /** J53: the appointments tab lists the booking; its details decline it on the server. */
+    @Test
+    fun appointmentDetailsDecline() {
+        val menu = AppDriver.startMenu()
+        logIn(menu, "demo@example.com", "secret1")
+        openDrawerItem(menu, "My account")
+        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
+        clickRow(menu.findViewById(R.id.tab_recycler), 2)
+        val appointments = tabList(menu, MyAppointmentListFragment::class.java)
+        waitFor("the appointments") { appointments.childCount > 0 }
+        appointments.getChildAt(0).performClick()
+        waitFor("the details") { AppDriver.currentFragment(menu) is BaseMyAppointmentInfoFragment && "Manicure" in AppDriver.screenTexts(menu) }
+        menu.findViewById<View>(R.id.decline_button).performClick()
+        waitFor("the decline") { Regex("\"status\": ?1\\b").containsMatchIn(apiGet(menu, "v2/bookings/Profile")) }
+        waitFor("the profile again") { AppDriver.currentFragment(menu) is BaseMyProfileFragment }
+    }
+
+    // The sign-in itself is another job: here the app's repositories log in the way LoginPresenter does.
+    private fun logIn(menu: MenuActivity, email: String, password: String) {
+        var done = false
+        val repository = menu.myAccountRepository
+        repository.login(menu.appId, email, password, Job(), {
+            menu.accountManager.storeToken(it.accessToken, it.refreshToken)
+            repository.getAccount(Job(), { account ->
+                LoggedUserSessionHelper.logInUser(menu.accountManager, account)
+                done = true
+            }, { _, m -> throw AssertionError(m) })
+        }, { _, m -> throw AssertionError(m) })
+        waitFor("the login") { done }
+    }
+
+    private fun apiGet(menu: MenuActivity, path: String): String {
+        val connection = java.net.URL("http://localhost:${Backend.PORT}/api/$path").openConnection() as java.net.HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + menu.accountManager.restoreAccessToken())
+        return connection.inputStream.bufferedReader().readText()
+    }
+
+    private fun openDrawerItem(menu: MenuActivity, name: String) {
+        // The toolbar's menu button opens the sliding menu first.
+        val toolbar = allViews(menu.window.decorView).first { it is Toolbar && it.isShown } as Toolbar
+        allViews(toolbar).first { it is ImageButton }.performClick()
+        waitFor("the menu") { menu.findViewById<View>(R.id.navigation_recycler).isShown }
+        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        for (p in 0 until drawer.adapter!!.itemCount) {
+            drawer.scrollToPosition(p)
+            waitFor { drawer.findViewHolderForAdapterPosition(p) != null }
+            val row = drawer.findViewHolderForAdapterPosition(p)!!.itemView
+            if (name in AppDriver.texts(row)) {
+                row.performClick()
+                waitFor { true }
+                return
+            }
+        }
+        throw AssertionError("no drawer item $name")
+    }
+
+    private fun allViews(root: View): List<View> =
+            listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } else emptyList()
+
+    private fun findText(root: View, text: String): TextView? {
+        if (root is TextView && root.isShown && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun rowOf(view: View): View {
+        var v = view
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun clickText(root: View, text: String) {
+        var v: View = findText(root, text) ?: throw AssertionError("no \"$text\" in ${AppDriver.texts(root)}")
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun clickRow(recycler: RecyclerView, position: Int) {
+        recycler.scrollToPosition(position)
+        waitFor { recycler.findViewHolderForAdapterPosition(position) != null }
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitFor { true }
+    }
+
+    private fun tabList(menu: MenuActivity, type: Class<*>): RecyclerView =
+            AppDriver.currentFragment(menu)!!.childFragmentManager.fragments.first { type.isInstance(it) }.view!!.findViewById(R.id.recycler)
+}

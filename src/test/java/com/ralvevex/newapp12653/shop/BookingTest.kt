@@ -1,0 +1,104 @@
+package com.ralvevex.newapp12653.shop
+
+import android.Manifest
+import android.support.v7.widget.RecyclerView
+import android.widget.CheckBox
+import android.widget.TextView
+import com.ralvevex.newapp12653.AppDriver
+import com.ralvevex.newapp12653.Backend
+import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
+import com.ralvevex.newapp12653.fragment.booking.category.BaseBookingCategoryFragment
+import com.ralvevex.newapp12653.fragment.booking.confirm.BaseBookingConfirmFragment
+import com.ralvevex.newapp12653.fragment.booking.services.BaseBookingServicesFragment
+import com.ralvevex.newapp12653.shop.ShopSteps.find
+import com.ralvevex.newapp12653.shop.ShopSteps.findId
+import com.ralvevex.newapp12653.shop.ShopSteps.screen
+import com.ralvevex.newapp12653.shop.ShopSteps.shows
+import com.ralvevex.newapp12653.shop.ShopSteps.state
+import com.ralvevex.newapp12653.shop.ShopSteps.tap
+import com.ralvevex.newapp12653.shop.ShopSteps.tapId
+import com.ralvevex.newapp12653.shop.ShopSteps.toast
+import com.ralvevex.newapp12653.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BookingTest {
+
+    @Before
+    fun setUp() = ShopSteps.setUp()
+
+    private fun openSpa(menu: MenuActivity) {
+        ShopSteps.drawer(menu, "Booking")
+        screen<BaseBookingCategoryFragment>(menu)
+        waitFor("the categories") { shows(menu, "Spa") && shows(menu, "Classes") }
+        tap(menu, "Spa")
+        screen<BaseBookingServicesFragment>(menu)
+        waitFor("the services") { shows(menu, "Massage") && shows(menu, "Manicure") }
+    }
+
+    /** Manicure (no extras) -> calendar; picks Maya, the first day with free slots and its first time. */
+    private fun pickManicureSlot(menu: MenuActivity) {
+        openSpa(menu)
+        tap(menu, "Manicure")
+        val calendar = screen<BaseBookingCalendarFragment>(menu)
+        val root = calendar.view!!
+        waitFor("the staff") { find(menu, "Maya") != null }
+        tap(menu, "Maya")
+        ShopSteps.tapRow(root.findViewById<RecyclerView>(R.id.recycler_date), 0)
+        val times = root.findViewById<RecyclerView>(R.id.recycler_time)
+        waitFor("the free times") { times.childCount > 0 }
+        ShopSteps.tapRow(times, 0)
+        tapId(menu, R.id.next_button)
+        screen<BaseBookingConfirmFragment>(menu)
+    }
+
+    /** J50: BOOKING lists the categories, a category its services; a service with extras offers them before the calendar. */
+    @Test
+    fun categoriesAndServices() {
+        val menu = AppDriver.startMenu()
+        openSpa(menu)
+        tap(menu, "Massage")
+        waitFor("the extras of the massage") { shows(menu, "Aroma oils") }
+        (find(menu, "Aroma oils") as CheckBox).performClick()
+        waitFor { true }
+        tapId(menu, R.id.continue_button)
+        val calendar = screen<BaseBookingCalendarFragment>(menu)
+        assertFalse(calendar.view!!.findViewById<RecyclerView>(R.id.recycler_staff).isShown)
+        waitFor("the suggested slots") { calendar.view!!.findViewById<RecyclerView>(R.id.recycler_time).childCount > 0 }
+    }
+
+    /** J51: the calendar of a service offers its staff, the days with free slots and their times; the pick is confirmed. */
+    @Test
+    fun calendarStaffDateAndTime() {
+        val menu = AppDriver.startMenu()
+        pickManicureSlot(menu)
+        assertEquals("Maya", (findId(menu, R.id.staff_name) as TextView).text.toString())
+        assertTrue(shows(menu, "Manicure"))
+    }
+
+    /** J52: confirming the booking (cash) creates it on the server and tells the user. */
+    @Test
+    fun confirmBooking() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val menu = AppDriver.startMenu()
+        val before = state("bookingList").size
+        pickManicureSlot(menu)
+        tapId(menu, R.id.confirm_button_booking)
+        waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
+        val bookings = state("bookingList")
+        assertEquals(before + 1, bookings.size)
+        val booking = bookings.last()
+        assertEquals("Manicure", booking.getString("title"))
+        assertEquals(1, booking.getJSONArray("_slots").getJSONObject(0).getInt("staffId"))
+    }
+}

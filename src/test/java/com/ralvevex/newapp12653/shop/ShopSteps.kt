@@ -1,0 +1,122 @@
+package com.ralvevex.newapp12653.shop
+
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.View
+import android.widget.ImageButton
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.ralvevex.newapp12653.AppDriver
+import com.ralvevex.newapp12653.Backend
+import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.waitFor
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowToast
+
+/** User steps shared by the shop and booking tests: taps on texts and ids of the screen and its dialogs. */
+object ShopSteps {
+
+    /** The menu's window and the windows of the dialogs shown over it. */
+    fun roots(menu: MenuActivity): List<View> {
+        val all = mutableListOf(menu.window.decorView)
+        fun collect(fm: FragmentManager) {
+            fm.fragments.forEach { f ->
+                if (f is DialogFragment && f.dialog?.isShowing == true) all.add(f.dialog!!.window!!.decorView)
+                if (f.isAdded) collect(f.childFragmentManager)
+            }
+        }
+        collect(menu.supportFragmentManager)
+        return all
+    }
+
+    private fun views(v: View, shownOnly: Boolean = true): Sequence<View> = sequence {
+        if (v.isShown || !shownOnly) yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i), shownOnly))
+    }
+
+    fun find(menu: MenuActivity, text: String): TextView? =
+            roots(menu).reversed().asSequence().flatMap { views(it) }.filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+
+    fun findId(menu: MenuActivity, id: Int): View? =
+            roots(menu).reversed().asSequence().flatMap { views(it) }.firstOrNull { it.id == id }
+
+    fun shows(menu: MenuActivity, text: String) = find(menu, text) != null
+
+    /** Taps the view showing the text, through the nearest view that takes taps. */
+    fun tap(menu: MenuActivity, text: String) {
+        waitFor("'$text' on screen") { find(menu, text) != null }
+        tapView(find(menu, text)!!)
+    }
+
+    fun tapId(menu: MenuActivity, id: Int) {
+        waitFor("view ${menu.resources.getResourceEntryName(id)} on screen") { findId(menu, id) != null }
+        tapView(findId(menu, id)!!)
+    }
+
+    fun tapView(view: View) {
+        var v: View? = view
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: view).performClick()
+        waitFor { true }
+    }
+
+    /** Taps the first view taking taps in the [index]-th row shown by the list. */
+    fun tapRow(list: RecyclerView, index: Int) {
+        waitFor("row $index of the list") { list.childCount > index }
+        val row = list.getChildAt(index)
+        tapView(views(row).firstOrNull { it.hasOnClickListeners() } ?: row)
+    }
+
+    fun type(menu: MenuActivity, id: Int, text: String) {
+        (findId(menu, id) as EditText).setText(text)
+    }
+
+    /** Opens the menu with the toolbar's navigation button, then taps the item. */
+    fun drawer(menu: MenuActivity, item: String) {
+        val toolbar = views(AppDriver.currentFragment(menu)!!.view!!).filterIsInstance<Toolbar>().first()
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        val list = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        waitFor("the menu to open") { list.isShown }
+        val row = views(list, false).filterIsInstance<TextView>().first { it.text.toString() == item }
+        tapView(row)
+    }
+
+    inline fun <reified T : Fragment> screen(menu: MenuActivity): T {
+        waitFor("screen ${T::class.java.simpleName}") { AppDriver.currentFragment(menu) is T }
+        return AppDriver.currentFragment(menu) as T
+    }
+
+    /** Signs in through the app's sign-in screen, which closes once the account is stored. */
+    fun signIn(menu: MenuActivity, email: String = "demo@example.com", password: String = "secret1") {
+        menu.navigationController.goLoginSignIn()
+        tapId(menu, R.id.goToSignInBtn)
+        waitFor("the sign-in form") { findId(menu, R.id.email_edit) != null }
+        type(menu, R.id.email_edit, email)
+        type(menu, R.id.password_edit, password)
+        tapId(menu, R.id.signInButton)
+        waitFor("the sign-in to finish") { menu.accountManager.isAccountExist() && findId(menu, R.id.email_edit) == null }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /**
+     * The tests of a run share one sandbox, so the default EventBus keeps the subscribers of the screens
+     * of earlier tests (whose activities are never destroyed): each test starts with a new one.
+     */
+    fun setUp() {
+        Backend.reset()
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** One list of the backend's state (purchaseList, bookingList, wishList, answers). */
+    fun state(key: String): List<JSONObject> {
+        val a = JSONArray(Backend.call("GET", "/test/state?key=$key"))
+        return (0 until a.length()).map { a.getJSONObject(it) }
+    }
+}
