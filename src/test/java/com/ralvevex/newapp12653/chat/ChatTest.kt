@@ -1,0 +1,189 @@
+package com.ralvevex.newapp12653.chat
+
+import android.app.Activity
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.gms.maps.GoogleMap
+import com.google.gson.JsonObject
+import com.ralvevex.newapp12653.AppDriver
+import com.ralvevex.newapp12653.Backend
+import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.maps.MapActivity
+import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.chat.ChatDriver.api
+import com.ralvevex.newapp12653.chat.ChatDriver.clickText
+import com.ralvevex.newapp12653.chat.ChatDriver.drawerItem
+import com.ralvevex.newapp12653.chat.ChatDriver.findText
+import com.ralvevex.newapp12653.chat.ChatDriver.logIn
+import com.ralvevex.newapp12653.chat.ChatDriver.rowOf
+import com.ralvevex.newapp12653.chat.ChatDriver.shows
+import com.ralvevex.newapp12653.chat.ChatDriver.waitScreen
+import com.ralvevex.newapp12653.fragment.account.MyAccountFragment
+import com.ralvevex.newapp12653.fragment.chat.history.BaseChatHistoryFragment
+import com.ralvevex.newapp12653.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.newapp12653.fragment.chat.search.BaseChatSearchFragment
+import com.ralvevex.newapp12653.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import com.ralvevex.newapp12653.service.ChatService
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    @Before
+    fun setUp() = Backend.reset()
+
+    /** J36: CHAT sends a guest to sign in; logged in, it lists the conversations and the support row, which opens. */
+    @Test
+    fun historyListsConversationsOrAsksToSignIn() {
+        val menu = AppDriver.startMenu()
+        drawerItem(menu, "Chat")
+        waitScreen(menu, "the sign-in") { AppDriver.currentFragment(menu) is MyAccountFragment }
+
+        logIn(menu, "demo@example.com", "secret1")
+        menu.onBackPressed()
+        waitFor { true }
+        if (AppDriver.currentFragment(menu) !is BaseChatHistoryFragment) drawerItem(menu, "Chat")
+        waitScreen(menu, "the conversations") {
+            AppDriver.currentFragment(menu) is BaseChatHistoryFragment && shows(menu, "Sam Cole") && shows(menu, "Support")
+        }
+        assertTrue(shows(menu, "Yes, we do! Any drink can be made with oat milk."))
+        clickText(menu.window.decorView, "Support")
+        waitScreen(menu, "the support chat") {
+            AppDriver.currentFragment(menu) is BaseChatRoomFragment && shows(menu, "Hello, do you have oat milk?")
+        }
+    }
+
+    /** J37: the search action finds a user without a conversation; the first message starts one on the server. */
+    @Test
+    fun searchUserStartsConversation() {
+        val menu = openHistory()
+        shadowOf(menu).clickMenuItem(R.id.menu_item_search_user)
+        waitScreen(menu, "the search") { AppDriver.currentFragment(menu) is BaseChatSearchFragment }
+        menu.findViewById<EditText>(R.id.search_et).setText("Lee")
+        waitScreen(menu, "the user") { shows(menu, "Lee Park") }
+        assertFalse(shows(menu, "Sam Cole"))
+        clickText(menu.window.decorView, "Lee Park")
+        waitScreen(menu, "the new chat") { AppDriver.currentFragment(menu) is BaseChatRoomFragment }
+        send(menu, "Hi Lee")
+        waitScreen(menu, "the conversation on the server") { conversationWith(menu, "Lee")?.get("lastMessage")?.toString()?.contains("Hi Lee") == true }
+        waitScreen(menu, "the sent message") { shows(menu, "Hi Lee") }
+    }
+
+    /**
+     * J38: in a conversation, a sent message reaches the server and shows; a message arriving on the server shows up
+     * (ChatService polls); an own message is deleted through its actions.
+     */
+    @Test
+    fun roomSendsReceivesAndDeletes() {
+        val menu = openRoomWithSam(true)
+        send(menu, "Yes, see you there")
+        waitScreen(menu, "the message on the server") { messages(menu).contains("Yes, see you there") }
+        waitScreen(menu, "the message shown") { shows(menu, "Yes, see you there") }
+
+        // The service's poll has seen the conversation as it is now (it started with the menu, before the chat opened).
+        val polls = chatPolls()
+        waitScreen(menu, "a chat poll", 20000) { chatPolls() > polls }
+        Backend.call("POST", "/test/chat-reply?conversationId=c-1-2&body=Great%2C%20see%20you")
+        waitScreen(menu, "the reply", 30000) { shows(menu, "Great, see you") }
+
+        val row = rowOf(findText(menu.window.decorView, "Yes, see you there")!!)
+        row.performLongClick()
+        waitScreen(menu, "the message actions") {
+            rowOf(findText(menu.window.decorView, "Yes, see you there")!!).findViewById<View>(R.id.message_delete).isShown
+        }
+        rowOf(findText(menu.window.decorView, "Yes, see you there")!!).findViewById<View>(R.id.message_delete).performClick()
+        waitScreen(menu, "the deletion") { !messages(menu).contains("Yes, see you there") && !shows(menu, "Yes, see you there") }
+        assertTrue(shows(menu, "Great, see you"))
+    }
+
+    /** J39 (pick): the chat's location picker opens the map on the device's place; its "send" returns it to the chat. */
+    @Test
+    fun pickedLocationIsSentToChat() {
+        val menu = openRoomWithSam()
+        val context = RuntimeEnvironment.getApplication()
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        for (provider in locationManager.allProviders) {
+            shadowOf(locationManager).setProviderEnabled(provider, true)
+            shadowOf(locationManager).setLastKnownLocation(provider, android.location.Location(provider).apply {
+                latitude = 51.5007
+                longitude = -0.1246
+            })
+        }
+
+        menu.findViewById<View>(R.id.add_attachments_btn).performClick()
+        waitFor { true }
+        menu.findViewById<View>(R.id.choose_location_btn).performClick()
+        val request = shadowOf(menu).nextStartedActivityForResult
+        assertEquals(MapActivity::class.java.name, request.intent.component!!.className)
+
+        val map = AppDriver.open(MapActivity::class.java, request.intent)
+        // The device's place: the camera moves there and the address label is filled (Robolectric's Geocoder knows no address).
+        waitFor("the place") { mapOf(map).cameraPosition.target.latitude == 51.5007 && map.findViewById<TextView>(R.id.addressTextView).text.isNotEmpty() }
+        val label = map.findViewById<TextView>(R.id.addressTextView).text.toString()
+        val camera = mapOf(map).cameraPosition.target
+        assertEquals(51.5007, camera.latitude, 1e-6)
+        assertEquals(-0.1246, camera.longitude, 1e-6)
+        map.findViewById<View>(R.id.sendLocationButton).performClick()
+        assertTrue(map.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(map).resultCode)
+
+        shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(map).resultIntent)
+        waitScreen(menu, "the location message on the server") {
+            messages(menu).contains("\"address\":\"$label\"") && messages(menu).contains("51.5007")
+        }
+    }
+
+    private fun openHistory(runChatService: Boolean = false): MenuActivity {
+        val menu = AppDriver.startMenu()
+        if (runChatService) {
+            // The menu asks for the chat service on start; Robolectric records the request, the test runs it.
+            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.toList()
+            val service = started.first { it.component!!.className == ChatService::class.java.name }
+            Robolectric.buildService(ChatService::class.java, service).create().startCommand(0, 1)
+        }
+        logIn(menu, "demo@example.com", "secret1")
+        drawerItem(menu, "Chat")
+        waitScreen(menu, "the conversations") { AppDriver.currentFragment(menu) is BaseChatHistoryFragment && shows(menu, "Sam Cole") }
+        return menu
+    }
+
+    private fun openRoomWithSam(runChatService: Boolean = false): MenuActivity {
+        val menu = openHistory(runChatService)
+        clickText(menu.window.decorView, "Sam Cole")
+        waitScreen(menu, "the chat with Sam") {
+            AppDriver.currentFragment(menu) is BaseChatRoomFragment && shows(menu, "Are you coming to the jazz night?")
+        }
+        return menu
+    }
+
+    private fun send(menu: MenuActivity, text: String) {
+        menu.findViewById<EditText>(R.id.message_et).setText(text)
+        menu.findViewById<View>(R.id.send_button).performClick()
+    }
+
+    private fun chatPolls() = File(System.getProperty("java.io.tmpdir"), "backend-${Backend.PORT}.log").readLines()
+            .count { "GET /api/Chat/App " in it }
+
+    private fun messages(menu: MenuActivity) = api(menu, "v2/Chat/App/c-1-2").toString()
+
+    private fun conversationWith(menu: MenuActivity, firstName: String): JsonObject? =
+            api(menu, "Chat/App").asJsonArray.map { it.asJsonObject }
+                    .firstOrNull { c -> c["members"].asJsonArray.any { it.asJsonObject["firstName"]?.takeIf { f -> !f.isJsonNull }?.asString == firstName } }
+
+    private fun mapOf(activity: MapActivity): GoogleMap =
+            MapActivity::class.java.getDeclaredField("map").apply { isAccessible = true }.get(activity) as GoogleMap
+}
