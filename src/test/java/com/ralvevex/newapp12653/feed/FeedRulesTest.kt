@@ -1,6 +1,7 @@
 package com.ralvevex.newapp12653.feed
 
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralvevex.newapp12653.Backend
@@ -10,9 +11,11 @@ import com.ralvevex.newapp12653.feed.FeedSteps.feedAdapter
 import com.ralvevex.newapp12653.feed.FeedSteps.postRow
 import com.ralvevex.newapp12653.feed.FeedSteps.tap
 import com.ralvevex.newapp12653.fragment.comments.BaseCommentsFragment
+import com.ralvevex.newapp12653.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.newapp12653.model.feed.FeedModelMock
 import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -83,5 +86,32 @@ class FeedRulesTest {
         assertEquals("2 likes", title.text.toString())
         assertEquals(FeedModelMock(1, 2), menu.likeStorage.getCount())
         waitFor("the server to count the like") { FeedSteps.serverPost(1)!!.getInt("likesCount") == 2 }
+    }
+
+    /** Link preview of a new post: a page without og:title gives none; og tags (either attribute order, entities) fill it, and the post carries it. */
+    @Test
+    fun newPostLinkPreview() {
+        val token = FeedSteps.token("demo@example.com", "secret1")
+        val plain = FeedSteps.uploadPage("<html><head><title>Plain</title><meta property=\"og:description\" content=\"No title\"></head></html>", token)
+        val rich = FeedSteps.uploadPage("<html><head><meta content=\"Caf&eacute; review\" property=\"og:title\">" +
+                "<meta property='og:description' content='Five stars'></head></html>", token)
+        val menu = FeedSteps.openFeed()
+        FeedSteps.signInFromFeed(menu)
+        FeedSteps.feed(menu).view!!.findViewById<View>(R.id.newPostButton).performClick()
+        val screen = FeedSteps.waitForScreen<BaseNewPostFragment>(menu).view!!
+        val text = screen.findViewById<EditText>(R.id.post_text)
+        val preview = screen.findViewById<View>(R.id.og_view)
+        text.setText("See $plain")
+        val until = System.currentTimeMillis() + 3000
+        waitFor { System.currentTimeMillis() > until }
+        assertFalse(preview.isShown)
+        text.setText("See $rich")
+        waitFor("the preview") { preview.isShown }
+        assertEquals("Café review", preview.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Five stars", preview.findViewById<TextView>(R.id.description).text.toString())
+        screen.findViewById<View>(R.id.post_button).performClick()
+        waitFor("the post") { FeedSteps.serverFeed().any { it.optString("description") == "See $rich" } }
+        val post = FeedSteps.serverFeed().first { it.optString("description") == "See $rich" }
+        assertEquals("Café review", post.getJSONObject("openGraph").getString("title"))
     }
 }

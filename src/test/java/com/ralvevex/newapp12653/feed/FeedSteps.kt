@@ -150,6 +150,21 @@ object FeedSteps {
         return stream?.bufferedReader()?.readText() ?: ""
     }
 
+    /** Uploads [html] as a file (as the user with [token]) and gives the address the server serves it at. */
+    fun uploadPage(html: String, token: String): String {
+        val connection = URL("http://localhost:${Backend.PORT}/api/Upload/File").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=PAGE")
+        connection.outputStream.use {
+            it.write(("--PAGE\r\nContent-Disposition: form-data; name=\"file\"; filename=\"page.html\"\r\n" +
+                    "Content-Type: text/html\r\n\r\n$html\r\n--PAGE--\r\n").toByteArray())
+        }
+        val name = JSONArray(connection.inputStream.bufferedReader().readText()).getJSONObject(0).getString("fileName")
+        return "http://127.0.0.1:${Backend.PORT}/files/file/$name"
+    }
+
     fun token(email: String, password: String): String =
             JSONObject(api("POST", "Token", "grant_type=password&username=$email&password=$password", form = true)).getString("access_token")
 
