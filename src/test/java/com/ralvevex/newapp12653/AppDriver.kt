@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.activity.splash.SplashActivity
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,9 +54,14 @@ object Backend {
         return stream?.bufferedReader()?.readText() ?: ""
     }
 
+    /**
+     * The seeded state again; and, as the tests of a run share one sandbox whose default EventBus keeps the
+     * subscribers of earlier tests' screens (their activities are never destroyed), a new EventBus.
+     */
     fun reset() {
         ensureRunning()
         call("POST", "/test/reset")
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
 

@@ -40,6 +40,8 @@ object ShopSteps {
         if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i), shownOnly))
     }
 
+    fun all(v: View): List<View> = views(v).toList()
+
     fun find(menu: MenuActivity, text: String): TextView? =
             roots(menu).reversed().asSequence().flatMap { views(it) }.filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
 
@@ -105,14 +107,7 @@ object ShopSteps {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /**
-     * The tests of a run share one sandbox, so the default EventBus keeps the subscribers of the screens
-     * of earlier tests (whose activities are never destroyed): each test starts with a new one.
-     */
-    fun setUp() {
-        Backend.reset()
-        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun setUp() = Backend.reset()
 
     /** One list of the backend's state (purchaseList, bookingList, wishList, answers). */
     fun state(key: String): List<JSONObject> {

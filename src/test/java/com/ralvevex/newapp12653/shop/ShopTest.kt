@@ -116,6 +116,27 @@ class ShopTest {
         waitFor("the cart counter") { (findId(menu, R.id.cart_counter) as? android.widget.TextView)?.text?.toString() == "1" }
     }
 
+    /** J42: a product with variants asks for its options before the cart; the picked variant sets the price. */
+    @Test
+    fun productOptionsPicked() {
+        val menu = AppDriver.startMenu()
+        ShopSteps.drawer(menu, "Shop")
+        tap(menu, "Merch")
+        tap(menu, "Cafe T-shirt")
+        screen<BaseProductDetailsFragment>(menu)
+        waitFor("the product") { findId(menu, R.id.addToCartBtn)!!.isEnabled }
+        tapId(menu, R.id.addToCartBtn)
+        waitFor("the option picker") { findId(menu, R.id.confirmPickBtn) != null && shows(menu, "L") }
+        tap(menu, "L")
+        val picker = findId(menu, R.id.pickerValuesRecycler) as android.view.ViewGroup
+        ShopSteps.tapView(ShopSteps.all(picker).first { it.id == R.id.button && it is android.widget.ImageView })
+        tapId(menu, R.id.confirmPickBtn)
+        waitFor("the price of the variant") { shows(menu, "\$19.80") }
+        tapId(menu, R.id.addToCartBtn)
+        waitFor("the shopping dialog") { findId(menu, R.id.go_to_cart_btn) != null }
+        assertEquals(2, menu.productCartManager.cart().single().selectedDimension!!.id)
+    }
+
     /** J43: the cart lists the product with the total; checkout opens the checkout screen; removal empties it. */
     @Test
     fun cartRemoveAndCheckout() {
