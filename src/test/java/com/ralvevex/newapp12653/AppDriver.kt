@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.activity.splash.SplashActivity
+import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -55,13 +56,15 @@ object Backend {
     }
 
     /**
-     * The seeded state again; and, as the tests of a run share one sandbox whose default EventBus keeps the
-     * subscribers of earlier tests' screens (their activities are never destroyed), a new EventBus.
+     * The seeded state again. The tests of a run share one sandbox, whose statics outlive a test: a new default
+     * EventBus (the old one keeps the subscribers of earlier tests' screens, never destroyed) and an empty Realm
+     * store, as on a new device.
      */
     fun reset() {
         ensureRunning()
         call("POST", "/test/reset")
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        (Realm::class.java.getDeclaredField("STORE").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 }
 

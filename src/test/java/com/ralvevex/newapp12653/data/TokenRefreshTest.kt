@@ -65,7 +65,7 @@ class TokenRefreshTest {
         assertTrue(accountManager.isAccountExist())
 
         // The server forgets every token: the refresh is refused.
-        Backend.reset()
+        Backend.call("POST", "/test/reset")
         repository.getAccount(Job(), { account = it }, { _, message -> failure = message })
         waitFor("the sign-in screen") { AppDriver.currentFragment(menu) is MyAccountFragment }
         assertFalse(accountManager.isAccountExist())
