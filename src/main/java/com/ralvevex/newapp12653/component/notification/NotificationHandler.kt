@@ -269,8 +269,8 @@ class NotificationHandler(private val context: Context,
         val notificationIntent = Intent(context, MenuActivity::class.java)
         notificationIntent.putExtras(MenuActivity.createNotificationExtras(notificationId, data, id))
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT lets this intent be sent only once.
-        return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
+        // FLAG_ONE_SHOT lets this intent be sent only once; the type as request code keeps each type its own extras.
+        return PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
