@@ -114,12 +114,14 @@ class FeedJourneyTest {
         waitFor("the new comment") { "Great coffee!" in serverComments() && screenHas(menu, "Great coffee!") }
         assertTrue(screenHas(menu, "Lovely place!") && screenHas(menu, "See you there."))
 
+        waitFor("the list laid out again") { runCatching { commentRow("See you there.") }.isSuccess }
         tap(commentRow("See you there."), R.id.comment_edit)
         assertEquals("See you there.", input.text.toString())
         input.setText("See you soon.")
         screen.findViewById<View>(R.id.save).performClick()
         waitFor("the edited comment") { "See you soon." in serverComments() && screenHas(menu, "See you soon.") }
 
+        waitFor("the list laid out again") { runCatching { commentRow("Great coffee!") }.isSuccess }
         tap(commentRow("Great coffee!"), R.id.comment_delete)
         waitFor("the deleted comment") { "Great coffee!" !in serverComments() && !screenHas(menu, "Great coffee!") }
         assertEquals(listOf("Lovely place!", "See you soon."), serverComments())
