@@ -27,7 +27,6 @@ import com.ralvevex.newapp12653.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.newapp12653.fragment.chat.search.BaseChatSearchFragment
 import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,8 +73,7 @@ class ChatTest {
         shadowOf(menu).clickMenuItem(R.id.menu_item_search_user)
         waitScreen(menu, "the search") { AppDriver.currentFragment(menu) is BaseChatSearchFragment }
         menu.findViewById<EditText>(R.id.search_et).setText("Lee")
-        waitScreen(menu, "the user") { shows(menu, "Lee Park") }
-        assertFalse(shows(menu, "Sam Cole"))
+        waitScreen(menu, "only the user found") { shows(menu, "Lee Park") && !shows(menu, "Sam Cole") }
         clickText(menu.window.decorView, "Lee Park")
         waitScreen(menu, "the new chat") { AppDriver.currentFragment(menu) is BaseChatRoomFragment }
         send(menu, "Hi Lee")
