@@ -352,6 +352,8 @@ def calendar(app_id, service_ids, staff_id, start_date, end_date):
 
 
 def create_booking(user, app_id, body):
+    if user and not user.get('phoneNumber'):
+        raise ApiError(400, 'ERROR_PHONE_NUMBER_FOR_BOOKING_IS_REQUIRED')
     pay = body.get('paymentInfo') or {}
     cid = to_int(pay.get('currencyId'), 1)
     slots, services, staff = [], [], []

@@ -8,6 +8,7 @@ import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.fragment.account.usernamephonesetter.UserNamePhoneFragment
 import com.ralvevex.newapp12653.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
 import com.ralvevex.newapp12653.fragment.booking.category.BaseBookingCategoryFragment
 import com.ralvevex.newapp12653.fragment.booking.confirm.BaseBookingConfirmFragment
@@ -20,6 +21,7 @@ import com.ralvevex.newapp12653.shop.ShopSteps.state
 import com.ralvevex.newapp12653.shop.ShopSteps.tap
 import com.ralvevex.newapp12653.shop.ShopSteps.tapId
 import com.ralvevex.newapp12653.shop.ShopSteps.toast
+import com.ralvevex.newapp12653.shop.ShopSteps.type
 import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,5 +102,27 @@ class BookingTest {
         val booking = bookings.last()
         assertEquals("Manicure", booking.getString("title"))
         assertEquals(1, booking.getJSONArray("_slots").getJSONObject(0).getInt("staffId"))
+    }
+
+    /** J23: a booking refused for want of a phone asks for name and phone, saves them to the account, then books. */
+    @Test
+    fun missingPhoneIsAskedThenBooked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val menu = AppDriver.startMenu()
+        ShopSteps.signIn(menu, "lee@example.com", "secret3")
+        pickManicureSlot(menu)
+        tapId(menu, R.id.confirm_button_booking)
+        screen<UserNamePhoneFragment>(menu)
+        assertEquals("Lee", (findId(menu, R.id.first_name) as TextView).text.toString())
+        type(menu, R.id.phone, "12")
+        tapId(menu, R.id.save_button)
+        assertEquals(menu.getString(R.string.WRONG_PHONE_NUMBER_VALIDATION), (findId(menu, R.id.phone_layout) as android.support.design.widget.TextInputLayout).error)
+        type(menu, R.id.phone, "+1 555 0199")
+        tapId(menu, R.id.save_button)
+        screen<BaseBookingConfirmFragment>(menu)
+        assertEquals("+1 555 0199", menu.accountManager.restoreAccount()!!.phoneNumber)
+        assertEquals("+1 555 0199", state("users").first { it.getString("email") == "lee@example.com" }.getString("phoneNumber"))
+        tapId(menu, R.id.confirm_button_booking)
+        waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
     }
 }

@@ -90,6 +90,8 @@ interface NavigationController {
 
     fun goChangePassword()
 
+    fun goUserNamePhone()
+
     fun goEditProfile()
 
     fun goEditProfileAfterLogin()

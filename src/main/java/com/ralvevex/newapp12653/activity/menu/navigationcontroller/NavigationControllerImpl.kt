@@ -25,6 +25,7 @@ import com.ralvevex.newapp12653.activity.menu.actionbarcontroller.BaseActionBarC
 import com.ralvevex.newapp12653.fragment.PdfViewFragment
 import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.newapp12653.fragment.account.MyAccountFragment
+import com.ralvevex.newapp12653.fragment.account.usernamephonesetter.UserNamePhoneFragment
 import com.ralvevex.newapp12653.fragment.account.editprofile.BaseEditProfileFragment
 import com.ralvevex.newapp12653.fragment.account.mysettings.MySettingsFragment
 import com.ralvevex.newapp12653.fragment.addon.BaseAddonFragment
@@ -349,6 +350,11 @@ createActionBarController: (Toolbar, BaseActionBarController.OnMenuClosedListene
         Timber.d("goChangePassword")
         replaceFragment(SubstanceChangePasswordFragment.newInstance(), true,
                 SubstanceChangePasswordFragment.TAG, true)
+    }
+
+    override fun goUserNamePhone() {
+        Timber.d("goUserNamePhone")
+        replaceFragment(UserNamePhoneFragment.newInstance(), true, UserNamePhoneFragment.TAG, true)
     }
 
     override fun goEditProfileAfterLogin() {

@@ -266,6 +266,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         Timber.d("onRequestBookingConfirmError")
         showErrorToast(context!!, errorId, errorMsg)
         confirmVf.displayedChild = VIEW_FLIPPER_DISPLAY_BUTTON
+        if (errorId == R.string.ERROR_PHONE_NUMBER_FOR_BOOKING_IS_REQUIRED) menuController.navigationController.goUserNamePhone()
     }
 
     override fun onRequestApplyCouponSuccess(couponModel: CouponModel) {
