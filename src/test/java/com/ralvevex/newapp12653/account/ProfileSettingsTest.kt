@@ -1,16 +1,22 @@
 package com.ralvevex.newapp12653.account
 
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
 import android.support.design.widget.TextInputLayout
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.fragment.account.editprofile.BaseEditProfileFragment
+import com.ralvevex.newapp12653.fragment.account.editprofile.SubstanceEditProfileFragment
+import com.ralvevex.newapp12653.fragment.account.editprofile.SubstanceProfileEditBirthPanel
+import com.ralvevex.newapp12653.fragment.changepassword.SubstanceChangePasswordFragment
 import com.ralvevex.newapp12653.fragment.account.mysettings.MySettingsFragment
 import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.newapp12653.util.getDeviceId
@@ -21,6 +27,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.experimental.Job
+import org.joda.time.DateTime
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
@@ -109,5 +117,51 @@ class ProfileSettingsTest {
         val settings = Api.json(Api.request("GET", "Settings/Device/${getDeviceId(menu)}").second)
         assertEquals(false, settings["showNotifications"].asBoolean)
         assertEquals(2, settings["currencyId"].asInt)
+    }
+
+    /** J21 and J22 in the Substance look: the birthday comes from bottom panels, the password changes on its own screen. */
+    @Test
+    fun substanceBirthdayPanelsAndPasswordScreen() {
+        Backend.call("POST", "/test/default-app?appId=12654")
+        val menu = AppDriver.startMenu()
+        // Signed in the way LoginPresenter does it; the sign-in screens have their own tests.
+        var signedIn = false
+        menu.myAccountRepository.login(menu.appId, "demo@example.com", "secret1", Job(), {
+            menu.accountManager.storeToken(it.accessToken, it.refreshToken)
+            menu.myAccountRepository.getAccount(Job(), { account ->
+                LoggedUserSessionHelper.logInUser(menu.accountManager, account)
+                signedIn = true
+            }, { _, m -> throw AssertionError(m) })
+        }, { _, m -> throw AssertionError(m) })
+        waitFor("the login") { signedIn }
+        menu.navigationController.goEditProfile()
+        val fragment = Screen.waitShown(menu, SubstanceEditProfileFragment::class.java)
+        val form = fragment.view!!
+        waitFor("the account to load") { form.findViewById<EditText>(R.id.first_name).text.toString() == "Dana" }
+        fun pick(id: Int, row: Int) {
+            Screen.tap(form, id)
+            waitFor("the birth panel") { fragment.childFragmentManager.findFragmentByTag(SubstanceProfileEditBirthPanel.TAG)?.view != null }
+            val list = fragment.childFragmentManager.findFragmentByTag(SubstanceProfileEditBirthPanel.TAG)!!.view!!.findViewById<RecyclerView>(R.id.recycler_birth_data)
+            waitFor("the panel rows") { list.findViewHolderForAdapterPosition(row) != null }
+            Screen.tap(list.findViewHolderForAdapterPosition(row)!!.itemView)
+            waitFor("the panel to close") { fragment.childFragmentManager.findFragmentByTag(SubstanceProfileEditBirthPanel.TAG) == null }
+        }
+        pick(R.id.birth_day, 4)
+        pick(R.id.birth_month, 2)
+        pick(R.id.birth_year, 0)
+        Screen.tap(form, R.id.save_account)
+        waitFor("the saved toast") { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.YOUR_PROFILE_WAS_SAVED) }
+        val birthday = DateTime(Api.profile(token()!!)["birthday"].asLong)
+        assertEquals(listOf(5, 3, form.findViewById<TextView>(R.id.birth_year).text.toString().toInt()),
+                listOf(birthday.dayOfMonth, birthday.monthOfYear, birthday.year))
+
+        Screen.tap(form, R.id.change_password_button)
+        val passwordForm = Screen.waitShown(menu, SubstanceChangePasswordFragment::class.java).view!!
+        Screen.type(passwordForm, R.id.current_password, "secret1")
+        Screen.type(passwordForm, R.id.new_password, "better22")
+        Screen.type(passwordForm, R.id.confirm_new_password, "better22")
+        Screen.tap(passwordForm, R.id.change_password_button)
+        waitFor("the password toast") { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.YOUR_PASSWORD_WAS_CHANGED) }
+        assertNotNull(Api.login("demo@example.com", "better22"))
     }
 }

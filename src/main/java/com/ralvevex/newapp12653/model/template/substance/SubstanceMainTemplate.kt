@@ -5,6 +5,7 @@ import android.widget.Button
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.fragment.about.aboutus.SubstanceAboutUsFragment
 import com.ralvevex.newapp12653.fragment.account.OnLoginCompletedListener
+import com.ralvevex.newapp12653.fragment.account.editprofile.SubstanceEditProfileFragment
 import com.ralvevex.newapp12653.fragment.account.forgotpassword.BaseForgotPasswordFragment
 import com.ralvevex.newapp12653.fragment.account.forgotpassword.SubstanceForgotPasswordFragment
 import com.ralvevex.newapp12653.fragment.account.logindialog.BaseLoginDialogFragment
@@ -34,6 +35,8 @@ class SubstanceMainTemplate : BlueberryMainTemplate() {
 
     override fun createMyAppointmentInfoFragment(appointmentId: Int): Fragment =
             SubstanceMyAppointmentInfoFragment.newInstance(appointmentId)
+
+    override fun createEditProfileFragment(): Fragment = SubstanceEditProfileFragment.newInstance()
 
     override fun createLoginPopupFragment(): BaseLoginDialogFragment = SubstanceLoginDialogFragment.newInstance()
 
