@@ -6,12 +6,17 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.activity.splash.SplashActivity
 import io.realm.Realm
+import kotlinx.coroutines.experimental.Job
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -108,6 +113,43 @@ object AppDriver {
     fun startMenu(): MenuActivity {
         val (_, next) = launch()
         return open(MenuActivity::class.java, next)
+    }
+
+    /**
+     * Logs in as LoginPresenter does (POST Token, store the tokens, GET Client/AppProfile, logInUser), for
+     * tests of other jobs; the sign-in screens have their own tests.
+     */
+    fun logIn(menu: MenuActivity, email: String, password: String) {
+        var done = false
+        val repository = menu.myAccountRepository
+        repository.login(menu.appId, email, password, Job(), {
+            menu.accountManager.storeToken(it.accessToken, it.refreshToken)
+            repository.getAccount(Job(), { account ->
+                LoggedUserSessionHelper.logInUser(menu.accountManager, account)
+                done = true
+            }, { _, m -> throw AssertionError(m) })
+        }, { _, m -> throw AssertionError(m) })
+        waitFor("the login") { done }
+    }
+
+    /** Opens the menu with the toolbar's navigation button, as a user does, then taps its row titled [name]. */
+    fun openDrawerItem(menu: Activity, name: String) {
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        val toolbar = all(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
+        all(toolbar).filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }.performClick()
+        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        waitFor("the menu to open") { drawer.isShown && drawer.childCount > 0 }
+        for (p in 0 until drawer.adapter!!.itemCount) {
+            drawer.scrollToPosition(p)
+            waitFor { drawer.findViewHolderForAdapterPosition(p) != null }
+            val row = drawer.findViewHolderForAdapterPosition(p)!!.itemView
+            if (name in texts(row)) {
+                row.performClick()
+                waitFor { true }
+                return
+            }
+        }
+        throw AssertionError("no drawer item $name")
     }
 
     fun <T : Activity> open(type: Class<T>, intent: Intent): T {

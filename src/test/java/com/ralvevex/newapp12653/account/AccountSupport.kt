@@ -82,12 +82,6 @@ object Screen {
         row!!.performClick()
     }
 
-    /** Taps the drawer row titled [title]. */
-    fun drawerItem(menu: MenuActivity, title: String) {
-        openDrawer(menu)
-        tapRow(menu.findViewById(R.id.navigation_recycler), R.id.drawer_item_title, title)
-    }
-
     fun logoutRowShown(menu: MenuActivity) = menu.findViewById<View>(R.id.logout_container).visibility == View.VISIBLE
 
     /** From the menu to the e-mail sign-in form, as the app's goLoginSignIn leads there (sign-up first, then its link). */
@@ -100,7 +94,15 @@ object Screen {
 
     /** Signs in through the account screen and waits until the drawer shows the user. */
     fun signIn(menu: MenuActivity, email: String, password: String) {
-        val signIn = openSignIn(menu).view!!
+        menu.navigationController.goLoginSignIn()
+        signInOnScreen(menu, email, password)
+    }
+
+    /** Signs in on the sign-up or sign-in screen that a job has opened (sign-up leads on through its link). */
+    fun signInOnScreen(menu: MenuActivity, email: String, password: String) {
+        waitFor("the sign-up or sign-in screen") { shown(menu, BaseSignUpFragment::class.java) != null || shown(menu, BaseSignInFragment::class.java) != null }
+        shown(menu, BaseSignUpFragment::class.java)?.let { tap(it.view!!, R.id.goToSignInBtn) }
+        val signIn = waitShown(menu, BaseSignInFragment::class.java).view!!
         type(signIn, R.id.email_edit, email)
         type(signIn, R.id.password_edit, password)
         tap(signIn, R.id.signInButton)

@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
-import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.fragment.account.editprofile.BaseEditProfileFragment
 import com.ralvevex.newapp12653.fragment.account.editprofile.SubstanceEditProfileFragment
@@ -27,7 +26,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
-import kotlinx.coroutines.experimental.Job
 import org.joda.time.DateTime
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,7 +40,7 @@ class ProfileSettingsTest {
     /** Signs Dana in, opens My account from the drawer and its edit button; returns the loaded edit form. */
     private fun openEditProfile(menu: MenuActivity): View {
         Screen.signIn(menu, "demo@example.com", "secret1")
-        Screen.drawerItem(menu, "My account")
+        AppDriver.openDrawerItem(menu, "My account")
         val profile = Screen.waitShown(menu, BaseMyProfileFragment::class.java).view!!
         waitFor("the profile to load") { profile.findViewById<View>(R.id.edit_profile_button).hasOnClickListeners() }
         Screen.tap(profile, R.id.edit_profile_button)
@@ -124,16 +122,7 @@ class ProfileSettingsTest {
     fun substanceBirthdayPanelsAndPasswordScreen() {
         Backend.call("POST", "/test/default-app?appId=12654")
         val menu = AppDriver.startMenu()
-        // Signed in the way LoginPresenter does it; the sign-in screens have their own tests.
-        var signedIn = false
-        menu.myAccountRepository.login(menu.appId, "demo@example.com", "secret1", Job(), {
-            menu.accountManager.storeToken(it.accessToken, it.refreshToken)
-            menu.myAccountRepository.getAccount(Job(), { account ->
-                LoggedUserSessionHelper.logInUser(menu.accountManager, account)
-                signedIn = true
-            }, { _, m -> throw AssertionError(m) })
-        }, { _, m -> throw AssertionError(m) })
-        waitFor("the login") { signedIn }
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
         menu.navigationController.goEditProfile()
         val fragment = Screen.waitShown(menu, SubstanceEditProfileFragment::class.java)
         val form = fragment.view!!

@@ -9,54 +9,20 @@ import com.google.gson.JsonParser
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
-import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.waitFor
 import com.yarolegovich.slidingrootnav.SlidingRootNavLayout
-import kotlinx.coroutines.experimental.Job
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** What the chat, events and map tests do on screen, and their reads of the server state. */
 object ChatDriver {
 
-    // The sign-in itself is another job: here the app's repositories log in the way LoginPresenter does.
-    fun logIn(menu: MenuActivity, email: String, password: String) {
-        var done = false
-        val repository = menu.myAccountRepository
-        repository.login(menu.appId, email, password, Job(), {
-            menu.accountManager.storeToken(it.accessToken, it.refreshToken)
-            repository.getAccount(Job(), { account ->
-                LoggedUserSessionHelper.logInUser(menu.accountManager, account)
-                done = true
-            }, { _, m -> throw AssertionError(m) })
-        }, { _, m -> throw AssertionError(m) })
-        waitFor("the login") { done }
-    }
-
     /** GET of the app's API with the logged user's token. */
     fun api(menu: MenuActivity, path: String): JsonElement {
         val connection = URL("http://localhost:${Backend.PORT}/api/$path").openConnection() as HttpURLConnection
         connection.setRequestProperty("Authorization", "Bearer " + menu.accountManager.restoreAccessToken())
         return JsonParser().parse(connection.inputStream.bufferedReader().readText())
-    }
-
-    /** Opens the side menu (as the toolbar's menu button does) and taps its row titled [name]. */
-    fun drawerItem(menu: MenuActivity, name: String) {
-        fun layout(v: View): SlidingRootNavLayout? {
-            if (v is SlidingRootNavLayout) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) layout(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        layout(menu.window.decorView)!!.openMenu(false)
-        waitFor { true }
-        val recycler = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1000, 5000)
-        var v: View = findText(recycler, name, false) ?: throw AssertionError("no \"$name\" in the drawer")
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-        waitFor { true }
     }
 
     fun findText(root: View, text: String, shownOnly: Boolean = true): TextView? {

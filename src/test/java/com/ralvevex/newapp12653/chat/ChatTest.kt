@@ -15,9 +15,8 @@ import com.ralvevex.newapp12653.activity.maps.MapActivity
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.chat.ChatDriver.api
 import com.ralvevex.newapp12653.chat.ChatDriver.clickText
-import com.ralvevex.newapp12653.chat.ChatDriver.drawerItem
 import com.ralvevex.newapp12653.chat.ChatDriver.findText
-import com.ralvevex.newapp12653.chat.ChatDriver.logIn
+import com.ralvevex.newapp12653.AppDriver.logIn
 import com.ralvevex.newapp12653.chat.ChatDriver.rowOf
 import com.ralvevex.newapp12653.chat.ChatDriver.shows
 import com.ralvevex.newapp12653.chat.ChatDriver.waitScreen
@@ -49,13 +48,13 @@ class ChatTest {
     @Test
     fun historyListsConversationsOrAsksToSignIn() {
         val menu = AppDriver.startMenu()
-        drawerItem(menu, "Chat")
+        AppDriver.openDrawerItem(menu, "Chat")
         waitScreen(menu, "the sign-in") { AppDriver.currentFragment(menu) is MyAccountFragment }
 
         logIn(menu, "demo@example.com", "secret1")
         menu.onBackPressed()
         waitFor { true }
-        if (AppDriver.currentFragment(menu) !is BaseChatHistoryFragment) drawerItem(menu, "Chat")
+        if (AppDriver.currentFragment(menu) !is BaseChatHistoryFragment) AppDriver.openDrawerItem(menu, "Chat")
         waitScreen(menu, "the conversations") {
             AppDriver.currentFragment(menu) is BaseChatHistoryFragment && shows(menu, "Sam Cole") && shows(menu, "Support")
         }
@@ -154,7 +153,7 @@ class ChatTest {
             Robolectric.buildService(ChatService::class.java, service).create().startCommand(0, 1)
         }
         logIn(menu, "demo@example.com", "secret1")
-        drawerItem(menu, "Chat")
+        AppDriver.openDrawerItem(menu, "Chat")
         waitScreen(menu, "the conversations") { AppDriver.currentFragment(menu) is BaseChatHistoryFragment && shows(menu, "Sam Cole") }
         return menu
     }

@@ -41,8 +41,8 @@ class EventsTest {
     @Test
     fun listDetailsSubscribeAndMap() {
         val menu = AppDriver.startMenu()
-        ChatDriver.logIn(menu, "demo@example.com", "secret1")
-        ChatDriver.drawerItem(menu, "Events")
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
+        AppDriver.openDrawerItem(menu, "Events")
         waitScreen(menu, "the events") { AppDriver.currentFragment(menu) is BaseEventsFragment && shows(menu, "Jazz night") }
         assertTrue(shows(menu, "Coffee tasting") && shows(menu, "Baking workshop"))
         assertFalse(shows(menu, "Summer party"))
@@ -83,7 +83,7 @@ class EventsTest {
     @Test
     fun calendarGroupsEventsByDay() {
         val menu = AppDriver.startMenu()
-        ChatDriver.drawerItem(menu, "Events")
+        AppDriver.openDrawerItem(menu, "Events")
         waitScreen(menu, "the events") { AppDriver.currentFragment(menu) is BaseEventsFragment && shows(menu, "Jazz night") }
         shadowOf(menu).clickMenuItem(R.id.menu_item_events_calendar)
         waitScreen(menu, "the calendar") { AppDriver.currentFragment(menu) is BaseEventCalendarFragment }

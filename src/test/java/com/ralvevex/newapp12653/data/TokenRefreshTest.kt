@@ -3,7 +3,6 @@ package com.ralvevex.newapp12653.data
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.MainApplication
-import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.fragment.account.MyAccountFragment
 import com.ralvevex.newapp12653.model.account.acountmodel.Account
@@ -25,20 +24,6 @@ class TokenRefreshTest {
     @Before
     fun setUp() = Backend.reset()
 
-    /** Logs in as LoginPresenter does: POST Token, store the tokens, GET Client/AppProfile, logInUser. */
-    private fun logIn(menu: MenuActivity, email: String, password: String) {
-        val repository = (menu.application as MainApplication).injector!!.myAccountRepository()
-        var done = false
-        repository.login(menu.appId, email, password, Job(), {
-            menu.accountManager.storeToken(it.accessToken, it.refreshToken)
-            repository.getAccount(Job(), { account ->
-                LoggedUserSessionHelper.logInUser(menu.accountManager, account)
-                done = true
-            }, { _, message -> throw AssertionError(message) })
-        }, { _, message -> throw AssertionError(message) })
-        waitFor("the login") { done }
-    }
-
     /**
      * J8: with an expired access token the next call gets 401, refreshes the tokens, stores them and
      * succeeds; when the server refuses the refresh token the session ends and the user is sent to
@@ -49,7 +34,7 @@ class TokenRefreshTest {
         val menu = AppDriver.startMenu()
         val accountManager = menu.accountManager
         val repository = (menu.application as MainApplication).injector!!.myAccountRepository()
-        logIn(menu, "demo@example.com", "secret1")
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
         val oldAccess = accountManager.restoreAccessToken()
         val oldRefresh = accountManager.restoreRefreshToken()
 

@@ -14,7 +14,7 @@ import com.ralvevex.newapp12653.feed.FeedSteps.openFeed
 import com.ralvevex.newapp12653.feed.FeedSteps.postRow
 import com.ralvevex.newapp12653.feed.FeedSteps.screenHas
 import com.ralvevex.newapp12653.feed.FeedSteps.serverPost
-import com.ralvevex.newapp12653.feed.FeedSteps.signIn
+import com.ralvevex.newapp12653.account.Screen
 import com.ralvevex.newapp12653.feed.FeedSteps.signInFromFeed
 import com.ralvevex.newapp12653.feed.FeedSteps.tap
 import com.ralvevex.newapp12653.feed.FeedSteps.waitForScreen
@@ -136,7 +136,7 @@ class FeedJourneyTest {
         var report = waitForScreen<ReportFeedFragment>(menu).view!!
         report.findViewById<View>(R.id.reportOption2).performClick()
         report.findViewById<View>(R.id.reportButton).performClick()
-        signIn(menu)
+        Screen.signInOnScreen(menu, "demo@example.com", "secret1")
         report = waitForScreen<ReportFeedFragment>(menu).view!!
         assertEquals(0, serverPost(6)!!.getInt("amountOfReports"))
         report.findViewById<View>(R.id.reportButton).performClick()

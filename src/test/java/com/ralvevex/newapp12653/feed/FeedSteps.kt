@@ -10,15 +10,13 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.account.Screen
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
-import com.ralvevex.newapp12653.fragment.account.login.BaseSignInFragment
-import com.ralvevex.newapp12653.fragment.account.signup.BaseSignUpFragment
 import com.ralvevex.newapp12653.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.newapp12653.recycler.adapter.feed.NewsFeedAdapter
 import com.ralvevex.newapp12653.waitFor
@@ -46,19 +44,10 @@ object FeedSteps {
         return found!!
     }
 
-    /** Taps the toolbar's menu button, then the drawer row named [name]. */
-    fun openDrawerItem(activity: Activity, name: String) {
-        val toolbar = all(activity.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
-        all(toolbar).filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }.performClick()
-        val nav = activity.findViewById<RecyclerView>(R.id.navigation_recycler)
-        waitFor("the drawer to open") { nav.isShown && nav.childCount > 0 }
-        (0 until nav.childCount).map { nav.getChildAt(it) }.first { name in AppDriver.texts(it) }.performClick()
-    }
-
     /** From the launcher to the news feed (the drawer's "News" item), its posts loaded. */
     fun openFeed(): MenuActivity {
         val menu = AppDriver.startMenu()
-        openDrawerItem(menu, "News")
+        AppDriver.openDrawerItem(menu, "News")
         waitForPosts(menu)
         return menu
     }
@@ -84,22 +73,10 @@ object FeedSteps {
         return row!!
     }
 
-    /** Fills the visible sign-in screen and signs in; the app then goes back to the screen before. */
-    fun signIn(menu: MenuActivity, email: String = "demo@example.com", password: String = "secret1") {
-        // The app's sign-in entry opens on the sign-up page; its "have an account" link leads to sign-in.
-        waitFor("the sign-up or sign-in screen") { visible<BaseSignUpFragment>(menu) != null || visible<BaseSignInFragment>(menu) != null }
-        visible<BaseSignUpFragment>(menu)?.view?.findViewById<View>(R.id.goToSignInBtn)?.performClick()
-        val view = waitForScreen<BaseSignInFragment>(menu).view!!
-        view.findViewById<EditText>(R.id.email_edit).setText(email)
-        view.findViewById<EditText>(R.id.password_edit).setText(password)
-        view.findViewById<View>(R.id.signInButton).performClick()
-        waitFor("the sign-in to finish") { menu.accountManager.isAccountExist() && visible<BaseSignInFragment>(menu) == null }
-    }
-
     /** In the feed: the members-only post's sign-in button, then the sign-in screen. */
     fun signInFromFeed(menu: MenuActivity) {
         postRow(menu, 8).findViewById<View>(R.id.sign_in_button).performClick()
-        signIn(menu)
+        Screen.signInOnScreen(menu, "demo@example.com", "secret1")
         waitForPosts(menu)
     }
 

@@ -41,7 +41,7 @@ class GalleryJourneyTest {
     fun setUp() = Backend.reset()
 
     private fun openAlbum(menu: MenuActivity, name: String): RecyclerView {
-        FeedSteps.openDrawerItem(menu, "Gallery")
+        AppDriver.openDrawerItem(menu, "Gallery")
         val albums = waitForScreen<BaseGalleryAlbumsFragment>(menu).view!!.findViewById<RecyclerView>(R.id.recycler)
         waitFor("the albums") { screenHas(menu, "Our cafe") && screenHas(menu, "Food") }
         (0 until albums.childCount).map { albums.getChildAt(it) }.first { name in AppDriver.texts(it) }.performClick()

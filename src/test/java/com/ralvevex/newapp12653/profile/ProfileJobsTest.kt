@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
-import com.ralvevex.newapp12653.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.fragment.PdfViewFragment
 import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
@@ -22,7 +21,6 @@ import com.ralvevex.newapp12653.fragment.history.myappointmentlist.MyAppointment
 import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.newapp12653.fragment.profile.userprofile.BaseUserProfileFragment
 import com.ralvevex.newapp12653.waitFor
-import kotlinx.coroutines.experimental.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,7 +87,7 @@ class ProfileJobsTest {
     @Test
     fun addonPageSharesTickedSectionsByEmail() {
         val menu = AppDriver.startMenu()
-        openDrawerItem(menu, "Menu card")
+        AppDriver.openDrawerItem(menu, "Menu card")
         waitFor("the sections") { AppDriver.currentFragment(menu) is BaseAddonFragment && "Pancakes" in AppDriver.screenTexts(menu) }
         val texts = AppDriver.screenTexts(menu)
         assertTrue(texts.any { it.equals("Breakfast", true) } && texts.any { it.equals("Lunch", true) })
@@ -105,8 +103,8 @@ class ProfileJobsTest {
     @Test
     fun myProfileShowsCountersAndSwitchesTabs() {
         val menu = AppDriver.startMenu()
-        logIn(menu, "demo@example.com", "secret1")
-        openDrawerItem(menu, "My account")
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
+        AppDriver.openDrawerItem(menu, "My account")
         waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && AppDriver.screenTexts(menu).any { "Dana" in it } }
         val tabs = menu.findViewById<RecyclerView>(R.id.tab_recycler)
         // Dana has no posts, one order and one booking.
@@ -119,7 +117,7 @@ class ProfileJobsTest {
     @Test
     fun userProfileSendsMessage() {
         val menu = AppDriver.startMenu()
-        logIn(menu, "demo@example.com", "secret1")
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
         menu.navigationController.goProfile(2)
         waitFor("the profile") { AppDriver.currentFragment(menu) is BaseUserProfileFragment && "Sam Cole" in AppDriver.screenTexts(menu) }
         menu.findViewById<View>(R.id.send_message_button).performClick()
@@ -130,8 +128,8 @@ class ProfileJobsTest {
     @Test
     fun myPostsTabListsOwnPosts() {
         val menu = AppDriver.startMenu()
-        logIn(menu, "sam@example.com", "secret2")
-        openDrawerItem(menu, "My account")
+        AppDriver.logIn(menu, "sam@example.com", "secret2")
+        AppDriver.openDrawerItem(menu, "My account")
         waitFor("the posts") { AppDriver.screenTexts(menu).any { "Best cappuccino in town" in it } }
         assertTrue(AppDriver.screenTexts(menu).none { "latte art" in it })
     }
@@ -140,8 +138,8 @@ class ProfileJobsTest {
     @Test
     fun wishlistRemovesWish() {
         val menu = AppDriver.startMenu()
-        logIn(menu, "demo@example.com", "secret1")
-        openDrawerItem(menu, "My account")
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
+        AppDriver.openDrawerItem(menu, "My account")
         waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
         clickRow(menu.findViewById(R.id.tab_recycler), 3)
         val tabs = menu.findViewById<RecyclerView>(R.id.tab_recycler)
@@ -157,8 +155,8 @@ class ProfileJobsTest {
     @Test
     fun purchaseHistoryOpensDetails() {
         val menu = AppDriver.startMenu()
-        logIn(menu, "demo@example.com", "secret1")
-        openDrawerItem(menu, "My account")
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
+        AppDriver.openDrawerItem(menu, "My account")
         waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
         clickRow(menu.findViewById(R.id.tab_recycler), 1)
         val purchases = tabList(menu, MyPurchaseListFragment::class.java)
@@ -173,8 +171,8 @@ class ProfileJobsTest {
     @Test
     fun appointmentDetailsDecline() {
         val menu = AppDriver.startMenu()
-        logIn(menu, "demo@example.com", "secret1")
-        openDrawerItem(menu, "My account")
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
+        AppDriver.openDrawerItem(menu, "My account")
         waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
         clickRow(menu.findViewById(R.id.tab_recycler), 2)
         val appointments = tabList(menu, MyAppointmentListFragment::class.java)
@@ -186,43 +184,10 @@ class ProfileJobsTest {
         waitFor("the profile again") { AppDriver.currentFragment(menu) is BaseMyProfileFragment }
     }
 
-    // The sign-in itself is another job: here the app's repositories log in the way LoginPresenter does.
-    private fun logIn(menu: MenuActivity, email: String, password: String) {
-        var done = false
-        val repository = menu.myAccountRepository
-        repository.login(menu.appId, email, password, Job(), {
-            menu.accountManager.storeToken(it.accessToken, it.refreshToken)
-            repository.getAccount(Job(), { account ->
-                LoggedUserSessionHelper.logInUser(menu.accountManager, account)
-                done = true
-            }, { _, m -> throw AssertionError(m) })
-        }, { _, m -> throw AssertionError(m) })
-        waitFor("the login") { done }
-    }
-
     private fun apiGet(menu: MenuActivity, path: String): String {
         val connection = java.net.URL("http://localhost:${Backend.PORT}/api/$path").openConnection() as java.net.HttpURLConnection
         connection.setRequestProperty("Authorization", "Bearer " + menu.accountManager.restoreAccessToken())
         return connection.inputStream.bufferedReader().readText()
-    }
-
-    private fun openDrawerItem(menu: MenuActivity, name: String) {
-        // The toolbar's menu button opens the sliding menu first.
-        val toolbar = allViews(menu.window.decorView).first { it is Toolbar && it.isShown } as Toolbar
-        allViews(toolbar).first { it is ImageButton }.performClick()
-        waitFor("the menu") { menu.findViewById<View>(R.id.navigation_recycler).isShown }
-        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
-        for (p in 0 until drawer.adapter!!.itemCount) {
-            drawer.scrollToPosition(p)
-            waitFor { drawer.findViewHolderForAdapterPosition(p) != null }
-            val row = drawer.findViewHolderForAdapterPosition(p)!!.itemView
-            if (name in AppDriver.texts(row)) {
-                row.performClick()
-                waitFor { true }
-                return
-            }
-        }
-        throw AssertionError("no drawer item $name")
     }
 
     private fun allViews(root: View): List<View> =

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.account.Screen
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.fragment.account.usernamephonesetter.UserNamePhoneFragment
 import com.ralvevex.newapp12653.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
@@ -40,7 +41,7 @@ class BookingTest {
     fun setUp() = ShopSteps.setUp()
 
     private fun openSpa(menu: MenuActivity) {
-        ShopSteps.drawer(menu, "Booking")
+        AppDriver.openDrawerItem(menu, "Booking")
         screen<BaseBookingCategoryFragment>(menu)
         waitFor("the categories") { shows(menu, "Spa") && shows(menu, "Classes") }
         tap(menu, "Spa")
@@ -109,7 +110,7 @@ class BookingTest {
     fun missingPhoneIsAskedThenBooked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         val menu = AppDriver.startMenu()
-        ShopSteps.signIn(menu, "lee@example.com", "secret3")
+        Screen.signIn(menu, "lee@example.com", "secret3")
         pickManicureSlot(menu)
         tapId(menu, R.id.confirm_button_booking)
         screen<UserNamePhoneFragment>(menu)

@@ -79,30 +79,9 @@ object ShopSteps {
         (findId(menu, id) as EditText).setText(text)
     }
 
-    /** Opens the menu with the toolbar's navigation button, then taps the item. */
-    fun drawer(menu: MenuActivity, item: String) {
-        val toolbar = views(AppDriver.currentFragment(menu)!!.view!!).filterIsInstance<Toolbar>().first()
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        val list = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
-        waitFor("the menu to open") { list.isShown }
-        val row = views(list, false).filterIsInstance<TextView>().first { it.text.toString() == item }
-        tapView(row)
-    }
-
     inline fun <reified T : Fragment> screen(menu: MenuActivity): T {
         waitFor("screen ${T::class.java.simpleName}") { AppDriver.currentFragment(menu) is T }
         return AppDriver.currentFragment(menu) as T
-    }
-
-    /** Signs in through the app's sign-in screen, which closes once the account is stored. */
-    fun signIn(menu: MenuActivity, email: String = "demo@example.com", password: String = "secret1") {
-        menu.navigationController.goLoginSignIn()
-        tapId(menu, R.id.goToSignInBtn)
-        waitFor("the sign-in form") { findId(menu, R.id.email_edit) != null }
-        type(menu, R.id.email_edit, email)
-        type(menu, R.id.password_edit, password)
-        tapId(menu, R.id.signInButton)
-        waitFor("the sign-in to finish") { menu.accountManager.isAccountExist() && findId(menu, R.id.email_edit) == null }
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()

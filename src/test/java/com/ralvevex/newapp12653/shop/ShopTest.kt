@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.account.Screen
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.newapp12653.fragment.shop.WebPaymentFragment
@@ -39,7 +40,7 @@ class ShopTest {
 
     /** From the drawer to the product list of a leaf category (Drinks -> Hot drinks). */
     private fun openHotDrinks(menu: MenuActivity) {
-        ShopSteps.drawer(menu, "Shop")
+        AppDriver.openDrawerItem(menu, "Shop")
         screen<BaseShopCategoriesFragment>(menu)
         tap(menu, "Drinks")
         waitFor("the subcategories") { shows(menu, "Hot drinks") }
@@ -78,7 +79,7 @@ class ShopTest {
     @Test
     fun shopCategoriesAndSubcategories() {
         val menu = AppDriver.startMenu()
-        ShopSteps.drawer(menu, "Shop")
+        AppDriver.openDrawerItem(menu, "Shop")
         screen<BaseShopCategoriesFragment>(menu)
         waitFor("the root categories") { shows(menu, "Drinks") && shows(menu, "Food") && shows(menu, "Merch") }
         tap(menu, "Drinks")
@@ -90,7 +91,7 @@ class ShopTest {
     @Test
     fun productListAndWish() {
         val menu = AppDriver.startMenu()
-        ShopSteps.signIn(menu)
+        Screen.signIn(menu, "demo@example.com", "secret1")
         openHotDrinks(menu)
         assertTrue(shows(menu, "Green tea"))
         assertFalse(shows(menu, "Lemonade"))
@@ -120,7 +121,7 @@ class ShopTest {
     @Test
     fun productOptionsPicked() {
         val menu = AppDriver.startMenu()
-        ShopSteps.drawer(menu, "Shop")
+        AppDriver.openDrawerItem(menu, "Shop")
         tap(menu, "Merch")
         tap(menu, "Cafe T-shirt")
         screen<BaseProductDetailsFragment>(menu)
@@ -157,7 +158,7 @@ class ShopTest {
     @Test
     fun checkoutWithCashAndAnswerQuestions() {
         val menu = AppDriver.startMenu()
-        ShopSteps.signIn(menu)
+        Screen.signIn(menu, "demo@example.com", "secret1")
         checkout(menu)
         assertEquals("Miller", (findId(menu, R.id.last_name_et) as android.widget.TextView).text.toString())
         tapId(menu, R.id.deliver_to_home_btn)
