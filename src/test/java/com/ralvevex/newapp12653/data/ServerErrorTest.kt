@@ -5,16 +5,25 @@ import com.ralvevex.newapp12653.MainApplication
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.model.eventbus.ShowBlockScreenEvent
 import com.ralvevex.newapp12653.waitFor
+import android.os.Looper
+import com.ralvevex.newapp12653.component.AccountManager
+import com.ralvevex.newapp12653.component.network.TokenErrorHandler
+import com.ralvevex.newapp12653.component.network.api.RefreshTokenApi
+import com.ralvevex.newapp12653.util.extension.runAsync
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.experimental.CompletableDeferred
 import kotlinx.coroutines.experimental.Job
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ServerErrorTest {
@@ -62,5 +71,20 @@ class ServerErrorTest {
 
         assertEquals(R.string.ERROR_APP_ID_IS_INCORRECT, failureOf(99999))
         assertEquals(3, events.count)
+    }
+
+    /** Rule: a request whose screen has gone (its job cancelled) reports neither an answer nor an error. */
+    @Test
+    fun cancelledRequestReportsNothing() {
+        // Not reached here: only a 401 goes to the token handler.
+        fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> throw AssertionError() })
+        val tokenErrorHandler = TokenErrorHandler(unused(RefreshTokenApi::class.java), unused(AccountManager::class.java))
+        val job = Job()
+        var reported = false
+        CompletableDeferred<String>().runAsync(job, { reported = true }, { _, _ -> reported = true }, tokenErrorHandler)
+        shadowOf(Looper.getMainLooper()).idle()
+        job.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(reported)
     }
 }

@@ -5,6 +5,7 @@ import com.ralvevex.newapp12653.component.network.asRetrofitException
 import com.ralvevex.newapp12653.component.network.parseHttpError
 import com.ralvevex.newapp12653.component.network.tryHandleError
 import com.ralvevex.newapp12653.component.network.tryHandleErrorWithoutResult
+import kotlinx.coroutines.experimental.CancellationException
 import kotlinx.coroutines.experimental.Deferred
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
@@ -22,6 +23,8 @@ fun <T, R> zip(job: Job, deferred1: Deferred<T>, deferred2: Deferred<R>, onSucce
         val result2 = deferred2.await()
         onSuccess(Pair(result1, result2))
     } catch (e: Exception) {
+        // A cancelled job means the screen that asked has gone: there is no one to tell.
+        if (e is CancellationException) return@launch
         e.printStackTrace()
         parseHttpError(asRetrofitException(e), onFailed)
     }
@@ -36,6 +39,7 @@ fun <R, T: Deferred<R>> T.runAsync(job: Job, onSuccess: (R) -> Unit, onFailed: (
         val result = await()
         onSuccess(result)
     } catch (t: Throwable) {
+        if (t is CancellationException) return@launch
         t.printStackTrace()
         tryHandleError(t, job, this@runAsync, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -46,6 +50,7 @@ fun <R, T: Deferred<R>> T.runWithoutResultAsync(job: Job, onSuccess: () -> Unit,
         await()
         onSuccess()
     } catch (t: Throwable) {
+        if (t is CancellationException) return@launch
         t.printStackTrace()
         tryHandleErrorWithoutResult(t, job, this@runWithoutResultAsync, onSuccess, onFailed, tokenErrorHandler)
     }
