@@ -23,6 +23,10 @@ fun formatBookingTime(time: LocalTime, timeFormat: TimeFormat): String = time.to
 
 fun formatBookingTime(time: LocalDateTime, timeFormat: TimeFormat): String = time.toString(timeFormat.pattern)
 
+/** An appointment's start as the server sends it (ISO local date-time), e.g. "5 Mar 2027, 14:30" in the app's time format. */
+fun formatAppointmentDate(startDate: String?, timeFormat: TimeFormat): String? =
+        startDate?.let { LocalDateTime.parse(it).toString("d MMM yyyy, " + timeFormat.pattern) }
+
 /** A new file path for a voice recording, named by the current time, in the app's temporary directory. */
 fun getAudioTimeFileName(): String =
         java.io.File(System.getProperty("java.io.tmpdir"), "AUDIO_" + org.joda.time.DateTime.now().toString("yyyyMMdd_HHmmss_SSS") + ".m4a").absolutePath

@@ -177,6 +177,9 @@ class ProfileJobsTest {
         clickRow(menu.findViewById(R.id.tab_recycler), 2)
         val appointments = tabList(menu, MyAppointmentListFragment::class.java)
         waitFor("the appointments") { appointments.childCount > 0 }
+        // The start shows as a date and a time of day in the app's 24-hour format, not as the server's ISO text.
+        val start = org.json.JSONObject(apiGet(menu, "v2/bookings/Profile")).getJSONArray("data").getJSONObject(0).getString("startDate")
+        assertTrue(org.joda.time.LocalDateTime.parse(start).toString("d MMM yyyy, HH:mm") in AppDriver.texts(appointments.getChildAt(0)))
         appointments.getChildAt(0).performClick()
         waitFor("the details") { AppDriver.currentFragment(menu) is BaseMyAppointmentInfoFragment && "Manicure" in AppDriver.screenTexts(menu) }
         menu.findViewById<View>(R.id.decline_button).performClick()

@@ -1,5 +1,6 @@
 package com.ralvevex.newapp12653.fragment.history.myappointmentinfo
 
+import com.ralvevex.newapp12653.util.formatAppointmentDate
 import android.content.Context
 import android.os.Bundle
 import android.support.annotation.DrawableRes
@@ -121,7 +122,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
 
     open fun initContent(response: AppointmentModel) {
         referenceTv.text = getString(R.string.ID_WITH_NUMBER, response.referenceNumber)
-        dateTv.text = response.startDate
+        dateTv.text = formatAppointmentDate(response.startDate, menuController.appConfigStorage.timeFormat)
         serviceAdapter.setModelList(response.services)
         staffAdapter.setModelList(response.staff)
         depositTv.text = getDepositAmountText()

@@ -1,5 +1,6 @@
 package com.ralvevex.newapp12653.fragment.history.myappointmentlist
 
+import com.ralvevex.newapp12653.util.formatAppointmentDate
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
@@ -141,7 +142,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
 
         fun bind(appointment: AppointmentModel) {
             titleTv.text = appointment.title ?: getString(R.string.ID_WITH_NUMBER, appointment.referenceNumber)
-            dateTv.text = appointment.startDate
+            dateTv.text = formatAppointmentDate(appointment.startDate, menuController.appConfigStorage.timeFormat)
             priceTv.text = formatPrice(appointment.currency, appointment.price)
             itemView.setOnClickListener { menuController.navigationController.goAppointmentInfo(appointment.bookingInfoId) }
         }

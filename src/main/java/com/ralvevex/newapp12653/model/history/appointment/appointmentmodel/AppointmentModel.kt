@@ -6,7 +6,7 @@ import com.ralvevex.newapp12653.model.settings.Currency
 
 /**
  * A booking of the client. bookingInfoId is the cursor of GET v2/bookings/Profile; referenceNumber
- * declines it. startDate is an ISO local date-time; duration is in minutes; prices are in currency.
+ * declines it. startDate is an ISO local date-time (shown through formatAppointmentDate); duration is in minutes; prices are in currency.
  */
 data class AppointmentModel(val bookingInfoId: Int,
                             val referenceNumber: String,
