@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.Fragment
+import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
@@ -138,6 +140,10 @@ object AppDriver {
         val toolbar = all(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
         all(toolbar).filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }.performClick()
         val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        // A drawer layout (Substance, Violet) slides only while drawn, which Robolectric doesn't do: its slides are
+        // finished here, at once, after the app started them.
+        val drawerLayout = all(menu.window.decorView).filterIsInstance<DrawerLayout>().firstOrNull { drawer in all(it) }
+        drawerLayout?.openDrawer(GravityCompat.START, false)
         waitFor("the menu to open") { drawer.isShown && drawer.childCount > 0 }
         for (p in 0 until drawer.adapter!!.itemCount) {
             drawer.scrollToPosition(p)
@@ -145,6 +151,7 @@ object AppDriver {
             val row = drawer.findViewHolderForAdapterPosition(p)!!.itemView
             if (name in texts(row)) {
                 row.performClick()
+                drawerLayout?.closeDrawer(GravityCompat.START, false)
                 waitFor { true }
                 return
             }

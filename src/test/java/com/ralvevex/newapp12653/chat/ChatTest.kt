@@ -22,6 +22,7 @@ import com.ralvevex.newapp12653.chat.ChatDriver.shows
 import com.ralvevex.newapp12653.chat.ChatDriver.waitScreen
 import com.ralvevex.newapp12653.fragment.account.MyAccountFragment
 import com.ralvevex.newapp12653.fragment.chat.history.BaseChatHistoryFragment
+import com.ralvevex.newapp12653.fragment.chat.history.SubstanceChatHistoryFragment
 import com.ralvevex.newapp12653.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.newapp12653.fragment.chat.search.BaseChatSearchFragment
 import com.ralvevex.newapp12653.waitFor
@@ -63,6 +64,16 @@ class ChatTest {
         waitScreen(menu, "the support chat") {
             AppDriver.currentFragment(menu) is BaseChatRoomFragment && shows(menu, "Hello, do you have oat milk?")
         }
+    }
+
+    /** J36 in the Substance look: its own chat screen lists the conversations. */
+    @Test
+    fun substanceHistoryListsConversations() {
+        Backend.call("POST", "/test/default-app?appId=12654")
+        val menu = AppDriver.startMenu()
+        logIn(menu, "demo@example.com", "secret1")
+        AppDriver.openDrawerItem(menu, "Chat")
+        waitScreen(menu, "the conversations") { AppDriver.currentFragment(menu) is SubstanceChatHistoryFragment && shows(menu, "Sam Cole") }
     }
 
     /** J37: the search action finds a user without a conversation; the first message starts one on the server. */

@@ -12,6 +12,7 @@ import com.ralvevex.newapp12653.fragment.account.logindialog.BaseLoginDialogFrag
 import com.ralvevex.newapp12653.fragment.account.logindialog.SubstanceLoginDialogFragment
 import com.ralvevex.newapp12653.fragment.account.signup.BaseSignUpFragment
 import com.ralvevex.newapp12653.fragment.account.signup.SubstanceSignUpFragment
+import com.ralvevex.newapp12653.fragment.chat.history.SubstanceChatHistoryFragment
 import com.ralvevex.newapp12653.fragment.history.myappointmentinfo.SubstanceMyAppointmentInfoFragment
 import com.ralvevex.newapp12653.fragment.history.mypurchaseinfo.SubstanceMyPurchaseInfoFragment
 import com.ralvevex.newapp12653.fragment.profile.myprofile.SubstanceMyProfileFragment
@@ -35,6 +36,8 @@ class SubstanceMainTemplate : BlueberryMainTemplate() {
 
     override fun createMyAppointmentInfoFragment(appointmentId: Int): Fragment =
             SubstanceMyAppointmentInfoFragment.newInstance(appointmentId)
+
+    override fun createChatHistoryFragment(): Fragment = SubstanceChatHistoryFragment.newInstance()
 
     override fun createEditProfileFragment(): Fragment = SubstanceEditProfileFragment.newInstance()
 
