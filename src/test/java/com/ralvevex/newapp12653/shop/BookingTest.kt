@@ -13,6 +13,7 @@ import com.ralvevex.newapp12653.fragment.account.usernamephonesetter.UserNamePho
 import com.ralvevex.newapp12653.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
 import com.ralvevex.newapp12653.fragment.booking.category.BaseBookingCategoryFragment
 import com.ralvevex.newapp12653.fragment.booking.confirm.BaseBookingConfirmFragment
+import com.ralvevex.newapp12653.fragment.booking.confirm.SubstanceBookingConfirmFragment
 import com.ralvevex.newapp12653.fragment.booking.services.BaseBookingServicesFragment
 import com.ralvevex.newapp12653.shop.ShopSteps.find
 import com.ralvevex.newapp12653.shop.ShopSteps.findId
@@ -52,11 +53,16 @@ class BookingTest {
     /** Manicure (no extras) -> calendar; picks Maya, the first day with free slots and its first time. */
     private fun pickManicureSlot(menu: MenuActivity) {
         openSpa(menu)
-        tap(menu, "Manicure")
+        pickSlot(menu, "Manicure", "Maya")
+    }
+
+    /** From the services shown, [service] (no extras) -> calendar: [staff], the first day with free slots, its first time. */
+    private fun pickSlot(menu: MenuActivity, service: String, staff: String) {
+        tap(menu, service)
         val calendar = screen<BaseBookingCalendarFragment>(menu)
         val root = calendar.view!!
-        waitFor("the staff") { find(menu, "Maya") != null }
-        tap(menu, "Maya")
+        waitFor("the staff") { find(menu, staff) != null }
+        tap(menu, staff)
         ShopSteps.tapRow(root.findViewById<RecyclerView>(R.id.recycler_date), 0)
         val times = root.findViewById<RecyclerView>(R.id.recycler_time)
         waitFor("the free times") { times.childCount > 0 }
@@ -125,5 +131,20 @@ class BookingTest {
         assertEquals("+1 555 0199", state("users").first { it.getString("email") == "lee@example.com" }.getString("phoneNumber"))
         tapId(menu, R.id.confirm_button_booking)
         waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
+    }
+
+    /** J52 in the Substance look: its own confirmation screen books the slot. */
+    @Test
+    fun substanceConfirmBooking() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        Backend.call("POST", "/test/default-app?appId=12654")
+        val menu = AppDriver.startMenu()
+        AppDriver.openDrawerItem(menu, "Booking")
+        tap(menu, "Hair")
+        pickSlot(menu, "Haircut", "Alex")
+        assertTrue(AppDriver.currentFragment(menu) is SubstanceBookingConfirmFragment)
+        tapId(menu, R.id.confirm_button_booking)
+        waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
+        assertEquals("Haircut", state("bookingList").last().getString("title"))
     }
 }
