@@ -15,6 +15,7 @@ import com.ralvevex.newapp12653.fragment.booking.category.BaseBookingCategoryFra
 import com.ralvevex.newapp12653.fragment.booking.confirm.BaseBookingConfirmFragment
 import com.ralvevex.newapp12653.fragment.booking.confirm.SubstanceBookingConfirmFragment
 import com.ralvevex.newapp12653.fragment.booking.services.BaseBookingServicesFragment
+import com.ralvevex.newapp12653.fragment.booking.services.SubstanceBookingServicesFragment
 import com.ralvevex.newapp12653.shop.ShopSteps.find
 import com.ralvevex.newapp12653.shop.ShopSteps.findId
 import com.ralvevex.newapp12653.shop.ShopSteps.screen
@@ -53,17 +54,17 @@ class BookingTest {
     /** Manicure (no extras) -> calendar; picks Maya, the first day with free slots and its first time. */
     private fun pickManicureSlot(menu: MenuActivity) {
         openSpa(menu)
-        pickSlot(menu, "Manicure", "Maya")
+        tap(menu, "Manicure")
+        pickSlot(menu, "Maya")
     }
 
-    /** From the services shown, [service] (no extras) -> calendar: [staff], the first day with free slots, its first time. */
-    private fun pickSlot(menu: MenuActivity, service: String, staff: String) {
-        tap(menu, service)
+    /** In the calendar: [staff] (none to pick with extras), the first day with free slots where days are offered, its first time. */
+    private fun pickSlot(menu: MenuActivity, staff: String?) {
         val calendar = screen<BaseBookingCalendarFragment>(menu)
         val root = calendar.view!!
-        waitFor("the staff") { find(menu, staff) != null }
-        tap(menu, staff)
-        ShopSteps.tapRow(root.findViewById<RecyclerView>(R.id.recycler_date), 0)
+        if (staff != null) tap(menu, staff)
+        val dates = root.findViewById<RecyclerView>(R.id.recycler_date)
+        if (dates.isShown) ShopSteps.tapRow(dates, 0)
         val times = root.findViewById<RecyclerView>(R.id.recycler_time)
         waitFor("the free times") { times.childCount > 0 }
         ShopSteps.tapRow(times, 0)
@@ -133,18 +134,23 @@ class BookingTest {
         waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
     }
 
-    /** J52 in the Substance look: its own confirmation screen books the slot. */
+    /** J50 and J52 in the Substance look: a service's extras come in a bottom panel; its own confirmation books both. */
     @Test
-    fun substanceConfirmBooking() {
+    fun substanceExtrasPanelAndConfirmation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         Backend.call("POST", "/test/default-app?appId=12654")
         val menu = AppDriver.startMenu()
         AppDriver.openDrawerItem(menu, "Booking")
         tap(menu, "Hair")
-        pickSlot(menu, "Haircut", "Alex")
+        screen<SubstanceBookingServicesFragment>(menu)
+        tap(menu, "Haircut")
+        waitFor("the extras panel") { shows(menu, "Hair wash") }
+        (find(menu, "Hair wash") as CheckBox).performClick()
+        tapId(menu, R.id.next_button)
+        pickSlot(menu, null)
         assertTrue(AppDriver.currentFragment(menu) is SubstanceBookingConfirmFragment)
         tapId(menu, R.id.confirm_button_booking)
         waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
-        assertEquals("Haircut", state("bookingList").last().getString("title"))
+        assertEquals("Haircut, Hair wash", state("bookingList").last().getString("title"))
     }
 }
