@@ -20,6 +20,7 @@ import com.ralvevex.newapp12653.fragment.history.mypurchaselist.MyPurchaseListFr
 import com.ralvevex.newapp12653.fragment.history.myappointmentlist.MyAppointmentListFragment
 import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.newapp12653.fragment.profile.userprofile.BaseUserProfileFragment
+import com.ralvevex.newapp12653.view.profiletab.SubstanceProfileTabView
 import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,6 +112,19 @@ class ProfileJobsTest {
         assertEquals(listOf("Posts", "0", "Purchases", "1", "Appointments", "1"), AppDriver.texts(tabs).take(6))
         clickRow(tabs, 3)
         waitFor("the wishes") { AppDriver.screenTexts(menu).contains("Cafe T-shirt") }
+    }
+
+    /** J19 in the Substance look: its profile shows the tabs in the Substance style. */
+    @Test
+    fun substanceProfileTabs() {
+        Backend.call("POST", "/test/default-app?appId=12654")
+        val menu = AppDriver.startMenu()
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
+        menu.navigationController.goProfile(menu.loggedUserId!!)
+        waitFor("the tabs") { menu.findViewById<RecyclerView>(R.id.tab_recycler)?.childCount ?: 0 > 0 }
+        val tabs = menu.findViewById<RecyclerView>(R.id.tab_recycler)
+        assertTrue((0 until tabs.childCount).all { tabs.getChildAt(it) is SubstanceProfileTabView })
+        assertEquals(listOf("Posts", "0"), AppDriver.texts(tabs).take(2))
     }
 
     /** J20: another user's profile shows the name; "send message" opens the chat room with them. */

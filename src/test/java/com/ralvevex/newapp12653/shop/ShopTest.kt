@@ -11,6 +11,7 @@ import com.ralvevex.newapp12653.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.newapp12653.fragment.shop.WebPaymentFragment
 import com.ralvevex.newapp12653.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.newapp12653.fragment.shop.finalize.BaseFinalizePurchaseFragment
+import com.ralvevex.newapp12653.fragment.shop.finalize.SubstanceFinalizePurchaseFragment
 import com.ralvevex.newapp12653.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.newapp12653.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.newapp12653.fragment.shop.productlist.BaseProductListFragment
@@ -225,5 +226,24 @@ class ShopTest {
         assertEquals(0, purchase.getInt("status"))
         assertTrue(AppDriver.currentFragment(menu) !is WebPaymentApprovedFragment)
         assertEquals(1, menu.productCartManager.count())
+    }
+
+    /** J45 in the Substance look: its own checkout takes a guest's cash order. */
+    @Test
+    fun substanceCheckoutCash() {
+        Backend.call("POST", "/test/default-app?appId=12654")
+        val menu = AppDriver.startMenu()
+        AppDriver.openDrawerItem(menu, "Shop")
+        tap(menu, "Care")
+        tap(menu, "Face cream")
+        waitFor("the product") { findId(menu, R.id.addToCartBtn)?.isEnabled == true }
+        tapId(menu, R.id.addToCartBtn)
+        tapId(menu, R.id.go_to_cart_btn)
+        tapId(menu, R.id.checkout)
+        screen<SubstanceFinalizePurchaseFragment>(menu)
+        fillBuyer(menu)
+        tapId(menu, R.id.confirm_purchase_btn)
+        waitFor("the purchase to complete") { toast() == "Your purchase is completed" }
+        assertEquals("Face cream", state("purchaseList").last().getJSONArray("products").getJSONObject(0).getString("name"))
     }
 }

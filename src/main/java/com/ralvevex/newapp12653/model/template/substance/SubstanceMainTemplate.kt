@@ -2,6 +2,7 @@ package com.ralvevex.newapp12653.model.template.substance
 
 import android.support.v4.app.Fragment
 import android.widget.Button
+import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.fragment.about.aboutus.SubstanceAboutUsFragment
 import com.ralvevex.newapp12653.fragment.account.OnLoginCompletedListener
@@ -40,6 +41,8 @@ class SubstanceMainTemplate : BlueberryMainTemplate() {
     override fun createChatHistoryFragment(): Fragment = SubstanceChatHistoryFragment.newInstance()
 
     override fun createEditProfileFragment(): Fragment = SubstanceEditProfileFragment.newInstance()
+
+    override fun getTabLayoutId() = R.layout.item_profile_tab_substance
 
     override fun createLoginPopupFragment(): BaseLoginDialogFragment = SubstanceLoginDialogFragment.newInstance()
 

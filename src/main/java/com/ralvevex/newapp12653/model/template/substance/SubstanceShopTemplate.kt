@@ -10,6 +10,7 @@ import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.newapp12653.fragment.account.logindialog.SubstanceLoginDialogFragment
+import com.ralvevex.newapp12653.fragment.shop.finalize.SubstanceFinalizePurchaseFragment
 import com.ralvevex.newapp12653.fragment.shop.mycart.SubstanceCartFragment
 import com.ralvevex.newapp12653.fragment.shop.productdetails.SubstanceProductDetailsFragment
 import com.ralvevex.newapp12653.fragment.shop.productdetails.aboutproduct.SubstanceAboutProductFragment
@@ -68,6 +69,8 @@ class SubstanceShopTemplate : BlueberryShopTemplate() {
             SubstanceAboutProductFragment.newInstance(aboutProductModels)
 
     override fun createCartFragment(): Fragment = SubstanceCartFragment()
+
+    override fun createFinalizePurchaseFragment(cart: List<ProductModel>): Fragment = SubstanceFinalizePurchaseFragment.newInstance(cart)
 
     override fun createShoppingDialogFragment(): BaseShoppingDialogFragment = SubstanceShoppingDialogFragment.newInstance()
 
