@@ -201,6 +201,21 @@ class ProfileJobsTest {
         waitFor("the profile again") { AppDriver.currentFragment(menu) is BaseMyProfileFragment }
     }
 
+    /** J53 from the list: a row's decline button declines the booking on the server and takes the row away. */
+    @Test
+    fun appointmentDeclinedFromList() {
+        val menu = AppDriver.startMenu()
+        AppDriver.logIn(menu, "demo@example.com", "secret1")
+        AppDriver.openDrawerItem(menu, "My account")
+        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
+        clickRow(menu.findViewById(R.id.tab_recycler), 2)
+        val appointments = tabList(menu, MyAppointmentListFragment::class.java)
+        waitFor("the appointments") { appointments.childCount > 0 }
+        appointments.getChildAt(0).findViewById<View>(R.id.history_delete).performClick()
+        waitFor("the row to go") { appointments.adapter!!.itemCount == 0 }
+        assertTrue(Regex("\"status\": ?1\\b").containsMatchIn(apiGet(menu, "v2/bookings/Profile")))
+    }
+
     private fun apiGet(menu: MenuActivity, path: String): String {
         val connection = java.net.URL("http://localhost:${Backend.PORT}/api/$path").openConnection() as java.net.HttpURLConnection
         connection.setRequestProperty("Authorization", "Bearer " + menu.accountManager.restoreAccessToken())
