@@ -185,12 +185,7 @@ class ProfileJobsTest {
     @Test
     fun appointmentDetailsDecline() {
         val menu = AppDriver.startMenu()
-        AppDriver.logIn(menu, "demo@example.com", "secret1")
-        AppDriver.openDrawerItem(menu, "My account")
-        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
-        clickRow(menu.findViewById(R.id.tab_recycler), 2)
-        val appointments = tabList(menu, MyAppointmentListFragment::class.java)
-        waitFor("the appointments") { appointments.childCount > 0 }
+        val appointments = openAppointments(menu)
         // The start shows as a date and a time of day in the app's 24-hour format, not as the server's ISO text.
         val start = org.json.JSONObject(apiGet(menu, "v2/bookings/Profile")).getJSONArray("data").getJSONObject(0).getString("startDate")
         assertTrue(org.joda.time.LocalDateTime.parse(start).toString("d MMM yyyy, HH:mm") in AppDriver.texts(appointments.getChildAt(0)))
@@ -205,15 +200,21 @@ class ProfileJobsTest {
     @Test
     fun appointmentDeclinedFromList() {
         val menu = AppDriver.startMenu()
+        val appointments = openAppointments(menu)
+        appointments.getChildAt(0).findViewById<View>(R.id.history_delete).performClick()
+        waitFor("the row to go") { appointments.adapter!!.itemCount == 0 }
+        assertTrue(Regex("\"status\": ?1\\b").containsMatchIn(apiGet(menu, "v2/bookings/Profile")))
+    }
+
+    /** Dana's My account, its appointments tab loaded. */
+    private fun openAppointments(menu: MenuActivity): RecyclerView {
         AppDriver.logIn(menu, "demo@example.com", "secret1")
         AppDriver.openDrawerItem(menu, "My account")
         waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<View>(R.id.tab_recycler) != null }
         clickRow(menu.findViewById(R.id.tab_recycler), 2)
         val appointments = tabList(menu, MyAppointmentListFragment::class.java)
         waitFor("the appointments") { appointments.childCount > 0 }
-        appointments.getChildAt(0).findViewById<View>(R.id.history_delete).performClick()
-        waitFor("the row to go") { appointments.adapter!!.itemCount == 0 }
-        assertTrue(Regex("\"status\": ?1\\b").containsMatchIn(apiGet(menu, "v2/bookings/Profile")))
+        return appointments
     }
 
     private fun apiGet(menu: MenuActivity, path: String): String {
