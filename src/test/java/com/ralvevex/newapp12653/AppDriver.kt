@@ -134,15 +134,18 @@ object AppDriver {
         waitFor("the login") { done }
     }
 
+    /** The view and every view below it. */
+    fun allViews(view: View): List<View> =
+            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
     /** Opens the menu with the toolbar's navigation button, as a user does, then taps its row titled [name]. */
     fun openDrawerItem(menu: Activity, name: String) {
-        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        val toolbar = all(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
-        all(toolbar).filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }.performClick()
+        val toolbar = allViews(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
+        allViews(toolbar).filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }.performClick()
         val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
         // A drawer layout (Substance, Violet) slides only while drawn, which Robolectric doesn't do: its slides are
         // finished here, at once, after the app started them.
-        val drawerLayout = all(menu.window.decorView).filterIsInstance<DrawerLayout>().firstOrNull { drawer in all(it) }
+        val drawerLayout = allViews(menu.window.decorView).filterIsInstance<DrawerLayout>().firstOrNull { drawer in allViews(it) }
         drawerLayout?.openDrawer(GravityCompat.START, false)
         waitFor("the menu to open") { drawer.isShown && drawer.childCount > 0 }
         for (p in 0 until drawer.adapter!!.itemCount) {

@@ -105,7 +105,7 @@ class FeedJourneyTest {
         waitFor("the comments") { screenHas(menu, "Lovely place!") && screenHas(menu, "See you there.") }
         val input = screen.findViewById<EditText>(R.id.commentText)
         fun serverComments() = FeedSteps.texts(JSONObject(api("GET", "Feed/1/CommentsPaginated?count=50")).getJSONArray("data"), "text")
-        fun commentRow(text: String) = FeedSteps.all(screen.findViewById(R.id.recycler)).first {
+        fun commentRow(text: String) = AppDriver.allViews(screen.findViewById(R.id.recycler)).first {
             it.parent === screen.findViewById<View>(R.id.recycler) && text in AppDriver.texts(it)
         }
 

@@ -29,9 +29,6 @@ import java.net.URL
 /** Steps a user takes in the feed and gallery screens, and server look-ups (the backend stand-in's API). */
 object FeedSteps {
 
-    fun all(view: View): List<View> =
-            if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
-
     fun fragments(fm: FragmentManager): List<Fragment> =
             fm.fragments.filterNotNull().flatMap { listOf(it) + if (it.isAdded) fragments(it.childFragmentManager) else emptyList() }
 
@@ -95,7 +92,7 @@ object FeedSteps {
     fun chooseInPopup(text: String) {
         var list: ListView? = null
         waitFor("the popup menu") {
-            list = windowViews().flatMap { all(it) }.filterIsInstance<ListView>().lastOrNull { it.isShown && it.childCount > 0 }
+            list = windowViews().flatMap { AppDriver.allViews(it) }.filterIsInstance<ListView>().lastOrNull { it.isShown && it.childCount > 0 }
             list != null
         }
         val l = list!!

@@ -223,9 +223,6 @@ class ProfileJobsTest {
         return connection.inputStream.bufferedReader().readText()
     }
 
-    private fun allViews(root: View): List<View> =
-            listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } else emptyList()
-
     private fun findText(root: View, text: String): TextView? {
         if (root is TextView && root.isShown && root.text.toString() == text) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
