@@ -91,8 +91,8 @@ class ShareHelper(private val fragment: Fragment,
     }
 
     companion object {
-        /** The FileProvider of the manifest that serves the downloaded files (res/xml/feed_share_paths). */
-        private const val FILE_PROVIDER_AUTHORITY = "com.ralvevex.newapp12653.sharefiles"
+        /** The FileProvider of the manifest that serves the shared files (res/xml/feed_share_paths). */
+        const val FILE_PROVIDER_AUTHORITY = "com.ralvevex.newapp12653.sharefiles"
 
         /** The feed share link from the app settings with the post id appended, or "" without one. */
         @JvmStatic

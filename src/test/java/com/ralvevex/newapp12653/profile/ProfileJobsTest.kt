@@ -1,6 +1,8 @@
 package com.ralvevex.newapp12653.profile
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +24,10 @@ import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.newapp12653.fragment.profile.userprofile.BaseUserProfileFragment
 import com.ralvevex.newapp12653.view.profiletab.SubstanceProfileTabView
 import com.ralvevex.newapp12653.waitFor
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,9 +49,12 @@ class ProfileJobsTest {
     @Before
     fun setUp() = Backend.reset()
 
-    /** J11: the app opens on About: name, sections, working hours, open/closed; the phone row dials. */
+    /**
+     * J11: the app opens on About: name, sections, working hours, open/closed; the phone row dials;
+     * share as image offers a QR code of the app's link.
+     */
     @Test
-    fun aboutShowsDetailsAndDialsPhone() {
+    fun aboutShowsDetailsDialsPhoneAndSharesQrCode() {
         val menu = AppDriver.startMenu()
         waitFor("about details") { AppDriver.currentFragment(menu) is BaseAboutUsFragment && "Green Leaf Cafe" in AppDriver.screenTexts(menu) }
         val texts = AppDriver.screenTexts(menu)
@@ -67,6 +76,16 @@ class ProfileJobsTest {
         val call = shadowOf(menu).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:+1 555 0101", call.data.toString())
+
+        shadowOf(menu).clickMenuItem(R.id.menu_item_share)
+        waitFor("the share dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.share_image_btn) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.share_image_btn).performClick()
+        waitFor("the chooser") { shadowOf(menu).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val send = shadowOf(menu).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        val image = menu.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)).use { BitmapFactory.decodeStream(it) }
+        val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+        val qrCode = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels))))
+        assertEquals("http://localhost:8765/share/app", qrCode.text)
     }
 
     /** J12: the business-terms row opens the PDF view, which downloads the file from the backend. */

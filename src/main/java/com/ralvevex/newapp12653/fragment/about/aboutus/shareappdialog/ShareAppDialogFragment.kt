@@ -2,30 +2,33 @@ package com.ralvevex.newapp12653.fragment.about.aboutus.shareappdialog
 
 import android.app.Dialog
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.os.Bundle
-import android.provider.MediaStore
 import android.support.v4.app.DialogFragment
+import android.support.v4.content.FileProvider
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.model.eventbus.ShareLinkEvent
 import com.ralvevex.newapp12653.model.eventbus.ShareQRCodeEvent
+import com.ralvevex.newapp12653.util.ShareHelper
 import com.ralvevex.newapp12653.util.toast.showErrorToast
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import org.greenrobot.eventbus.EventBus
+import java.io.File
 
 /**
- * Asks how to share the app: as its link (ShareLinkEvent) or as an image of the link
- * (ShareQRCodeEvent with the image's uri). The about screen does the sharing.
+ * Asks how to share the app: as its link (ShareLinkEvent) or as a QR code of the link, written
+ * to the cache (ShareQRCodeEvent with the image's uri). The about screen does the sharing.
  */
 class ShareAppDialogFragment : DialogFragment() {
 
     companion object {
         val TAG = "ShareAppDialogFragment"
         private const val SHARED_URL_EXTRA = "SHARED_URL_EXTRA"
+        private const val QR_CODE_SIZE = 512
 
         fun newInstance(sharedUrl: String?) = ShareAppDialogFragment().apply {
             arguments = Bundle().apply { putString(SHARED_URL_EXTRA, sharedUrl) }
@@ -49,25 +52,21 @@ class ShareAppDialogFragment : DialogFragment() {
     }
 
     private fun shareImage() {
-        val uri = MediaStore.Images.Media.insertImage(activity!!.contentResolver, linkBitmap(), "share", sharedUrl)
-        if (uri != null) {
-            EventBus.getDefault().post(ShareQRCodeEvent(uri))
-        } else {
+        try {
+            val file = File(context!!.cacheDir, "share_app_qr.png")
+            file.outputStream().use { qrCodeBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val uri = FileProvider.getUriForFile(context!!, ShareHelper.FILE_PROVIDER_AUTHORITY, file)
+            EventBus.getDefault().post(ShareQRCodeEvent(uri.toString()))
+        } catch (e: Exception) {
             showErrorToast(context!!, R.string.SHARE_FAIL)
         }
     }
 
-    private fun linkBitmap(): Bitmap {
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = Color.BLACK
-            textSize = 32f
+    private fun qrCodeBitmap(): Bitmap {
+        val matrix = QRCodeWriter().encode(sharedUrl, BarcodeFormat.QR_CODE, QR_CODE_SIZE, QR_CODE_SIZE)
+        val pixels = IntArray(QR_CODE_SIZE * QR_CODE_SIZE) {
+            if (matrix[it % QR_CODE_SIZE, it / QR_CODE_SIZE]) Color.BLACK else Color.WHITE
         }
-        val width = paint.measureText(sharedUrl).toInt() + 64
-        val bitmap = Bitmap.createBitmap(maxOf(width, 64), 96, Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).apply {
-            drawColor(Color.WHITE)
-            drawText(sharedUrl, 32f, 60f, paint)
-        }
-        return bitmap
+        return Bitmap.createBitmap(pixels, QR_CODE_SIZE, QR_CODE_SIZE, Bitmap.Config.ARGB_8888)
     }
 }
