@@ -1,6 +1,8 @@
 package com.ralvevex.newapp12653.shop
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
 import android.webkit.WebView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
@@ -15,6 +17,7 @@ import com.ralvevex.newapp12653.fragment.shop.finalize.SubstanceFinalizePurchase
 import com.ralvevex.newapp12653.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.newapp12653.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.newapp12653.fragment.shop.productlist.BaseProductListFragment
+import com.ralvevex.newapp12653.fragment.shop.subproduct.BaseIngredientsListFragment
 import com.ralvevex.newapp12653.shop.ShopSteps.find
 import com.ralvevex.newapp12653.shop.ShopSteps.findId
 import com.ralvevex.newapp12653.shop.ShopSteps.screen
@@ -101,17 +104,31 @@ class ShopTest {
         waitFor("the wish on the server") { state("wishList").any { it.getInt("_userId") == 1 && it.getInt("_productId") == 101 } }
     }
 
-    /** J42: product details show the product; add to cart opens the shopping dialog and counts the cart. */
+    /**
+     * J42: product details show the product; its sub-products are picked through their counters, at most
+     * componentQuantity each; add to cart opens the shopping dialog and counts the cart.
+     */
     @Test
-    fun productDetailsAddToCart() {
+    fun productDetailsSubProductsAddToCart() {
         val menu = AppDriver.startMenu()
         openHotDrinks(menu)
         tap(menu, "Cappuccino")
         screen<BaseProductDetailsFragment>(menu)
         waitFor("the product") { shows(menu, "\$3.50") }
+        tapId(menu, R.id.ingredientsContainer)
+        screen<BaseIngredientsListFragment>(menu)
+        val shot = find(menu, "Extra shot")!!.parent.parent as View
+        repeat(3) { ShopSteps.tapView(shot.findViewById(R.id.increase_button)) }
+        assertEquals("No more than 2 of this item", toast())
+        assertEquals("2", shot.findViewById<TextView>(R.id.counter).text.toString())
+        val cinnamon = find(menu, "Cinnamon")!!.parent.parent as View
+        ShopSteps.tapView(cinnamon.findViewById(R.id.increase_button))
+        assertTrue(shows(menu, "Free items chosen: 1"))
         tapId(menu, R.id.addToCartBtn)
         waitFor("the shopping dialog") { findId(menu, R.id.continue_shopping_btn) != null }
         assertEquals(1, menu.productCartManager.count())
+        val picked = menu.productCartManager.cart().single().components.associate { it.productName to (it.selectedNotFreeCount to it.selectedFreeCount) }
+        assertEquals(mapOf("Extra shot" to (2 to 0), "Cinnamon" to (0 to 1)), picked)
         tapId(menu, R.id.continue_shopping_btn)
         screen<BaseShopCategoriesFragment>(menu)
         menu.invalidateOptionsMenu()

@@ -31,14 +31,15 @@ import com.ralvevex.newapp12653.util.extension.android.optionalView
 import com.ralvevex.newapp12653.util.extension.android.view
 import com.ralvevex.newapp12653.util.formatPrice
 import com.ralvevex.newapp12653.util.toast.showErrorToast
+import com.ralvevex.newapp12653.view.PositiveNumberPicker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The components (sub-products) of a product: the user sets how many of each to take, then puts
- * the product with the picked components into the cart. Components with a zero price are free;
- * the free counter shows how many free units were picked.
+ * The components (sub-products) of a product: the user sets how many of each to take (at most its
+ * componentQuantity), then puts the product with the picked components into the cart. Components
+ * with a zero price are free; the free counter shows how many free units were picked.
  */
 abstract class BaseIngredientsListFragment : Fragment(), OnDrawerOptionEnabled {
 
@@ -161,26 +162,27 @@ abstract class BaseIngredientsListFragment : Fragment(), OnDrawerOptionEnabled {
         private val photoIv: ImageView = itemView.findViewById(R.id.subproduct_photo)
         private val titleTv: TextView = itemView.findViewById(R.id.subproduct_title)
         private val priceTv: TextView = itemView.findViewById(R.id.subproduct_price)
-        private val countTv: TextView = itemView.findViewById(R.id.subproduct_count)
+        private val countPicker: PositiveNumberPicker = itemView.findViewById(R.id.subproduct_count)
 
         fun bind(component: Component) {
             val currencyId = menuController.currency.id
             titleTv.text = component.productName
             menuController.imageDownloader.downloadArtyGeekImage(photoIv, component.productPicture(), R.drawable.product_default)
             priceTv.text = if (component.isFree(currencyId)) getString(R.string.FREE) else formatPrice(menuController.currency, component)
-            countTv.text = component.totalQuantity().toString()
-            itemView.findViewById<View>(R.id.subproduct_plus).setOnClickListener { change(component, 1) }
-            itemView.findViewById<View>(R.id.subproduct_minus).setOnClickListener { change(component, -1) }
+            val maxCount = component.componentQuantity ?: Int.MAX_VALUE
+            countPicker.maxNumber = maxCount
+            countPicker.overflowMessage = getString(R.string.SUB_PRODUCT_MAX_COUNT, maxCount)
+            countPicker.counter = component.totalQuantity()
+            countPicker.onCounterChange = { change(component, it) }
         }
 
         private fun change(component: Component, delta: Int) {
             val isFree = component.isFree(menuController.currency.id)
             if (isFree) {
-                component.selectedFreeCount = Math.max(0, component.selectedFreeCount + delta)
+                component.selectedFreeCount += delta
             } else {
-                component.selectedNotFreeCount = Math.max(0, component.selectedNotFreeCount + delta)
+                component.selectedNotFreeCount += delta
             }
-            countTv.text = component.totalQuantity().toString()
             EventBus.getDefault().post(UpdateFreeCounterEvent())
         }
     }
