@@ -3,6 +3,7 @@
 # State lives in memory, seeded from data.json at start. Start: python3 stubs/backend/server.py [--port N]
 # (default 8765, env BACKEND_PORT). Test-only admin paths: POST /test/expire-tokens[?seconds=N],
 # POST /test/default-app?appId=N (app of requests that name none), POST /test/chat-reply?conversationId=..&body=..,
+# POST /test/chat-typing?conversationId=.. (the other side types),
 # GET /test/outbox (e-mails sent), GET /test/state?key=.. (one list of the state), POST /test/reset.
 import copy, datetime as dt, json, os, re, struct, sys, threading, time, uuid, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -10,6 +11,7 @@ from urllib.parse import parse_qs, quote, urlparse
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DAY, HOUR, MIN = 86400000, 3600000, 60000
+TYPING_MS = 5000  # how long a PUT Chat/IsTyping counts as typing
 PAY_KEY = 'b61ed4f9-e4aa-4350-9c69-68316e4cc2b9'
 BLOCK = {'TRIAL_EXPIRED': 'ERROR_TRIAL_PERIOD_IS_EXPIRED', 'FEE_UNPAID': 'ERROR_MONTHLY_FEE_IS_EXPIRED',
          'STOPPED': 'ERROR_APPLICATION_IS_STOPPED'}
@@ -1009,8 +1011,15 @@ def r_delete_message(r):
 
 @route('PUT', r'Chat/IsTyping', auth=True)
 def r_typing(r):
-    S['typing'][r.b.get('conversationId')] = {'clientId': r.user['id'], 'time': now_ms()}
+    S['typing'].setdefault(r.b.get('conversationId'), {})[r.user['id']] = now_ms()
     return {}
+
+
+@route('GET', r'Chat/IsTyping', auth=True)
+def r_typing_now(r):  # who else typed in the conversation in the last TYPING_MS
+    c = conversation_for(r.user, r.q)
+    return [{'conversationId': c['id'], 'clientId': i} for i, t in S['typing'].get(c['id'], {}).items()
+            if i != r.user['id'] and now_ms() - t < TYPING_MS]
 
 
 @route('PUT', r'Chat/Seen', auth=True)
@@ -1306,9 +1315,12 @@ def test_admin(method, path, q):
     if path == '/test/default-app':
         S['defaultApp'] = int(q['appId'])
         return {'defaultApp': S['defaultApp']}
-    if path == '/test/chat-reply':  # a message from the other side of a conversation (the admin, or ?from=<clientId>)
+    if path in ('/test/chat-reply', '/test/chat-typing'):  # a message or typing from the other side (the admin, or ?from=<clientId>)
         c = need(find('conversations', id=q.get('conversationId')), 'ERROR_CLIENT_ID_IS_INCORRECT')
         owner = to_int(q.get('from'), 0 if c['type'] == 'CLIENT_TO_ADMIN' else c['_clientIds'][-1])
+        if path == '/test/chat-typing':
+            S['typing'].setdefault(c['id'], {})[owner] = now_ms()
+            return {}
         m = {'id': next_id('messages'), 'conversationId': c['id'], '_ownerId': owner, 'body': q.get('body', 'Hello!'), 'messageType': '0',
              'attachments': [], 'location': None, 'createdDate': now_ms(), 'randomId': str(uuid.uuid4()), '_seen': False}
         S['messages'].append(m)

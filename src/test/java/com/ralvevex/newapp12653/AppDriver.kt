@@ -140,26 +140,34 @@ object AppDriver {
 
     /** Opens the menu with the toolbar's navigation button, as a user does, then taps its row titled [name]. */
     fun openDrawerItem(menu: Activity, name: String) {
+        drawerRow(menu, name).performClick()
+        drawerLayout(menu)?.closeDrawer(GravityCompat.START, false)
+        waitFor { true }
+    }
+
+    /** Opens the menu with the toolbar's navigation button, as a user does, and scrolls to its row titled [name]. */
+    fun drawerRow(menu: Activity, name: String): View {
         val toolbar = allViews(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
         allViews(toolbar).filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }.performClick()
         val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
-        // A drawer layout (Substance, Violet) slides only while drawn, which Robolectric doesn't do: its slides are
-        // finished here, at once, after the app started them.
-        val drawerLayout = allViews(menu.window.decorView).filterIsInstance<DrawerLayout>().firstOrNull { drawer in allViews(it) }
-        drawerLayout?.openDrawer(GravityCompat.START, false)
+        drawerLayout(menu)?.openDrawer(GravityCompat.START, false)
         waitFor("the menu to open") { drawer.isShown && drawer.childCount > 0 }
         for (p in 0 until drawer.adapter!!.itemCount) {
             drawer.scrollToPosition(p)
             waitFor { drawer.findViewHolderForAdapterPosition(p) != null }
             val row = drawer.findViewHolderForAdapterPosition(p)!!.itemView
-            if (name in texts(row)) {
-                row.performClick()
-                drawerLayout?.closeDrawer(GravityCompat.START, false)
-                waitFor { true }
-                return
-            }
+            if (name in texts(row)) return row
         }
         throw AssertionError("no drawer item $name")
+    }
+
+    /**
+     * A drawer layout (Substance, Violet) slides only while drawn, which Robolectric doesn't do: its slides are
+     * finished at once, after the app started them.
+     */
+    private fun drawerLayout(menu: Activity): DrawerLayout? {
+        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        return allViews(menu.window.decorView).filterIsInstance<DrawerLayout>().firstOrNull { drawer in allViews(it) }
     }
 
     fun <T : Activity> open(type: Class<T>, intent: Intent): T {

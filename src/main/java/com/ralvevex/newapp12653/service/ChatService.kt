@@ -14,6 +14,7 @@ import com.ralvevex.newapp12653.model.chat.ChatSeenModel
 import com.ralvevex.newapp12653.model.chat.MessageStatus
 import com.ralvevex.newapp12653.model.chat.chatmessage.ChatMessage
 import com.ralvevex.newapp12653.model.chat.search.chatconversation.ChatConversationModel
+import com.ralvevex.newapp12653.model.eventbus.chat.ChatIsTypingEvent
 import com.ralvevex.newapp12653.model.eventbus.chat.ChatMessageReceivedEvent
 import com.ralvevex.newapp12653.model.eventbus.chat.ChatMessageSeenEvent
 import com.ralvevex.newapp12653.model.eventbus.chat.ChatOpenedEvent
@@ -29,8 +30,8 @@ import javax.inject.Inject
  * The chat's live link, over the chat endpoints (there is no socket): while logged in it polls
  * GET Chat/App for conversations whose last message changed and, for the open conversation, the
  * newest page of its messages. New messages go out as ChatMessageReceivedEvent (and to the
- * notification handler), own messages turning SEEN as ChatMessageSeenEvent. The first poll only
- * records what is already there.
+ * notification handler), own messages turning SEEN as ChatMessageSeenEvent, the other side's typing
+ * there as ChatIsTypingEvent. The first poll only records what is already there.
  */
 class ChatService : Service() {
 
@@ -142,7 +143,10 @@ class ChatService : Service() {
             }
         }
         lastMessageIds = current
-        openConversationId?.let { if (known != null) checkSeen(it) }
+        openConversationId?.let {
+            if (known != null) checkSeen(it)
+            checkTyping(it)
+        }
     }
 
     /** Every message of the conversation's newest page after knownId, oldest first. */
@@ -159,9 +163,18 @@ class ChatService : Service() {
         }, { _, _ -> })
     }
 
+    private fun checkTyping(conversationId: String) {
+        chatRepository.getIsTyping(conversationId, job, { typing ->
+            typing.forEach { EventBus.getDefault().post(ChatIsTypingEvent(it)) }
+        }, { _, _ -> })
+    }
+
     private fun publish(message: ChatMessage) {
-        EventBus.getDefault().post(ChatMessageReceivedEvent(message))
-        // The handler loads the sender's picture synchronously, which Picasso refuses on the main thread.
-        notifier.execute { notificationHandler.postChatMessage(message) }
+        // The handler loads the sender's picture synchronously, which Picasso refuses on the main thread; it also
+        // raises the unread counter, which the event's subscribers read, so the event goes out after it.
+        notifier.execute {
+            notificationHandler.postChatMessage(message)
+            EventBus.getDefault().post(ChatMessageReceivedEvent(message))
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.ralvevex.newapp12653.chat
 import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -38,6 +39,7 @@ import com.ralvevex.newapp12653.service.ChatService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -93,7 +95,8 @@ class ChatTest {
 
     /**
      * J38: in a conversation, a sent message reaches the server and shows; a message arriving on the server shows up
-     * (ChatService polls); an own message is deleted through its actions.
+     * (ChatService polls), and so does the other side's typing; an own message is deleted through its actions.
+     * J3: the drawer counts the unread messages.
      */
     @Test
     fun roomSendsReceivesAndDeletes() {
@@ -108,6 +111,13 @@ class ChatTest {
         Backend.call("POST", "/test/chat-reply?conversationId=c-1-2&body=Great%2C%20see%20you")
         waitScreen(menu, "the reply", 30000) { shows(menu, "Great, see you") }
 
+        // Sam types: the room shows it (at the next poll, run now while the typing is fresh), then hides it once past.
+        Backend.call("POST", "/test/chat-typing?conversationId=c-1-2")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val typing = menu.findViewById<View>(R.id.is_typing)
+        waitScreen(menu, "Sam typing") { typing.isShown }
+        waitScreen(menu, "the typing gone", 30000) { !typing.isShown }
+
         val row = rowOf(findText(menu.window.decorView, "Yes, see you there")!!)
         row.performLongClick()
         waitScreen(menu, "the message actions") {
@@ -116,6 +126,18 @@ class ChatTest {
         rowOf(findText(menu.window.decorView, "Yes, see you there")!!).findViewById<View>(R.id.message_delete).performClick()
         waitScreen(menu, "the deletion") { !messages(menu).contains("Yes, see you there") && !shows(menu, "Yes, see you there") }
         assertTrue(shows(menu, "Great, see you"))
+
+        // J3: away from the chat, the drawer's Chat row counts the support's replies as they arrive.
+        menu.onBackPressed()
+        waitFor { true }
+        AppDriver.openDrawerItem(menu, "About us")
+        val unread = menu.unreadMessagesConfig.unreadCounter
+        for (n in 1..2) {
+            Backend.call("POST", "/test/chat-reply?conversationId=c-1-admin&body=Reply%20$n")
+            waitScreen(menu, "reply $n stored", 30000) { menu.unreadMessagesConfig.unreadCounter == unread + n }
+        }
+        AppDriver.drawerRow(menu, "Chat")
+        waitScreen(menu, "the drawer's count") { shows(menu, "${unread + 2}") }
     }
 
     /** J39 (pick): the chat's location picker opens the map on the device's place; its "send" returns it to the chat. */

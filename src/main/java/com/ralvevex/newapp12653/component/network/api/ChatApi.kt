@@ -1,6 +1,7 @@
 package com.ralvevex.newapp12653.component.network.api
 
 import com.ralvevex.newapp12653.model.PaginationResponse
+import com.ralvevex.newapp12653.model.chat.ChatIsTypingModel
 import com.ralvevex.newapp12653.model.chat.ChatSeenModel
 import com.ralvevex.newapp12653.model.chat.ConversationId
 import com.ralvevex.newapp12653.model.chat.chatcreatemessage.ChatCreateMessage
@@ -56,6 +57,12 @@ interface ChatApi {
 
     @PUT("Chat/IsTyping")
     fun sendIsTyping(@Body request: ConversationId): Deferred<ResponseBody>
+
+    /**
+     * The other members typing in the conversation now.
+     */
+    @GET("Chat/IsTyping")
+    fun getIsTyping(@Query("conversationId") conversationId: String): Deferred<List<ChatIsTypingModel>>
 
     @PUT("Chat/Seen")
     fun sendSeen(@Body request: ChatSeenModel): Deferred<ResponseBody>

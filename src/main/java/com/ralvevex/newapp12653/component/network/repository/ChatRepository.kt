@@ -3,6 +3,7 @@ package com.ralvevex.newapp12653.component.network.repository
 import com.ralvevex.newapp12653.component.network.TokenErrorHandler
 import com.ralvevex.newapp12653.component.network.api.ChatApi
 import com.ralvevex.newapp12653.model.PaginationResponse
+import com.ralvevex.newapp12653.model.chat.ChatIsTypingModel
 import com.ralvevex.newapp12653.model.chat.ChatSeenModel
 import com.ralvevex.newapp12653.model.chat.ConversationId
 import com.ralvevex.newapp12653.model.chat.chatcreatemessage.ChatCreateMessage
@@ -56,6 +57,11 @@ class ChatRepository(private val chatApi: ChatApi, private val tokenErrorHandler
      */
     fun sendIsTyping(request: ConversationId, job: Job, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
         chatApi.sendIsTyping(request).runWithoutResultAsync(job, onSuccess, onFailed, tokenErrorHandler)
+    }
+
+    fun getIsTyping(conversationId: String, job: Job, onSuccess: (models: List<ChatIsTypingModel>) -> Unit,
+                    onFailed: (errorCode: Int, message: String) -> Unit) {
+        chatApi.getIsTyping(conversationId).runAsync(job, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun sendSeen(request: ChatSeenModel, job: Job, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
