@@ -1,11 +1,14 @@
 package com.ralvevex.newapp12653.feed
 
+import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.fullscreenimagegallery.EssentialFullscreenImageGalleryActivity
 import com.ralvevex.newapp12653.feed.FeedSteps.api
 import com.ralvevex.newapp12653.feed.FeedSteps.chooseInPopup
 import com.ralvevex.newapp12653.feed.FeedSteps.confirmDialog
@@ -33,6 +36,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +88,18 @@ class FeedJourneyTest {
         confirmDialog()
         waitFor("the post to leave the list") { feedAdapter(menu).items.none { it.id == id } }
         assertEquals(null, serverPost(id))
+    }
+
+    /** J25, J33: a post with two pictures shows them as a collage; a tile opens the full-screen gallery on its picture. */
+    @Test
+    fun collageTileOpensGalleryOnItsPicture() {
+        val id = FeedSteps.createPost("demo@example.com", "secret1", "Two cakes", "g_cake.png", "g_salad.png")
+        val menu = openFeed()
+        postRow(menu, id).findViewById<ViewGroup>(R.id.collage_view).getChildAt(1).performClick()
+        val gallery = AppDriver.open(EssentialFullscreenImageGalleryActivity::class.java, shadowOf(menu).nextStartedActivity)
+        val pager = gallery.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
     }
 
     /** J28: the likes title of a post lists the users who liked it. */

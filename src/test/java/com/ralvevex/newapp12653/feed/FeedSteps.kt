@@ -142,9 +142,12 @@ object FeedSteps {
     fun token(email: String, password: String): String =
             JSONObject(api("POST", "Token", "grant_type=password&username=$email&password=$password", form = true)).getString("access_token")
 
-    /** Posts [text] as the user [email] and gives the new post's id. */
-    fun createPost(email: String, password: String, text: String): Int =
-            JSONObject(api("POST", "v2/Feed/App", JSONObject().put("description", text).toString(), token(email, password))).getInt("id")
+    /** Posts [text] with the image files [pictures] as the user [email] and gives the new post's id. */
+    fun createPost(email: String, password: String, text: String, vararg pictures: String): Int {
+        val attachments = JSONArray(pictures.map { JSONObject().put("fileName", it).put("type", "IMAGE") })
+        val post = JSONObject().put("description", text).put("attachments", attachments)
+        return JSONObject(api("POST", "v2/Feed/App", post.toString(), token(email, password))).getInt("id")
+    }
 
     /** All posts of the default app, every page. */
     fun serverFeed(token: String? = null): List<JSONObject> {

@@ -64,7 +64,7 @@ class GalleryJourneyTest {
         assertEquals(2, files.childCount)
     }
 
-    /** J32: a file opens in the viewer; like and share reach the server, comments open with the file's comments. */
+    /** J32: a file opens in the viewer; like and the worded share reach the server, comments open with the file's comments. */
     @Test
     fun galleryItemLikeShareAndComments() {
         val menu = FeedSteps.openFeed()
@@ -78,6 +78,7 @@ class GalleryJourneyTest {
         waitFor("the server to count the unlike") { albumFile(4).getInt("amountOfLikes") == 1 }
         assertTrue(likes.text.contains("1"))
 
+        assertEquals("Share", pager.findViewById<TextView>(R.id.shareText).text.toString())
         pager.findViewById<View>(R.id.shareLayout).performClick()
         var share: Intent? = null
         waitFor("the share") { share = shadowOf(menu).nextStartedActivity; share != null }

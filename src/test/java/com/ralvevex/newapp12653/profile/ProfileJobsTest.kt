@@ -11,6 +11,7 @@ import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.feed.FeedSteps
 import com.ralvevex.newapp12653.fragment.PdfViewFragment
 import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.newapp12653.fragment.addon.BaseAddonFragment
@@ -18,6 +19,7 @@ import com.ralvevex.newapp12653.fragment.history.myappointmentinfo.BaseMyAppoint
 import com.ralvevex.newapp12653.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
 import com.ralvevex.newapp12653.fragment.history.mypurchaselist.MyPurchaseListFragment
 import com.ralvevex.newapp12653.fragment.history.myappointmentlist.MyAppointmentListFragment
+import com.ralvevex.newapp12653.fragment.history.myfeedlist.MyFeedListFragment
 import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.newapp12653.fragment.profile.userprofile.BaseUserProfileFragment
 import com.ralvevex.newapp12653.view.profiletab.SubstanceProfileTabView
@@ -138,7 +140,7 @@ class ProfileJobsTest {
         waitFor("the chat room") { AppDriver.screenTexts(menu).contains("Are you coming to the jazz night?") }
     }
 
-    /** J34: the profile opens on the user's own posts. */
+    /** J34, J27: the profile opens on the user's own posts; a post's like and its menu's delete reach the server. */
     @Test
     fun myPostsTabListsOwnPosts() {
         val menu = AppDriver.startMenu()
@@ -146,6 +148,17 @@ class ProfileJobsTest {
         AppDriver.openDrawerItem(menu, "My account")
         waitFor("the posts") { AppDriver.screenTexts(menu).any { "Best cappuccino in town" in it } }
         assertTrue(AppDriver.screenTexts(menu).none { "latte art" in it })
+        val posts = tabList(menu, MyFeedListFragment::class.java)
+        FeedSteps.tap(posts.getChildAt(0), R.id.like_button)
+        waitFor("the server to count the like") { FeedSteps.serverPost(6)!!.getInt("likesCount") == 3 }
+        // Once the server's answer is in, the row still shows the like.
+        Thread.sleep(500)
+        waitFor { true }
+        assertEquals("3 likes", posts.getChildAt(0).findViewById<TextView>(R.id.like_button_title).text.toString())
+        FeedSteps.tap(posts.getChildAt(0), R.id.feed_menu)
+        FeedSteps.chooseInPopup("Delete")
+        waitFor("the post to leave the list") { posts.adapter!!.itemCount == 0 }
+        assertEquals(null, FeedSteps.serverPost(6))
     }
 
     /** J44: the wishes tab lists the wished product; removing it deletes it on the server. */

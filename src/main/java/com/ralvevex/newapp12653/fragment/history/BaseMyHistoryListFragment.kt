@@ -46,7 +46,10 @@ abstract class BaseMyHistoryListFragment<T, VH : RecyclerView.ViewHolder> : Base
     /** Asks the presenter for the first page (false) or the one after the loaded ones (true). */
     protected abstract fun requestPage(isPagination: Boolean)
 
-    protected abstract fun createViewHolder(parent: ViewGroup): VH
+    /** The row type of an item, given to createViewHolder; all rows are of one type unless overridden. */
+    protected open fun itemViewType(item: T): Int = 0
+
+    protected abstract fun createViewHolder(parent: ViewGroup, viewType: Int): VH
 
     protected abstract fun bindViewHolder(holder: VH, item: T)
 
@@ -130,7 +133,9 @@ abstract class BaseMyHistoryListFragment<T, VH : RecyclerView.ViewHolder> : Base
             notifyDataSetChanged()
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = createViewHolder(parent)
+        override fun getItemViewType(position: Int): Int = itemViewType(items[position])
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = this@BaseMyHistoryListFragment.createViewHolder(parent, viewType)
 
         override fun onBindViewHolder(holder: VH, position: Int) = bindViewHolder(holder, items[position])
 

@@ -30,7 +30,7 @@ abstract class BaseFeedMultipleView constructor(context: Context, attrs: Attribu
         super.bindModel(model)
         commentView.text = model.description
         baseCollageView.apply {
-            menuController = this@BaseFeedMultipleView.menuController
+            setMenuController(this@BaseFeedMultipleView.menuController)
             setAttachments(model.attachments)
         }
         // Runs after the new description is assigned, so the restored expand state applies to this

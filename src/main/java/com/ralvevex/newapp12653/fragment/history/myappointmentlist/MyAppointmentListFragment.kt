@@ -50,7 +50,7 @@ class MyAppointmentListFragment : BaseMyHistoryListFragment<AppointmentModel, My
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeclineAppointmentReceived(event: DeclineAppointmentEvent) = presenter.requestDeclineBooking(event.appointment)
 
-    override fun createViewHolder(parent: ViewGroup) = AppointmentViewHolder(parent.inflate(R.layout.item_my_history))
+    override fun createViewHolder(parent: ViewGroup, viewType: Int) = AppointmentViewHolder(parent.inflate(R.layout.item_my_history))
 
     override fun bindViewHolder(holder: AppointmentViewHolder, item: AppointmentModel) = holder.bind(item)
 

@@ -1,27 +1,23 @@
 package com.ralvevex.newapp12653.fragment.history.myfeedlist
 
-import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.fragment.history.BaseMyHistoryListFragment
 import com.ralvevex.newapp12653.model.PaginationResponse
 import com.ralvevex.newapp12653.model.eventbus.feed.FeedDeleteEvent
 import com.ralvevex.newapp12653.model.eventbus.feed.FeedLikeEvent
 import com.ralvevex.newapp12653.model.eventbus.feed.FeedShareEvent
 import com.ralvevex.newapp12653.model.feed.FeedModel
-import com.ralvevex.newapp12653.util.extension.android.inflate
-import com.ralvevex.newapp12653.util.extension.android.setVisible
+import com.ralvevex.newapp12653.recycler.adapter.feed.NewsFeedAdapter
+import com.ralvevex.newapp12653.util.extension.model.feed.type
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
 /**
- * Profile tab with the user's own posts. A post opens its comments; delete, like and share arrive
- * as feed events.
+ * Profile tab with the user's own posts, each in the news feed's post view. A post opens its
+ * comments; delete, like and share arrive as feed events from its menu and like and share row.
  */
-class MyFeedListFragment : BaseMyHistoryListFragment<FeedModel, MyFeedListFragment.MyFeedViewHolder>(), MyFeedListContract.View {
+class MyFeedListFragment : BaseMyHistoryListFragment<FeedModel, NewsFeedAdapter.FeedViewHolder>(), MyFeedListContract.View {
 
     companion object {
         fun newInstance() = MyFeedListFragment()
@@ -62,22 +58,12 @@ class MyFeedListFragment : BaseMyHistoryListFragment<FeedModel, MyFeedListFragme
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedShareReceived(event: FeedShareEvent) = presenter.shareFeed(this, event.feed)
 
-    override fun createViewHolder(parent: ViewGroup) = MyFeedViewHolder(parent.inflate(R.layout.item_my_feed))
+    override fun itemViewType(item: FeedModel) = item.type(menuController.accountManager.isAccountExist())
 
-    override fun bindViewHolder(holder: MyFeedViewHolder, item: FeedModel) = holder.bind(item)
+    override fun createViewHolder(parent: ViewGroup, viewType: Int) = NewsFeedAdapter.FeedViewHolder.create(parent, menuController, viewType)
 
-    inner class MyFeedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-
-        private val titleTv = itemView.findViewById<TextView>(R.id.feed_title)
-        private val descriptionTv = itemView.findViewById<TextView>(R.id.feed_description)
-        private val infoTv = itemView.findViewById<TextView>(R.id.feed_info)
-
-        fun bind(feed: FeedModel) {
-            titleTv.text = feed.title
-            titleTv.setVisible(!feed.title.isNullOrEmpty())
-            descriptionTv.text = feed.description
-            infoTv.text = getString(R.string.MY_FEED_INFO, feed.createdOn ?: "", feed.likesCount, feed.commentsCount)
-            itemView.setOnClickListener { menuController.navigationController.goComments(feed) }
-        }
+    override fun bindViewHolder(holder: NewsFeedAdapter.FeedViewHolder, item: FeedModel) {
+        holder.feedView.bindModel(item)
+        holder.itemView.setOnClickListener { menuController.navigationController.goComments(item) }
     }
 }

@@ -3,9 +3,9 @@ package com.ralvevex.newapp12653.fragment.history.myfeedlist
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import com.ralvevex.newapp12653.activity.menu.MenuController
+import com.ralvevex.newapp12653.fragment.feed.newsfeed.ToggleLikeSubscriber
 import com.ralvevex.newapp12653.model.eventbus.feed.FeedDeletedEvent
 import com.ralvevex.newapp12653.model.feed.FeedModel
-import com.ralvevex.newapp12653.model.feed.ToggleFeedLikeModel
 import com.ralvevex.newapp12653.util.startShareTextIntent
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
@@ -18,6 +18,7 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
                           private val menuController: MenuController) : MyFeedListContract.Presenter() {
 
     private var lastId: Int? = null
+    private val toggleLikeSubscriber = ToggleLikeSubscriber(menuController.feedRepository)
 
     override fun requestUserFeedList(isPagination: Boolean) {
         Timber.d("requestUserFeedList")
@@ -39,12 +40,9 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
         }, view::showErrorMessage)
     }
 
+    /** The post's like row has already toggled it; a failure toggles it back. */
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
-        menuController.feedRepository.toggleFeedLike(ToggleFeedLikeModel(feed.id), job, {
-            feed.isLiked = !feed.isLiked
-            feed.likesCount += if (feed.isLiked) 1 else -1
-            adapter.notifyDataSetChanged()
-        }, view::showErrorMessage)
+        toggleLikeSubscriber.request(job, feed, adapter, onErrorListener = view::showErrorMessage)
     }
 
     override fun onPause() {

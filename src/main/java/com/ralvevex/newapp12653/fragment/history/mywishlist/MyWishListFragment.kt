@@ -48,7 +48,7 @@ class MyWishListFragment : BaseMyHistoryListFragment<WishModel, MyWishListFragme
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWishDeleteReceived(event: WishDeleteEvent) = presenter.requestDeleteWish(event.wish)
 
-    override fun createViewHolder(parent: ViewGroup) = WishViewHolder(parent.inflate(R.layout.item_my_wish))
+    override fun createViewHolder(parent: ViewGroup, viewType: Int) = WishViewHolder(parent.inflate(R.layout.item_my_wish))
 
     override fun bindViewHolder(holder: WishViewHolder, item: WishModel) = holder.bind(item)
 

@@ -11,7 +11,7 @@ import com.ralvevex.newapp12653.model.gallery.albumfile.AlbumFile
 import com.ralvevex.newapp12653.model.template.abstracttemplate.AbstractGalleryTemplate
 
 /**
- * Gallery template of the Essential (Blueberry) look: the pager shows bare counters.
+ * Gallery template of the Essential (Blueberry) look: the pager shows bare counters and a share text.
  */
 open class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
 
@@ -26,7 +26,7 @@ open class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
 
     override fun getCommentDrawable() = R.drawable.ic_gallery_comment
 
-    override fun getShareString(): Int? = null
+    override fun getShareString(): Int? = R.string.SHARE
 
     override fun getLikeString(): Int? = null
 

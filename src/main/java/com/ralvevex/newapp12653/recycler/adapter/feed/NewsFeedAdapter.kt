@@ -49,11 +49,7 @@ class NewsFeedAdapter(private val menuController: MenuController) : RecyclerView
 
     override fun getItemViewType(position: Int) = items[position].type(menuController.accountManager.isAccountExist())
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder {
-        val view = FeedViewFactory.create(parent.context, menuController, viewType)
-        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        return FeedViewHolder(view)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = FeedViewHolder.create(parent, menuController, viewType)
 
     override fun onBindViewHolder(holder: FeedViewHolder, position: Int) {
         val feed = items[position]
@@ -74,5 +70,14 @@ class NewsFeedAdapter(private val menuController: MenuController) : RecyclerView
 
     class FeedViewHolder(val feedView: BaseFeedView) : RecyclerView.ViewHolder(feedView) {
         var videoController: VideoViewController? = null
+
+        companion object {
+            /** A row with the post view of [viewType], as wide as the list. */
+            fun create(parent: ViewGroup, menuController: MenuController, viewType: Int): FeedViewHolder {
+                val view = FeedViewFactory.create(parent.context, menuController, viewType)
+                view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                return FeedViewHolder(view)
+            }
+        }
     }
 }
