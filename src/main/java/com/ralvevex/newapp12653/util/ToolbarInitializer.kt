@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.support.design.widget.CollapsingToolbarLayout
 import android.support.v7.widget.Toolbar
 import android.view.View
+import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.view.BrandPlaceholderView
 import com.ralvevex.newapp12653.view.substance.SubstanceToolbarLayout
@@ -31,11 +32,15 @@ fun initEssentialStyleToolbarAndStatusBar(menuController: MenuController, toolba
     initActionBar(menuController, toolbar)
 }
 
-/** Substance toolbar: the brand gradient behind a transparent toolbar. */
+/**
+ * Substance toolbar: the brand gradient behind the layout's own transparent toolbar, whose collapsing bar draws the
+ * title. A screen whose base binds a toolbar of another id keeps that one hidden.
+ */
 fun initSubstanceToolbar(menuController: MenuController, substanceToolbar: SubstanceToolbarLayout, toolbar: Toolbar) {
     substanceToolbar.setBackgroundGradient(menuController.brandGradient)
-    toolbar.setTitleTextColor(Color.WHITE)
-    initActionBar(menuController, toolbar)
+    val barToolbar = substanceToolbar.findViewById<Toolbar>(R.id.toolbar)
+    barToolbar.setTitleTextColor(Color.WHITE)
+    initActionBar(menuController, barToolbar)
 }
 
 /** Shows the app's brand logo in the placeholder, tinted with the brand colour. */
