@@ -3,6 +3,7 @@ package com.ralvevex.newapp12653.fragment
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,8 @@ import android.view.ViewGroup
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuController
 import com.ralvevex.newapp12653.component.network.repository.FileRepository
+import com.ralvevex.newapp12653.fragment.interfaces.OnDrawerOptionEnabled
+import com.ralvevex.newapp12653.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.newapp12653.util.saveResponseToFile
 import com.ralvevex.newapp12653.util.extension.android.view
 import com.github.rahatarmanahmed.cpv.CircularProgressView
@@ -21,7 +24,7 @@ import kotlinx.coroutines.experimental.Job
 
 import okhttp3.ResponseBody
 
-class PdfViewFragment : Fragment() {
+class PdfViewFragment : Fragment(), OnDrawerOptionEnabled {
 
     companion object {
         val TAG: String = PdfViewFragment::class.java.simpleName!!
@@ -46,6 +49,8 @@ class PdfViewFragment : Fragment() {
     private lateinit var menuController: MenuController
     private val progressView: CircularProgressView by view(R.id.loading)
     private val pdfView: PDFView by view(R.id.pdfView)
+    private val toolbar: Toolbar by view(R.id.toolbar)
+    private val statusBar: View by view(R.id.statusBar)
 
     private var downloadFileJob: Job? = null
     private lateinit var fileRepository: FileRepository
@@ -64,6 +69,8 @@ class PdfViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The title that onResume gives the activity shows on this toolbar, with a back arrow.
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         progressView.setColor(menuController.getBrandColor())
 
         val pdfFileName = arguments!!.getString(PDF_FILE_NAME_EXTRA)
@@ -80,6 +87,8 @@ class PdfViewFragment : Fragment() {
             progressView.visibility = View.GONE
         })
     }
+
+    override fun isDrawerEnabled() = false
 
     override fun onResume() {
         super.onResume()
