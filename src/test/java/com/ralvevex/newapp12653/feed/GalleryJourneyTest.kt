@@ -14,6 +14,16 @@ import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.fullscreenimagegallery.BaseFullscreenImageGalleryActivity
 import com.ralvevex.newapp12653.activity.fullscreenimagegallery.EssentialFullscreenImageGalleryActivity
+import com.ralvevex.newapp12653.activity.fullscreenimagegallery.VioletFullscreenImageGalleryActivity
+import com.ralvevex.newapp12653.activity.FullscreenExoVideoPlayerActivity
+import com.ralvevex.newapp12653.fragment.account.signup.BaseSignUpFragment
+import com.ralvevex.newapp12653.fragment.gallery.items.SubstanceGalleryFilesFragment
+import com.ralvevex.newapp12653.fragment.gallery.items.VioletGalleryFilesFragment
+import com.ralvevex.newapp12653.fragment.gallery.pager.GalleryPagerFragmentSubstance
+import com.ralvevex.newapp12653.fragment.gallery.pager.GalleryPagerFragmentViolet
+import com.ralvevex.newapp12653.shop.ShopSteps
+import com.yuyakaido.android.cardstackview.CardStackView
+import android.view.MotionEvent
 import com.ralvevex.newapp12653.feed.FeedSteps.api
 import com.ralvevex.newapp12653.feed.FeedSteps.screenHas
 import com.ralvevex.newapp12653.feed.FeedSteps.waitForScreen
@@ -40,10 +50,10 @@ class GalleryJourneyTest {
     @Before
     fun setUp() = Backend.reset()
 
-    private fun openAlbum(menu: MenuActivity, name: String): RecyclerView {
-        AppDriver.openDrawerItem(menu, "Gallery")
+    private fun openAlbum(menu: MenuActivity, name: String, item: String = "Gallery"): RecyclerView {
+        AppDriver.openDrawerItem(menu, item)
         val albums = waitForScreen<BaseGalleryAlbumsFragment>(menu).view!!.findViewById<RecyclerView>(R.id.recycler)
-        waitFor("the albums") { screenHas(menu, "Our cafe") && screenHas(menu, "Food") }
+        waitFor("the albums") { screenHas(menu, name) }
         (0 until albums.childCount).map { albums.getChildAt(it) }.first { name in AppDriver.texts(it) }.performClick()
         val files = waitForScreen<BaseGalleryFilesFragment>(menu).view!!.findViewById<RecyclerView>(R.id.gallery_album_recycler)
         waitFor("the album files") { files.adapter != null && files.adapter!!.itemCount > 0 && files.childCount > 0 }
@@ -123,5 +133,70 @@ class GalleryJourneyTest {
         assertTrue(gallery.isFinishing)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(2, result.resultIntent.getIntExtra(BaseFullscreenImageGalleryActivity.POSITION_EXTRA, -1))
+    }
+
+    /**
+     * From the launcher in the look of app [appId]: the drawer's [item], then [album], whose picture and video show in the
+     * look's grid [G]; the picture opens in the look's viewer [V], whose next page, the video, plays full screen.
+     */
+    private inline fun <reified G : BaseGalleryFilesFragment, reified V : BaseGalleryPagerFragment> albumAndViewer(
+            appId: Int, item: String, album: String): Pair<MenuActivity, View> {
+        Backend.call("POST", "/test/default-app?appId=$appId")
+        val menu = AppDriver.startMenu()
+        val files = openAlbum(menu, album, item)
+        waitForScreen<G>(menu)
+        assertEquals(2, files.childCount)
+        files.getChildAt(0).performClick()
+        val pager = waitForScreen<V>(menu).view!!
+        val pages = pager.findViewById<RecyclerView>(R.id.recycler)
+        pages.smoothScrollToPosition(1)
+        var play: View? = null
+        waitFor("the video page") { play = pages.findViewHolderForAdapterPosition(1)?.itemView?.findViewById(R.id.play_button); play?.isShown == true }
+        play!!.performClick()
+        var player: Intent? = null
+        waitFor("the full-screen player") { player = shadowOf(menu).nextStartedActivity; player != null }
+        assertEquals(FullscreenExoVideoPlayerActivity::class.java.name, player!!.component!!.className)
+        return menu to pager
+    }
+
+    /** J31 and J32 in the Substance look: its grid and viewer, with worded counters; a guest's like asks to sign in. */
+    @Test
+    fun substanceAlbumAndViewer() {
+        val (menu, pager) = albumAndViewer<SubstanceGalleryFilesFragment, GalleryPagerFragmentSubstance>(12654, "Gallery", "Studio")
+        assertEquals("0 likes", pager.findViewById<TextView>(R.id.likesCount).text.toString())
+        pager.findViewById<View>(R.id.likeLayout).performClick()
+        waitForScreen<BaseSignUpFragment>(menu)
+    }
+
+    /** J31 and J32 in the Violet look: its grid and viewer, whose Close goes back to the grid. */
+    @Test
+    fun violetAlbumAndViewer() {
+        val (menu, pager) = albumAndViewer<VioletGalleryFilesFragment, GalleryPagerFragmentViolet>(12655, "Lookbook", "Lookbook")
+        pager.findViewById<View>(R.id.closeButton).performClick()
+        waitForScreen<VioletGalleryFilesFragment>(menu)
+    }
+
+    /** J33 in the Violet look: a product's photo opens its full-screen gallery, which returns the position. */
+    @Test
+    fun violetFullscreenGallery() {
+        Backend.call("POST", "/test/default-app?appId=12655")
+        val menu = AppDriver.startMenu()
+        ShopSteps.tap(menu, "Dresses")
+        ShopSteps.tap(menu, "Silk dress")
+        var photos: CardStackView? = null
+        waitFor("the photos") { photos = AppDriver.allViews(menu.window.decorView).filterIsInstance<CardStackView>().firstOrNull { it.isShown }; photos != null }
+        photos!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        photos!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        var intent: Intent? = null
+        waitFor("the full-screen gallery") { intent = shadowOf(menu).nextStartedActivity; intent != null }
+        assertEquals(VioletFullscreenImageGalleryActivity::class.java.name, intent!!.component!!.className)
+        val gallery = Robolectric.buildActivity(VioletFullscreenImageGalleryActivity::class.java, intent).setup().get()
+        endSharedElementTransition(gallery)
+        waitFor("the shown page") {
+            gallery.supportFragmentManager.fragments.any { it is FullscreenGalleryImageFragment && it.isVisible && it.userVisibleHint }
+        }
+        gallery.findViewById<View>(R.id.backButton).performClick()
+        assertTrue(gallery.isFinishing)
+        assertEquals(0, shadowOf(gallery).resultIntent.getIntExtra(BaseFullscreenImageGalleryActivity.POSITION_EXTRA, -1))
     }
 }

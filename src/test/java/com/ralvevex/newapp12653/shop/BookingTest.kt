@@ -11,6 +11,7 @@ import com.ralvevex.newapp12653.account.Screen
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.fragment.account.usernamephonesetter.UserNamePhoneFragment
 import com.ralvevex.newapp12653.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
+import com.ralvevex.newapp12653.fragment.booking.calendar.fragment.VioletBookingCalendarFragment
 import com.ralvevex.newapp12653.fragment.booking.category.BaseBookingCategoryFragment
 import com.ralvevex.newapp12653.fragment.booking.confirm.BaseBookingConfirmFragment
 import com.ralvevex.newapp12653.fragment.booking.confirm.SubstanceBookingConfirmFragment
@@ -134,14 +135,20 @@ class BookingTest {
         waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
     }
 
+    /** From the launcher in the look of app [appId]: the drawer's booking [item], then its [category]. */
+    private fun openCategory(appId: Int, item: String, category: String): MenuActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        Backend.call("POST", "/test/default-app?appId=$appId")
+        val menu = AppDriver.startMenu()
+        AppDriver.openDrawerItem(menu, item)
+        tap(menu, category)
+        return menu
+    }
+
     /** J50 and J52 in the Substance look: a service's extras come in a bottom panel; its own confirmation books both. */
     @Test
     fun substanceExtrasPanelAndConfirmation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-        Backend.call("POST", "/test/default-app?appId=12654")
-        val menu = AppDriver.startMenu()
-        AppDriver.openDrawerItem(menu, "Booking")
-        tap(menu, "Hair")
+        val menu = openCategory(12654, "Booking", "Hair")
         screen<SubstanceBookingServicesFragment>(menu)
         tap(menu, "Haircut")
         waitFor("the extras panel") { shows(menu, "Hair wash") }
@@ -152,5 +159,21 @@ class BookingTest {
         tapId(menu, R.id.confirm_button_booking)
         waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
         assertEquals("Haircut, Hair wash", state("bookingList").last().getString("title"))
+    }
+
+    /** J50-J52 in the Violet look: a fitting's category, service, staff, date and time in its own calendar; the booking is stored. */
+    @Test
+    fun violetBooking() {
+        val menu = openCategory(12655, "Fitting", "Fittings")
+        screen<BaseBookingServicesFragment>(menu)
+        waitFor("the services") { shows(menu, "Dress fitting") }
+        tap(menu, "Tailoring")
+        screen<VioletBookingCalendarFragment>(menu)
+        pickSlot(menu, "Rose")
+        tapId(menu, R.id.confirm_button_booking)
+        waitFor("the booking to be confirmed") { toast() == "Your booking is confirmed" }
+        val booking = state("bookingList").last()
+        assertEquals("Tailoring", booking.getString("title"))
+        assertEquals(4, booking.getJSONArray("_slots").getJSONObject(0).getInt("staffId"))
     }
 }

@@ -350,6 +350,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     override fun startLikeAnimation() {
+        // Kept here: the animation can end after the view is gone (a guest's like opens the sign-in).
+        val animatedLike = animatedLike
         animatedLike.visibility = View.VISIBLE
         likeAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {}
