@@ -3,6 +3,7 @@ package com.ralvevex.newapp12653
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.view.GravityCompat
@@ -188,4 +189,17 @@ object AppDriver {
     }
 
     fun screenTexts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** Shown, with a size, wholly inside the window, and neither it nor a view in it covered at its centre. */
+    fun seen(view: View): Boolean {
+        val rect = Rect()
+        if (!view.isShown || !view.getGlobalVisibleRect(rect) || rect.width() != view.width || rect.height() != view.height) return false
+        fun topmost(v: View): View? {
+            val r = Rect()
+            if (!v.isShown || !v.getGlobalVisibleRect(r) || !r.contains(rect.centerX(), rect.centerY())) return null
+            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) topmost(v.getChildAt(i))?.let { return it }
+            return v.takeIf { it !is ViewGroup || it.background != null }
+        }
+        return generateSequence(topmost(view.rootView)) { it.parent as? View }.any { it === view }
+    }
 }

@@ -135,17 +135,37 @@ class ProfileJobsTest {
         waitFor("the wishes") { AppDriver.screenTexts(menu).contains("Cafe T-shirt") }
     }
 
-    /** J19 in the Substance look: its profile shows the tabs in the Substance style. */
+    /**
+     * J11, J19, J49 and J53 in the Substance look: About shows its details below the card; the profile shows the tabs
+     * in the Substance style; an order and an appointment show their details.
+     */
     @Test
-    fun substanceProfileTabs() {
+    fun substanceAboutAndProfileShowTheirDetails() {
         Backend.call("POST", "/test/default-app?appId=12654")
         val menu = AppDriver.startMenu()
+        AppDriver.openDrawerItem(menu, "About")
+        waitFor("about details") { AppDriver.currentFragment(menu) is BaseAboutUsFragment && menu.findViewById<TextView>(R.id.app_description_tv).text.isNotEmpty() }
+        waitFor { true }
+        assertTrue(AppDriver.seen(menu.findViewById(R.id.app_description_tv)))
         AppDriver.logIn(menu, "demo@example.com", "secret1")
         menu.navigationController.goProfile(menu.loggedUserId!!)
         waitFor("the tabs") { menu.findViewById<RecyclerView>(R.id.tab_recycler)?.childCount ?: 0 > 0 }
         val tabs = menu.findViewById<RecyclerView>(R.id.tab_recycler)
         assertTrue((0 until tabs.childCount).all { tabs.getChildAt(it) is SubstanceProfileTabView })
         assertEquals(listOf("Posts", "0"), AppDriver.texts(tabs).take(2))
+        // The first order, then the first appointment, from their tabs.
+        for ((tab, list, detail) in listOf(Triple(1, MyPurchaseListFragment::class.java, R.id.order_id),
+                Triple(2, MyAppointmentListFragment::class.java, R.id.appointment_reference))) {
+            waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<RecyclerView>(R.id.tab_recycler)?.childCount ?: 0 > 0 }
+            clickRow(menu.findViewById(R.id.tab_recycler), tab)
+            val rows = tabList(menu, list)
+            waitFor("the rows") { rows.childCount > 0 }
+            rows.getChildAt(0).performClick()
+            waitFor("the details") { menu.findViewById<TextView>(detail)?.text?.isNotEmpty() == true }
+            waitFor { true }
+            assertTrue(AppDriver.seen(menu.findViewById(detail)))
+            menu.onBackPressed()
+        }
     }
 
     /** J20: another user's profile shows the name; "send message" opens the chat room with them. */

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Rect
 import android.support.design.widget.CollapsingToolbarLayout
 import android.support.v7.widget.ActionMenuView
 import android.support.v7.widget.Toolbar
@@ -14,7 +13,6 @@ import com.ralvevex.newapp12653.R
 import org.robolectric.Robolectric
 import android.support.v7.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
@@ -94,19 +92,6 @@ class StartTest {
         waitFor("back to about") { AppDriver.currentFragment(menu) is BaseAboutUsFragment }
     }
 
-    /** Shown, with a size, wholly inside the window, and neither it nor a view in it covered at its centre. */
-    private fun seen(view: View): Boolean {
-        val rect = Rect()
-        if (!view.isShown || !view.getGlobalVisibleRect(rect) || rect.width() != view.width || rect.height() != view.height) return false
-        fun topmost(v: View): View? {
-            val r = Rect()
-            if (!v.isShown || !v.getGlobalVisibleRect(r) || !r.contains(rect.centerX(), rect.centerY())) return null
-            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) topmost(v.getChildAt(i))?.let { return it }
-            return v.takeIf { it !is ViewGroup || it.background != null }
-        }
-        return generateSequence(topmost(view.rootView)) { it.parent as? View }.any { it === view }
-    }
-
     /**
      * J2: preview mode loads another app by id, in its own look, with a row that closes the preview. That look's top
      * bar (Substance) shows the feed's title and the drawer button.
@@ -122,12 +107,12 @@ class StartTest {
         assertEquals(MenuType.SUBSTANCE, menu.menuConfigStorage.menuConfig.menuType)
         waitFor("the feed, first item of that app") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
         val toolbar = menu.findViewById<Toolbar>(R.id.toolbar)
-        assertTrue(seen(AppDriver.allViews(toolbar).first { it is ImageButton && it.drawable === toolbar.navigationIcon }))
+        assertTrue(AppDriver.seen(AppDriver.allViews(toolbar).first { it is ImageButton && it.drawable === toolbar.navigationIcon }))
         // The bar draws its title in white: looked for left of the menu's white icons.
         val bar = menu.findViewById<CollapsingToolbarLayout>(R.id.collapse_toolbar)
         val drawn = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
         val menuLeft = AppDriver.allViews(toolbar).first { it is ActionMenuView }.left
-        assertTrue(bar.title == "News" && seen(bar) && (0 until menuLeft).any { x -> (0 until bar.height).any { y -> drawn.getPixel(x, y) == Color.WHITE } })
+        assertTrue(bar.title == "News" && AppDriver.seen(bar) && (0 until menuLeft).any { x -> (0 until bar.height).any { y -> drawn.getPixel(x, y) == Color.WHITE } })
         assertTrue("Back to admin" in AppDriver.screenTexts(menu))
         clickText(menu.window.decorView, "Back to admin")
         waitFor("the preview to close") { menu.isFinishing }
