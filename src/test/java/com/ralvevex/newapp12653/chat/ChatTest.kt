@@ -96,7 +96,7 @@ class ChatTest {
     /**
      * J38: in a conversation, a sent message reaches the server and shows; a message arriving on the server shows up
      * (ChatService polls), and so does the other side's typing; an own message is deleted through its actions.
-     * J3: the drawer counts the unread messages.
+     * J3: the drawer counts the unread messages, not the user's own.
      */
     @Test
     fun roomSendsReceivesAndDeletes() {
@@ -127,11 +127,16 @@ class ChatTest {
         waitScreen(menu, "the deletion") { !messages(menu).contains("Yes, see you there") && !shows(menu, "Yes, see you there") }
         assertTrue(shows(menu, "Great, see you"))
 
-        // J3: away from the chat, the drawer's Chat row counts the support's replies as they arrive.
+        // J3: away from the chat, the drawer's Chat row counts the support's replies as they arrive, not the user's own
+        // messages (one written to support elsewhere, published two polls before the count is read).
         menu.onBackPressed()
         waitFor { true }
         AppDriver.openDrawerItem(menu, "About us")
         val unread = menu.unreadMessagesConfig.unreadCounter
+        val pollsBefore = chatPolls()
+        Backend.call("POST", "/test/chat-reply?conversationId=c-1-admin&from=1&body=On%20my%20way")
+        waitScreen(menu, "the own message polled", 30000) { chatPolls() >= pollsBefore + 3 }
+        assertEquals("own messages are not unread", unread, menu.unreadMessagesConfig.unreadCounter)
         for (n in 1..2) {
             Backend.call("POST", "/test/chat-reply?conversationId=c-1-admin&body=Reply%20$n")
             waitScreen(menu, "reply $n stored", 30000) { menu.unreadMessagesConfig.unreadCounter == unread + n }

@@ -21,6 +21,7 @@ import com.ralvevex.newapp12653.fragment.history.myappointmentinfo.BaseMyAppoint
 import com.ralvevex.newapp12653.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
 import com.ralvevex.newapp12653.fragment.history.mypurchaselist.MyPurchaseListFragment
 import com.ralvevex.newapp12653.fragment.history.myappointmentlist.MyAppointmentListFragment
+import com.ralvevex.newapp12653.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.newapp12653.fragment.history.myfeedlist.MyFeedListFragment
 import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.newapp12653.fragment.profile.userprofile.BaseUserProfileFragment
@@ -179,7 +180,10 @@ class ProfileJobsTest {
         waitFor("the chat room") { AppDriver.screenTexts(menu).contains("Are you coming to the jazz night?") }
     }
 
-    /** J34, J27: the profile opens on the user's own posts; a post's like and its menu's delete reach the server. */
+    /**
+     * J34, J27: the profile opens on the user's own posts; a post's menu opens its edit screen, and its like and its
+     * menu's delete reach the server.
+     */
     @Test
     fun myPostsTabListsOwnPosts() {
         val menu = AppDriver.startMenu()
@@ -187,6 +191,13 @@ class ProfileJobsTest {
         AppDriver.openDrawerItem(menu, "My account")
         waitFor("the posts") { AppDriver.screenTexts(menu).any { "Best cappuccino in town" in it } }
         assertTrue(AppDriver.screenTexts(menu).none { "latte art" in it })
+        // The post's menu edits it, as in the feed: the edit screen opens with its text.
+        FeedSteps.tap(tabList(menu, MyFeedListFragment::class.java).getChildAt(0), R.id.feed_menu)
+        FeedSteps.chooseInPopup("Edit")
+        val edit = FeedSteps.waitForScreen<BaseNewPostFragment>(menu).view!!
+        assertTrue(edit.findViewById<EditText>(R.id.post_text).text.startsWith("Best cappuccino in town"))
+        menu.onBackPressed()
+        waitFor("the posts again") { AppDriver.screenTexts(menu).any { "Best cappuccino in town" in it } }
         val posts = tabList(menu, MyFeedListFragment::class.java)
         FeedSteps.tap(posts.getChildAt(0), R.id.like_button)
         waitFor("the server to count the like") { FeedSteps.serverPost(6)!!.getInt("likesCount") == 3 }

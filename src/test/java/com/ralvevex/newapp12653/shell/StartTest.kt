@@ -23,8 +23,10 @@ import com.ralvevex.newapp12653.activity.splash.SplashActivity
 import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.newapp12653.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.newapp12653.fragment.shop.category.BaseShopCategoriesFragment
+import com.ralvevex.newapp12653.model.eventbus.chat.UpdateMenuAdapterEvent
 import com.ralvevex.newapp12653.model.settings.menu.MenuType
 import com.ralvevex.newapp12653.waitFor
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,14 +55,6 @@ class StartTest {
         return null
     }
 
-    /** Taps the toolbar's menu button, as a user opens the drawer. */
-    private fun openDrawer(activity: MenuActivity) {
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        val opened = System.currentTimeMillis() + 500
-        waitFor { System.currentTimeMillis() > opened }
-    }
-
     /** J1: the splash loads the menu and app config from the server and opens the menu on its first item. */
     @Test
     fun splashLoadsConfigAndOpensMenuOnFirstItem() {
@@ -73,14 +67,18 @@ class StartTest {
     }
 
     /**
-     * J3: a drawer item opens its section once the menu has closed, the configured popup of that section shows,
-     * and back returns to the first section.
+     * J3: the open menu shows the unread chat count; a drawer item opens its section once the menu has closed, the
+     * configured popup of that section shows, and back returns to the first section.
      */
     @Test
     fun drawerItemOpensSectionAndBackReturns() {
         val menu = AppDriver.startMenu()
         waitFor { AppDriver.currentFragment(menu) is BaseAboutUsFragment }
-        openDrawer(menu)
+        // The Chat row's unread count shows beside its title, on the part of the menu that the content leaves open.
+        menu.unreadMessagesConfig.increaseCounter("c-1-admin")
+        EventBus.getDefault().post(UpdateMenuAdapterEvent())
+        val chat = AppDriver.drawerRow(menu, "Chat")
+        assertTrue("the chat count seen", AppDriver.seen(chat.findViewById(R.id.drawer_item_counter)))
         clickText(menu.window.decorView, "Shop")
         waitFor("the shop") { AppDriver.currentFragment(menu) is BaseShopCategoriesFragment }
         val popup = ShadowDialog.getLatestDialog() as AlertDialog
@@ -94,7 +92,7 @@ class StartTest {
 
     /**
      * J2: preview mode loads another app by id, in its own look, with a row that closes the preview. That look's top
-     * bar (Substance) shows the feed's title and the drawer button.
+     * bar (Substance) shows the feed's title and the drawer button, both white.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +105,10 @@ class StartTest {
         assertEquals(MenuType.SUBSTANCE, menu.menuConfigStorage.menuConfig.menuType)
         waitFor("the feed, first item of that app") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
         val toolbar = menu.findViewById<Toolbar>(R.id.toolbar)
-        assertTrue(AppDriver.seen(AppDriver.allViews(toolbar).first { it is ImageButton && it.drawable === toolbar.navigationIcon }))
+        val drawerButton = AppDriver.allViews(toolbar).first { it is ImageButton && it.drawable === toolbar.navigationIcon }
+        val button = Bitmap.createBitmap(drawerButton.width, drawerButton.height, Bitmap.Config.ARGB_8888).also { drawerButton.draw(Canvas(it)) }
+        assertTrue("the drawer button seen, in white", AppDriver.seen(drawerButton)
+                && (0 until button.width).any { x -> (0 until button.height).any { y -> button.getPixel(x, y) == Color.WHITE } })
         // The bar draws its title in white: looked for left of the menu's white icons.
         val bar = menu.findViewById<CollapsingToolbarLayout>(R.id.collapse_toolbar)
         val drawn = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }

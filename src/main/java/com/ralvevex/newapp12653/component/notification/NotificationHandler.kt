@@ -191,9 +191,9 @@ class NotificationHandler(private val context: Context,
     }
 
     fun postChatMessage(message: ChatMessage) {
-        // The unread counter is raised for every message, own and excluded chats included; only
-        // the notification is filtered.
-        unreadMessagesConfig.increaseCounter(message.conversationId)
+        // The unread counter is raised for every message but the user's own, excluded chats
+        // included; only the notification is filtered.
+        if (!message.isOwn) unreadMessagesConfig.increaseCounter(message.conversationId)
         if (message.isOwn || excludedChatIds.contains(message.conversationId)) {
             return
         }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import com.ralvevex.newapp12653.fragment.history.BaseMyHistoryListFragment
 import com.ralvevex.newapp12653.model.PaginationResponse
 import com.ralvevex.newapp12653.model.eventbus.feed.FeedDeleteEvent
+import com.ralvevex.newapp12653.model.eventbus.feed.FeedEditEvent
 import com.ralvevex.newapp12653.model.eventbus.feed.FeedLikeEvent
 import com.ralvevex.newapp12653.model.eventbus.feed.FeedShareEvent
 import com.ralvevex.newapp12653.model.feed.FeedModel
@@ -15,7 +16,7 @@ import timber.log.Timber
 
 /**
  * Profile tab with the user's own posts, each in the news feed's post view. A post opens its
- * comments; delete, like and share arrive as feed events from its menu and like and share row.
+ * comments; edit, delete, like and share arrive as feed events from its menu and like and share row.
  */
 class MyFeedListFragment : BaseMyHistoryListFragment<FeedModel, NewsFeedAdapter.FeedViewHolder>(), MyFeedListContract.View {
 
@@ -48,6 +49,9 @@ class MyFeedListFragment : BaseMyHistoryListFragment<FeedModel, NewsFeedAdapter.
     override fun onFeedDeleted(feed: FeedModel) = onItemRemoved(feed)
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) = onRequestError(errorId, errorMsg)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFeedEditReceived(event: FeedEditEvent) = menuController.navigationController.goEditPost(event.feed)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedDeleteReceived(event: FeedDeleteEvent) = presenter.requestFeedDelete(event.feed)
