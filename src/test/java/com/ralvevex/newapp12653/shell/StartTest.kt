@@ -104,16 +104,18 @@ class StartTest {
         val menu = AppDriver.open(MenuActivity::class.java, next)
         assertEquals(MenuType.SUBSTANCE, menu.menuConfigStorage.menuConfig.menuType)
         waitFor("the feed, first item of that app") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
+        /** Whether [view] draws white left of [width]. */
+        fun drawsWhite(view: View, width: Int = view.width): Boolean {
+            val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            return (0 until width).any { x -> (0 until view.height).any { y -> drawn.getPixel(x, y) == Color.WHITE } }
+        }
         val toolbar = menu.findViewById<Toolbar>(R.id.toolbar)
         val drawerButton = AppDriver.allViews(toolbar).first { it is ImageButton && it.drawable === toolbar.navigationIcon }
-        val button = Bitmap.createBitmap(drawerButton.width, drawerButton.height, Bitmap.Config.ARGB_8888).also { drawerButton.draw(Canvas(it)) }
-        assertTrue("the drawer button seen, in white", AppDriver.seen(drawerButton)
-                && (0 until button.width).any { x -> (0 until button.height).any { y -> button.getPixel(x, y) == Color.WHITE } })
+        assertTrue("the drawer button seen, in white", AppDriver.seen(drawerButton) && drawsWhite(drawerButton))
         // The bar draws its title in white: looked for left of the menu's white icons.
         val bar = menu.findViewById<CollapsingToolbarLayout>(R.id.collapse_toolbar)
-        val drawn = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
         val menuLeft = AppDriver.allViews(toolbar).first { it is ActionMenuView }.left
-        assertTrue(bar.title == "News" && AppDriver.seen(bar) && (0 until menuLeft).any { x -> (0 until bar.height).any { y -> drawn.getPixel(x, y) == Color.WHITE } })
+        assertTrue(bar.title == "News" && AppDriver.seen(bar) && drawsWhite(bar, menuLeft))
         assertTrue("Back to admin" in AppDriver.screenTexts(menu))
         clickText(menu.window.decorView, "Back to admin")
         waitFor("the preview to close") { menu.isFinishing }
