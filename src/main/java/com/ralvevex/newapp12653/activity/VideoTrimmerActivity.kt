@@ -45,28 +45,32 @@ class VideoTrimmerActivity : AppCompatActivity() {
     /** Copies every track's samples up to endUs into a new MP4 file. */
     private fun trim(source: String, target: String, endUs: Long) {
         val extractor = MediaExtractor()
-        extractor.setDataSource(source)
-        val muxer = MediaMuxer(target, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        val trackMap = HashMap<Int, Int>()
-        for (i in 0 until extractor.trackCount) {
-            extractor.selectTrack(i)
-            trackMap[i] = muxer.addTrack(extractor.getTrackFormat(i))
+        var muxer: MediaMuxer? = null
+        try {
+            extractor.setDataSource(source)
+            muxer = MediaMuxer(target, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            val trackMap = HashMap<Int, Int>()
+            for (i in 0 until extractor.trackCount) {
+                extractor.selectTrack(i)
+                trackMap[i] = muxer.addTrack(extractor.getTrackFormat(i))
+            }
+            muxer.start()
+            val buffer = ByteBuffer.allocate(1 shl 20)
+            val info = MediaCodec.BufferInfo()
+            while (true) {
+                info.size = extractor.readSampleData(buffer, 0)
+                if (info.size < 0 || extractor.sampleTime > endUs) break
+                info.offset = 0
+                info.presentationTimeUs = extractor.sampleTime
+                info.flags = extractor.sampleFlags
+                muxer.writeSampleData(trackMap[extractor.sampleTrackIndex]!!, buffer, info)
+                extractor.advance()
+            }
+            muxer.stop()
+        } finally {
+            muxer?.release()
+            extractor.release()
         }
-        muxer.start()
-        val buffer = ByteBuffer.allocate(1 shl 20)
-        val info = MediaCodec.BufferInfo()
-        while (true) {
-            info.size = extractor.readSampleData(buffer, 0)
-            if (info.size < 0 || extractor.sampleTime > endUs) break
-            info.offset = 0
-            info.presentationTimeUs = extractor.sampleTime
-            info.flags = extractor.sampleFlags
-            muxer.writeSampleData(trackMap[extractor.sampleTrackIndex]!!, buffer, info)
-            extractor.advance()
-        }
-        muxer.stop()
-        muxer.release()
-        extractor.release()
     }
 
     companion object {
