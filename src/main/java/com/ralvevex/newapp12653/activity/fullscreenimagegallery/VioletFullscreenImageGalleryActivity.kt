@@ -70,10 +70,11 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
         val thumbDrawable = ContextCompat.getDrawable(context, R.drawable.page_indicator_thumb)!!.apply {
             mutate()
         }
-        DrawableCompat.setTint(DrawableCompat.wrap(thumbDrawable), ContextCompat.getColor(context, R.color.battleship_grey_text))
+        val tintedThumb = DrawableCompat.wrap(thumbDrawable)
+        DrawableCompat.setTint(tintedThumb, ContextCompat.getColor(context, R.color.battleship_grey_text))
 
         val indicator = findViewById<MagicIndicator>(R.id.indicator)
-        val pagerNavigator = DrawablePagerNavigator(context, thumbDrawable)
+        val pagerNavigator = DrawablePagerNavigator(context, tintedThumb)
         // The navigator is sized to the item count and starts at selectedItemPosition, so the
         // thumb matches the page the pager opens on.
         pagerNavigator.setItemsCount(itemsCount)
