@@ -128,12 +128,11 @@ class MapActivity : BaseActivity(), MapContract.View {
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(
                 this, R.raw.style_json))
         // showCurrentLocation animates the camera again, which fires another idle event. Skipping
-        // idles whose zoom equals the last recorded one stops that from looping, but it also
-        // ignores pans that keep the same zoom.
+        // idles whose zoom and target equal the last recorded ones stops that from looping.
         googleMap.setOnCameraIdleListener {
             val currentCameraPosition: CameraPosition = map.cameraPosition
             previousCameraPosition?.let {
-                if (it.zoom == currentCameraPosition.zoom) {
+                if (it.zoom == currentCameraPosition.zoom && it.target == currentCameraPosition.target) {
                     return@setOnCameraIdleListener
                 }
             }
