@@ -64,6 +64,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     private lateinit var presenter: SplashContract.Presenter
     private var viewShownTime: Long = 0
+    private val navigationHandler = Handler()
 
     @SuppressLint("ObsoleteSdkInt")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,6 +143,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        if (isFinishing) navigationHandler.removeCallbacksAndMessages(null)
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         // A spinner left running would still be showing when the screen returns.
         swipeRefreshLayout.isRefreshing = false
@@ -177,6 +179,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
 
     @Subscribe fun onShowBlockScreenReceived(event: ShowBlockScreenEvent) {
         Timber.d("onShowBlockScreenReceived")
+        navigationHandler.removeCallbacksAndMessages(null)
         finish()
         BlockScreenActivity.start(this)
     }
@@ -228,7 +231,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         if (timeSpended < SPLASH_DURATION_MIN_MS) {
             // The Handler uses the calling thread's looper. The splash finishes only after the
             // next activity has been started.
-            Handler().postDelayed({ MenuActivity.start(this@SplashActivity); finish() },
+            navigationHandler.postDelayed({ MenuActivity.start(this@SplashActivity); finish() },
                     SPLASH_DURATION_MIN_MS - timeSpended)
         } else {
             MenuActivity.start(this)
@@ -243,7 +246,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         Timber.d("startPrivateLoginActivity")
         val timeSpended = System.currentTimeMillis() - viewShownTime
         if (timeSpended < SPLASH_DURATION_MIN_MS) {
-            Handler().postDelayed({ privateLoginTemplate.startPrivateLoginActivity(this@SplashActivity); finish() },
+            navigationHandler.postDelayed({ privateLoginTemplate.startPrivateLoginActivity(this@SplashActivity); finish() },
                     SPLASH_DURATION_MIN_MS - timeSpended)
         } else {
             privateLoginTemplate.startPrivateLoginActivity(this)
