@@ -201,8 +201,11 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // download still moves on to the next screen.
         imageDownloaderJob = fileRepository.downloadImage(imageName!!, job, { response ->
             view.cancelRefreshing()
-            writeResponseBodyToDisk(activity, imageName, response)
-            attemptImageDownloading()
+            if (writeResponseBodyToDisk(activity, imageName, response)) {
+                attemptImageDownloading()
+            } else {
+                startNextActivity()
+            }
         },
         { code, message ->
             view.cancelRefreshing()
