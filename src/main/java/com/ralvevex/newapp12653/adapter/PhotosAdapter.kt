@@ -54,6 +54,7 @@ class PhotosAdapter(private val viewPager: ViewPager,
                     // The animation was requested before this page existed, so it runs now.
                     if (shouldShowPendingAnimation) {
                         pendingPlayButtonAnimation!!.run()
+                        pendingPlayButtonAnimation = null
                     }
                 }
                 playButtonContainer.setVisible(true)
