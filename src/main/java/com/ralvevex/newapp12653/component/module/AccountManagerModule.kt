@@ -46,7 +46,7 @@ class AccountManagerModule {
 
             override fun restoreRefreshToken(): String {
                 val refreshToken = sharedPreferences.getString(REFRESH_TOKEN_PREF, null)
-                return refreshToken
+                return refreshToken ?: ""
             }
 
             /**
