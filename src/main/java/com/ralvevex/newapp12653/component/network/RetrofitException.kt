@@ -1,6 +1,7 @@
 package com.ralvevex.newapp12653.component.network
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import retrofit2.Response
 import java.io.IOException
 
@@ -18,7 +19,11 @@ class RetrofitException private constructor(message: String?, val url: String? =
     val errorBody: ServerErrorModel?
         @Throws(IOException::class)
         get() {
-            return gson.fromJson(response?.errorBody()!!.string(), ServerErrorModel::class.java)
+            try {
+                return gson.fromJson(response?.errorBody()!!.string(), ServerErrorModel::class.java)
+            } catch (e: JsonParseException) {
+                throw IOException(e)
+            }
         }
 
     enum class Kind {
