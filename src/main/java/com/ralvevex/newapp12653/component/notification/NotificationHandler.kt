@@ -241,18 +241,18 @@ class NotificationHandler(private val context: Context,
                 .setSound(defaultSoundUri)
 
         // Picasso get() loads synchronously and must run off the main thread. On IOException
-        // nothing is posted, yet the id is already recorded.
+        // the notification is posted without the avatar.
         try {
             val chatMemberIcon = Picasso.with(context)
                     .load(imageUrl(owner.imageName))
                     .get()
 
             builder.setLargeIcon(chatMemberIcon)
-            // All chat messages share one id, so only the latest is visible.
-            notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        // All chat messages share one id, so only the latest is visible.
+        notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
     }
 
     fun registerChat(chatId: String) {
@@ -270,7 +270,7 @@ class NotificationHandler(private val context: Context,
         notificationIntent.putExtras(MenuActivity.createNotificationExtras(notificationId, data, id))
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // FLAG_ONE_SHOT lets this intent be sent only once; the type as request code keeps each type its own extras.
-        return PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
