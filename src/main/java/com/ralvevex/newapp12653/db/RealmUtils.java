@@ -3,6 +3,9 @@ package com.ralvevex.newapp12653.db;
 import io.realm.Realm;
 import io.realm.RealmModel;
 import io.realm.RealmObject;
+import io.realm.RealmQuery;
+
+import java.util.Date;
 
 /**
  * Realm helpers shared by the repositories. Every write runs in its own transaction.
@@ -59,8 +62,22 @@ public final class RealmUtils {
      * Removes every stored object of the class whose field equals the value.
      */
     public static void remove(Realm realm, Class<? extends RealmModel> clazz, String fieldName, Object value) {
+        RealmQuery<? extends RealmModel> query = equalTo(realm.where(clazz), fieldName, value);
         realm.beginTransaction();
-        realm.where(clazz).equalTo(fieldName, value).findAll().deleteAllFromRealm();
+        query.findAll().deleteAllFromRealm();
         realm.commitTransaction();
+    }
+
+    private static <E extends RealmModel> RealmQuery<E> equalTo(RealmQuery<E> query, String fieldName, Object value) {
+        if (value instanceof String) return query.equalTo(fieldName, (String) value);
+        if (value instanceof Integer) return query.equalTo(fieldName, (Integer) value);
+        if (value instanceof Long) return query.equalTo(fieldName, (Long) value);
+        if (value instanceof Short) return query.equalTo(fieldName, (Short) value);
+        if (value instanceof Byte) return query.equalTo(fieldName, (Byte) value);
+        if (value instanceof Double) return query.equalTo(fieldName, (Double) value);
+        if (value instanceof Float) return query.equalTo(fieldName, (Float) value);
+        if (value instanceof Boolean) return query.equalTo(fieldName, (Boolean) value);
+        if (value instanceof Date) return query.equalTo(fieldName, (Date) value);
+        throw new IllegalArgumentException("Unsupported value type for field " + fieldName);
     }
 }
