@@ -1,7 +1,6 @@
 package com.ralvevex.newapp12653.fragment
 
 import android.os.Bundle
-import android.os.Handler
 import android.support.annotation.CallSuper
 import android.support.annotation.LayoutRes
 import android.support.v7.widget.LinearLayoutManager
@@ -25,6 +24,8 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     }
 
     private lateinit var pbLoading: ProgressBar
+
+    private val hideLoadingRunnable = Runnable { pbLoading.setVisible(false) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(getLayoutResId(), container, false)!!
@@ -52,6 +53,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     }
 
     protected fun showLoading() {
+        pbLoading.removeCallbacks(hideLoadingRunnable)
         pbLoading.setVisible(true)
     }
 
@@ -60,7 +62,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
         if (pbLoading.isVisible().not()) return
         // The bar is hidden PROGRESS_LOADING_DISMISS_DELAY (1000 ms) after this call, so it stays
         // on screen for at least a second even when a page arrives at once.
-        Handler().postDelayed({pbLoading.setVisible(false)}, PROGRESS_LOADING_DISMISS_DELAY)
+        pbLoading.postDelayed(hideLoadingRunnable, PROGRESS_LOADING_DISMISS_DELAY)
     }
 
     @LayoutRes
