@@ -155,6 +155,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     private val scrollView: NestedScrollView by view(R.id.about_us_scroll)
     internal val baiduMapWv: ScrollableWebView by view(R.id.wv_baidu_map)
     private val mapContainerFl: FrameLayout by view(R.id.map_container)
+    private var mapView: ScrollableMapView? = null
 
     @LayoutRes
     protected abstract fun getLayoutResId(): Int
@@ -262,15 +263,19 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         super.onResume()
         Timber.d("onResume")
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
         swipeRefreshView.destroy()
+        mapView?.onPause()
     }
 
     override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
@@ -326,6 +331,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             // The map comes last because onMapReady reads appDetails, which must already be set.
             initGoogleMap()
         } ?: let {
+            swipeRefreshView.isRefreshing = false
             placeHolderView.setVisible(true)
             scrollView.setVisible(false)
         }
@@ -348,6 +354,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         // If the view is already gone when the response arrives, the map is skipped.
         view?.run {
             val mapView = findViewById<ScrollableMapView>(R.id.map)
+            this@BaseAboutUsFragment.mapView = mapView
             // The MapView lifecycle calls are made here directly, not forwarded from the
             // fragment's own callbacks. The fragment arguments are passed as its state bundle.
             mapView.onCreate(arguments)
