@@ -50,8 +50,8 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
     }
 
     override fun onAppDetailsReceived(appDetails: AppDetailsModel) {
-        // Only the first location is shown, and an empty locations list throws here.
-        titleLayout.setLocation(appDetails.locations[0].address)
+        // Only the first location is shown, and an empty locations list sets none.
+        appDetails.locations.firstOrNull()?.let { titleLayout.setLocation(it.address) }
         // The header image uses imageName, not the imageIconName used for the logo elsewhere.
         menuController.imageDownloader.downloadArtyGeekImage(titleLayout.getImageView(),
                                                             appDetails.imageName,
