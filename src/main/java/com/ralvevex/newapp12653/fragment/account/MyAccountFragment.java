@@ -42,6 +42,7 @@ public class MyAccountFragment extends Fragment
     private int mScreenToShow;
     private MenuController mMenuController;
     private boolean mIsAbleToPopFragment;
+    private boolean mIsUserLoginShown;
     private View mRoot;
 
 
@@ -104,9 +105,13 @@ public class MyAccountFragment extends Fragment
         Timber.d("onStart");
         // A missing argument falls back to SHOW_MY_SETTINGS.
         mScreenToShow = getArguments().getInt(SCREEN_TO_SHOW_EXTRA, SHOW_MY_SETTINGS);
-        // Runs on every start and replaces the child with a new UserLoginFragment. This also sets
-        // the listener again after the system re-creates this fragment.
-        showUserLogin();
+        // Runs on the first start of this instance and replaces the child with a new
+        // UserLoginFragment. This also sets the listener again after the system re-creates this
+        // fragment.
+        if (!mIsUserLoginShown) {
+            showUserLogin();
+            mIsUserLoginShown = true;
+        }
         manageRootVisibility(true);
     }
 
