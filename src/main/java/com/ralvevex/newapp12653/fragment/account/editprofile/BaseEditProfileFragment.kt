@@ -101,7 +101,13 @@ abstract class BaseEditProfileFragment : BaseFragment(), EditProfileContract.Vie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
-        savedInstanceState?.let { pickerOpenerHelper.restoreState(it) }
+        savedInstanceState?.let {
+            pickerOpenerHelper.restoreState(it)
+            isProfilePhotoPicking = it.getBoolean("isProfilePhotoPicking", true)
+            pendingPhoto = it.getParcelable("pendingPhoto")
+            pendingCoverPhoto = it.getParcelable("pendingCoverPhoto")
+        }
+        pendingPhoto?.let { photoIv.setImageURI(it); showProfilePhoto() }
         presenter = EditProfilePresenter(this, menuController)
         initToolbar()
         setToolbarTitle(getString(R.string.EDIT_PROFILE))
@@ -124,6 +130,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), EditProfileContract.Vie
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         pickerOpenerHelper.saveState(outState)
+        outState.putBoolean("isProfilePhotoPicking", isProfilePhotoPicking)
+        outState.putParcelable("pendingPhoto", pendingPhoto)
+        outState.putParcelable("pendingCoverPhoto", pendingCoverPhoto)
     }
 
     override fun onPause() {
@@ -226,6 +235,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), EditProfileContract.Vie
 
     open fun saveChanges() {
         Timber.d("saveChanges")
+        if (!::account.isInitialized) return
         activity?.hideKeyboard()
         updateAccountObject()
         startRequestAction()
