@@ -121,11 +121,12 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     @CallSuper
     override fun onForgotRequestSuccess() {
         Timber.d("onForgotRequestSuccess")
-        // The deferred block uses context!!, so it assumes the fragment is still attached when it
-        // runs.
+        // The deferred block does nothing if the fragment is no longer attached when it runs.
         afterMorphingExecutor.runPending({
-            showToast(context!!, R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
-            loginNavigationController.goLogin()
+            context?.let { ctx ->
+                showToast(ctx, R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
+                loginNavigationController.goLogin()
+            }
         })
     }
 
@@ -133,7 +134,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
         Timber.e("onForgotRequestError")
         afterMorphingExecutor.runPending({
-            showErrorToast(context!!, errorId, errorMsg)
+            context?.let { ctx -> showErrorToast(ctx, errorId, errorMsg) }
         })
     }
 
