@@ -243,6 +243,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
             @Override
             public void onClick(View view) {
                 mViewFlipper.setDisplayedChild(LOGIN_CHILD);
+                mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
             }
         });
 
