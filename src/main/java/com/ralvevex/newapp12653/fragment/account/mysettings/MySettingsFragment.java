@@ -192,9 +192,10 @@ public class MySettingsFragment extends BaseFragment implements MySettingsContra
         }
         initLanguageSpinner();
 
-        // Hiding either currency or language hides the currency picker. The spinner is still
-        // filled below, so its position stays usable when saving.
-        if (currencyHidden || languageHidden) {
+        // Hiding currency hides the currency picker; the language views stay hidden unless
+        // initLanguageSpinner shows them. The spinner is still filled below, so its position stays
+        // usable when saving.
+        if (currencyHidden) {
             mCurrencySpinner.setVisibility(View.GONE);
             mCurrencyLabel.setVisibility(View.GONE);
         }
