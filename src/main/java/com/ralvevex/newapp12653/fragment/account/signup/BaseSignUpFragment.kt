@@ -186,8 +186,9 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         // The error state and the toast are deferred together, so the button is not marked as
         // failed until the executor runs.
         afterMorphingExecutor.runPending {
+            val ctx = context ?: return@runPending
             getSignUpButton()?.setProgressError()
-            showErrorToast(context!!, errorId, errorMsg)
+            showErrorToast(ctx, errorId, errorMsg)
         }
     }
 
