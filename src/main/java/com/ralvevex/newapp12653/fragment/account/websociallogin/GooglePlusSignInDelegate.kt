@@ -38,9 +38,15 @@ class GooglePlusSignInDelegate {
                 .build()
         val googleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(context, googleSignInOptions)
         val silentSignInTask: Task<GoogleSignInAccount> = googleSignInClient.silentSignIn()
-        // The silent attempt and the interactive intent both report through handleSignInResult.
-        silentSignInTask.addOnCompleteListener(this::handleSignInResult)
-        fragment.startActivityForResult(googleSignInClient.signInIntent, SIGN_IN_REQUEST_CODE)
+        // The interactive intent opens only when the silent attempt fails; both report through
+        // handleSignInResult.
+        silentSignInTask.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                handleSignInResult(task)
+            } else {
+                fragment.startActivityForResult(googleSignInClient.signInIntent, SIGN_IN_REQUEST_CODE)
+            }
+        }
     }
 
     /**
