@@ -46,13 +46,14 @@ class PageFragment : Fragment(), RecyclerBottomScrolledListener.BottomScrolledLi
     }
 
     private lateinit var menuController: MenuController
-    private val job = Job()
+    private var job = Job()
     private val sectionsRv by view<RecyclerView>(R.id.sections_recycler)
     private val loadingPb by view<ProgressBar>(R.id.pb_loading)
     private val adapter = SectionAdapter()
     private var lastSectionId: Int? = null
     private var isLast = false
     private var isLoading = false
+    private val sharedSectionIds = mutableSetOf<Int?>()
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -74,6 +75,7 @@ class PageFragment : Fragment(), RecyclerBottomScrolledListener.BottomScrolledLi
     override fun onDestroyView() {
         super.onDestroyView()
         job.cancel()
+        job = Job()
     }
 
     override fun onScrolled() {
@@ -132,10 +134,11 @@ class PageFragment : Fragment(), RecyclerBottomScrolledListener.BottomScrolledLi
                 menuController.imageDownloader.downloadArtyGeekImage(imageIv, section.imageName, R.drawable.image_placeholder)
             }
             shareCb.setOnCheckedChangeListener(null)
-            shareCb.isChecked = false
+            shareCb.isChecked = section.id in sharedSectionIds
             shareCb.setVisible(arguments!!.getBoolean(SHARE_BY_EMAIL_EXTRA))
             shareCb.setButtonDrawable(roundCheckbox(itemView.context, menuController.brandColor))
             shareCb.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) sharedSectionIds.add(section.id) else sharedSectionIds.remove(section.id)
                 EventBus.getDefault().post(AddSectionToShareListEvent(isChecked, section.id))
             }
         }
