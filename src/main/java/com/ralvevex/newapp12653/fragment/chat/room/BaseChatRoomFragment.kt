@@ -229,9 +229,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     /**
-     * Uses only the most recent page. Example: a page of 20 gives lastItemIndex 19, and more is
-     * loaded only when position 19 is the last visible item, no load is running and the page is
-     * not the last.
+     * The most recent page supplies the cursor. More is loaded only when the last adapter
+     * position is the last visible item, no load is running and the page is not the last.
      */
     override fun isNeedToLoadMore(): Boolean {
         var isNeedToLoadMore = false
@@ -242,7 +241,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
             lastItemIndex = messageList.size - 1
 
-            isNeedToLoadMore = !isLoading && !response.isLast && lastVisiblePosition == lastItemIndex
+            isNeedToLoadMore = !isLoading && !response.isLast &&
+                    lastVisiblePosition == chatAdapter.itemCount - 1
         }
         return isNeedToLoadMore
     }
@@ -250,7 +250,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun loadMoreItems() {
         isLoading = true
         // The id of the last message in the latest page is the cursor for the next, older page.
-        // isLoading is reset to false in onRefresh.
+        // isLoading is reset to false when the response or error arrives, and in onRefresh.
         requestMessagesList(messageList[lastItemIndex].id, true)
     }
 
@@ -488,11 +488,12 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
 
         val receivedMessages = paginationResponse.data
-        // An empty or null page only shows the placeholder. The initial message, seen request and
-        // not-sent lookup run only after a non-empty load.
+        // An empty or null page shows the placeholder and sends the initial message. The seen
+        // request and not-sent lookup run only after a non-empty load.
         if (!receivedMessages.isNullOrEmpty()) {
             val consolidatedMessages = receivedMessages.consolidateMessages()
 
@@ -511,6 +512,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         }
 
         placeholder.showText()
+        trySendInitialMessage()
     }
 
     private fun scrollToFirstItem(isPagination: Boolean) {
@@ -532,6 +534,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     private fun createMessageToSend(messageText: String): ChatCreateMessage {
@@ -689,7 +693,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked " + message)
-        sendMessage(message.fromChatMessage())
+        messageToSend = message.fromChatMessage()
+        sendMessage(messageToSend)
     }
 
     override fun updateIsTyping() {
