@@ -49,6 +49,7 @@ import com.ralvevex.newapp12653.view.CommentSocialOptionsView
 import com.ralvevex.newapp12653.view.feed.BaseFeedVideoView
 import com.ralvevex.newapp12653.view.feed.BaseFeedView
 import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
@@ -88,10 +89,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private val scrollView: NestedScrollView by view(R.id.nested_scroll_view)
 
     /**
-     * Built on first use in onStart from the activity and view current at that moment. Both must
-     * be non-null then.
+     * Built in onViewCreated from the activity and the view of that view lifetime.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
+    private var videoPlayer: SimpleExoPlayer? = null
     /**
      * Null means the input posts a new comment. Otherwise it holds the id whose text the next
      * submit replaces.
@@ -123,6 +124,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         // Registered here and unregistered in onDestroyView, so each view lifetime has one
         // registration. EventBus rejects a second register of the same subscriber, so these two
         // calls must stay paired.
@@ -179,6 +181,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private fun initVideo(videoView: BaseFeedVideoView, feedModel: FeedModel) {
         // Kept paused so the video in the header card does not start on its own.
         val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector() as TrackSelector).apply { playWhenReady = false }
+        videoPlayer = player
         val factory = DefaultDataSourceFactory(context, Util.getUserAgent(context, context!!.applicationInfo.name))
         VideoViewController(menuController, videoView)
                 .apply {
@@ -264,6 +267,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // screen.
         presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
         EventBus.getDefault().unregister(this)
+        videoPlayer?.release()
+        videoPlayer = null
     }
 
     private fun createOnEditFeed() {
@@ -373,6 +378,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.e("onCommentRequestError")
         showErrorToast(context!!, errorId, errorMsg)
         viewFlipper.showPrevious()
+        editingCommentId = null
         showPostButton()
     }
 
