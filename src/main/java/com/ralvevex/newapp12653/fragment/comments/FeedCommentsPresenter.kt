@@ -38,7 +38,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val commentRequest = FeedNewCommentModel(commentsObjectId, comment)
         requestManager.postComment(commentRequest,
                 job,
@@ -47,7 +47,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val commentRequest = EditCommentModel(id, comment)
         // On success the view gets the request model itself, carrying the id and new text sent,
         // not a server response.
@@ -57,7 +57,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // On success the view gets back the same CommentModel instance that was passed in.
         requestManager.deleteComment(comment.id, job,
                 { view.onCommentDeleteSuccess(comment) },
@@ -71,7 +71,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun requestCommentsPaginationInfo(commentsObjectId: Int, lastItemId: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsList $commentsObjectId")
+        Timber.tag(TAG).v("requestCommentsList $commentsObjectId")
         // isPagination is not sent with the request; it is handed back unchanged with the result.
         requestManager.getFeedCommentsPaginated(commentsObjectId, lastItemId, job,
                 { view.onCommentsPaginationInfoRequestSuccess(it, isPagination) },
