@@ -15,7 +15,7 @@ import timber.log.Timber
 class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
 
     /**
-     * Only the latest request's feed, adapter and listener are kept, and any error acts on those.
+     * Each error sets these to the feed, adapter and listener of its own request, and acts on those.
      * These fields are lateinit, so onError before any request throws.
      */
     private lateinit var feed: FeedModel
@@ -31,7 +31,12 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         this.adapter = adapter
         this.onErrorListener = onErrorListener
         val feedLikeModel = ToggleFeedLikeModel(feed.id)
-        feedRepository.toggleFeedLike(feedLikeModel, job, success, { errorId, errorMsg -> onError(errorId, errorMsg) })
+        feedRepository.toggleFeedLike(feedLikeModel, job, success, { errorId, errorMsg ->
+            this.feed = feed
+            this.adapter = adapter
+            this.onErrorListener = onErrorListener
+            onError(errorId, errorMsg)
+        })
     }
 
     fun onError(@StringRes errorId: Int?, errorMessage: String?) {
