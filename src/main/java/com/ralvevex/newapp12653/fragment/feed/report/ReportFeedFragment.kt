@@ -37,10 +37,10 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private lateinit var presenter: ReportFeedContract.Presenter
 
     /**
-     * Must first be read after the view exists. The three buttons are looked up once on that first
-     * read and then kept.
+     * Must only be read while the view exists. The three buttons are looked up from the current
+     * view on every read.
      */
-    private val radioButtons by lazy { arrayOf<AppCompatRadioButton>(
+    private val radioButtons: Array<AppCompatRadioButton> get() { return arrayOf<AppCompatRadioButton>(
             view!!.findViewById(R.id.reportOption1),
             view!!.findViewById(R.id.reportOption2),
             view!!.findViewById(R.id.reportOption3))
@@ -53,7 +53,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // The host activity must implement MenuController; the toolbar, the presenter and the
         // report flow all depend on it.
         menuController = activity!!.castActivity(MenuController::class.java)
@@ -68,7 +68,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val statusBarView = view.findViewById<View>(R.id.statusBar)
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBarView)
@@ -88,14 +88,14 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         activity!!.setTitle(R.string.REPORT_POST)
     }
 
     override fun getPresenter(): BasePresenter? = presenter
 
     private fun onReportClicked(view: View) {
-        Timber.v(TAG, "onReportClicked")
+        Timber.tag(TAG).v("onReportClicked")
         // A choice is checked before login, so a signed-out user is sent to sign in only after
         // picking an option.
         if (isSomethingChosen()) {
@@ -112,7 +112,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private fun isSomethingChosen(): Boolean = radioButtons.any { it.isChecked }
 
     private fun requestReportFeed() {
-        Timber.v(TAG, "requestReportFeed")
+        Timber.tag(TAG).v("requestReportFeed")
         // newInstance always sets this argument; -1 appears only if the fragment was built some
         // other way.
         val feedId = arguments!!.getInt(FEED_ID_EXTRA, -1)
@@ -131,7 +131,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private fun chosenIndex() = radioButtons.firstOrNull { it.isChecked }?.run { radioButtons.indexOf(this) } ?: -1
 
     override fun onReportFeedSuccess() {
-        Timber.v(TAG, "onReportFeedSuccess")
+        Timber.tag(TAG).v("onReportFeedSuccess")
         view!!.findViewById<CircularProgressButton>(R.id.reportButton).setProgressSuccess()
         // The button morphs now. The toast and the back navigation wait for the executor's 1100 ms
         // delay.
@@ -142,7 +142,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onReportFeedError")
+        Timber.tag(TAG).v("onReportFeedError")
         // Unlike success, the error morph itself is also deferred, along with the toast.
         afterMorphingExecutor.runPending {
             view!!.findViewById<CircularProgressButton>(R.id.reportButton).setProgressError()
