@@ -198,6 +198,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         refreshLayout.isRefreshing = false
         isLoading = false
         placeholder.showText()
+        startPostponedEnterTransition()
         showErrorToast(context!!, errorId, errorMsg)
         // Dropping the response stops over-scroll paging until a refresh or initial load succeeds
         // again.
