@@ -134,7 +134,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         initRecyclerView(lastVisiblePosition)
         updateCounters(lastVisiblePosition)
 
-        handleTransitionStart(lastVisiblePosition)
+        handleTransitionStart()
         handleTransitionEnd(lastVisiblePosition)
     }
 
@@ -151,10 +151,10 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         presenter.clearCurrentPage(INTERNAL_POSITION_EXTRA)
     }
 
-    private fun handleTransitionStart(lastVisiblePosition: Int) {
+    private fun handleTransitionStart() {
         setEnterSharedElementCallback(object : SharedElementCallback() {
             override fun onMapSharedElements(names: List<String>, sharedElements: Map<String, View>) {
-                // Zooming is off while the shared element is mapped for the enter transition.
+                // Zooming is off on the page shown when the shared element is mapped.
                 getSharedElement(lastVisiblePosition).disableZooming()
             }
         })
@@ -162,15 +162,15 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
     private fun handleTransitionEnd(lastVisiblePosition: Int) {
         // Zooming stays off until about ESTIMATED_TRANSITION_DURATION ms after the view is
-        // created, and is re-enabled only if the fragment is still resumed then.
+        // created, and is re-enabled only if the fragment is still resumed and the page still laid out then.
         view!!.postDelayed({
-            if (isResumed)
+            if (isResumed && layoutManager.findViewByPosition(lastVisiblePosition) != null)
                 getSharedElement(lastVisiblePosition).enableZooming()
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
     private fun getSharedElement(position: Int): TouchImageView {
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.preview)!!
+        return layoutManager.findViewByPosition(position)?.findViewById<TouchImageView>(R.id.preview)!!
     }
 
     open fun initActionBar() {
