@@ -42,7 +42,7 @@ class MyAppointmentListPresenter(private val view: MyAppointmentListContract.Vie
                     view.hideLoading()
                 },
                 { i, s ->
-                    view.showErrorToast(i, s!!)
+                    view.showErrorToast(i, s ?: "")
                     view.hideLoading()
                 })
     }
