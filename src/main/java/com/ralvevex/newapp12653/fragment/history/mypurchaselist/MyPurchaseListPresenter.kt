@@ -32,7 +32,7 @@ class MyPurchaseListPresenter(private val view: MyPurchaseListContract.View,
                 view.onPurchasesPaginationInfoRequestSuccess(response, isPagination)
                 view.hideLoading()
             }, { code: Int?, msg: String? ->
-                view.showErrorToast(code, msg!!)
+                view.showErrorToast(code, msg)
                 view.hideLoading()
             }
         )
