@@ -48,10 +48,10 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Resumed once the user avatar has been loaded
+        // Resumed once the user avatar has been loaded, or when the profile request fails
         postponeEnterTransition()
-        // The postponed transition is resumed only by the avatar callback in initUserAvatar, so
-        // subclasses must call it.
+        // The postponed transition is resumed by the avatar callback in initUserAvatar, so
+        // subclasses must call it, or by onProfileRequestError.
         return inflater.inflate(getLayoutId(), container, false)!!
     }
 
@@ -77,6 +77,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
+        startPostponedEnterTransition()
         displayViewFlipperNoDataChild()
         // The snackbar action retries the same profile request.
         showSnackbar(contentContainer, errorId, errorMsg) { requestProfileData() }
