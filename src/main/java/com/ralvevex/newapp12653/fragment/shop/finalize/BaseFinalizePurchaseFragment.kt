@@ -170,6 +170,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private lateinit var response: PurchaseResponse
     private lateinit var cart: List<ProductModel>
     private var valueDiscount: Double = 0.0
+    private var isFreeShippingCoupon: Boolean = false
     private var shippingPrice: Double = 0.0
     private var minPriceForFreeShipping: Double = 0.0
     private var isMinimumPriceEnabled: Boolean = false
@@ -440,7 +441,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(currencyId)
-                shippingPrice = provider.shippingPrice(currencyId)
+                shippingPrice = if (isFreeShippingCoupon) 0.0 else provider.shippingPrice(currencyId)
                 deliveryAddressContainer.delivery = provider.name
             }
         } else {
@@ -717,6 +718,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
      * calculation, which reports back through onGetDiscountedProductsSuccess.
      */
     private fun setupCoupon(couponModel: CouponModel) {
+        isFreeShippingCoupon = couponModel.type == CouponType.FREE_SHIPPING
         if (couponModel.type == CouponType.FREE_SHIPPING) {
             shippingPrice = 0.0
             initPrice(shippingPrice)
