@@ -100,11 +100,11 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
 
     private fun getDiscountedPrice(discounts: List<Discount>, oldPrice: Double, currencyId: Int): Double {
         // Only the first discount in the current currency is used. The price is floored at zero,
-        // e.g. 30.0 minus 50 gives 0.0. With no discount in that currency the result is also 0.0.
+        // e.g. 30.0 minus 50 gives 0.0. With no discount in that currency the old price is kept.
         return discounts.firstOrNull { currencyId == it.currencyId }?.let { discount ->
             val newPrice = oldPrice - discount.value
             if (newPrice > 0) newPrice else 0.0
-        } ?: 0.0
+        } ?: oldPrice
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
