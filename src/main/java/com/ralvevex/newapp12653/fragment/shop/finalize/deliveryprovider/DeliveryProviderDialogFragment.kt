@@ -56,6 +56,11 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
+        // A recreated instance has no listener, so it closes instead of building the list.
+        if (!::onSelectDeliveryProviderListener.isInitialized) {
+            dismiss()
+            return
+        }
         initRecycler()
         view.findViewById<ImageView>(R.id.closeDialogIv).setOnClickListener {
             dismiss()
