@@ -68,7 +68,9 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         // Confirm only passes the selection on and closes once every option has a value. Otherwise
         // a toast asks the user to choose all options and the sheet stays open.
         if (!optionsController.hasUnselectedOption) {
-            onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            if (::onDimensionItemSelected.isInitialized) {
+                onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            }
             dismiss()
             return
         }
@@ -78,7 +80,7 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
 
     /**
      * Only newInstance sets this callback. The callback is not kept in the arguments bundle, and
-     * onConfirmClicked needs it set.
+     * when it is not set onConfirmClicked closes the sheet without passing the selection on.
      */
     private fun setOnDimensionItemSelected(onDimensionItemSelected: ItemPickerView.OnDimensionItemSelected) {
         this.onDimensionItemSelected = onDimensionItemSelected
