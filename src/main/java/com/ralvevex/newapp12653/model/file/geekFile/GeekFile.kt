@@ -28,4 +28,8 @@ data class GeekFile @JvmOverloads constructor(
         // Url, mediaSize and type are ignored, so entries differing only in those compare equal.
         return imageName == other.imageName && videoName == other.videoName
     }
+
+    override fun hashCode(): Int {
+        return 31 * (imageName?.hashCode() ?: 0) + (videoName?.hashCode() ?: 0)
+    }
 }
