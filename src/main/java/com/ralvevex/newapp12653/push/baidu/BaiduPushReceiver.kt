@@ -40,9 +40,9 @@ class BaiduPushReceiver : PushMessageReceiver() {
 
         val deviceId = getDeviceId(context)
         val model = RegisterBaiduDeviceModel(userId, channelId, deviceId)
-        // The result is ignored. Both callbacks are empty, and the fresh Job is not tied to any
-        // lifecycle.
-        appConfigRepository!!.registerBaiduDevice(model, Job(), {}, { _, _ -> })
+        // The result is ignored. The success callback is empty, failures are logged, and the fresh
+        // Job is not tied to any lifecycle.
+        appConfigRepository!!.registerBaiduDevice(model, Job(), {}, { code, error -> Timber.w("registerBaiduDevice failed code=$code error=$error") })
     }
 
     private fun postPush(context: Context, customContentString: String) {
