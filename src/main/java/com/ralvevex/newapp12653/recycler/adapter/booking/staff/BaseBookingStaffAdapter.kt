@@ -59,6 +59,7 @@ abstract class BaseBookingStaffAdapter(protected val menuController: MenuControl
         styleItem(holder, position == selectedPosition)
         holder.itemView.setOnClickListener {
             val adapterPosition = holder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onBookingStaffItemClick(staffs[adapterPosition]?.id ?: ANY_STAFF_ID, adapterPosition)
         }
     }
