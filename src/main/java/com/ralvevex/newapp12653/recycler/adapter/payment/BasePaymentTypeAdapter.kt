@@ -44,6 +44,9 @@ abstract class BasePaymentTypeAdapter(protected val menuController: MenuControll
 
     override fun onBindViewHolder(holder: VioletPaymentTypeViewHolder, position: Int) {
         holder.bind(providers[position], position == selectedPosition)
-        holder.itemView.setOnClickListener { selectItem(holder.adapterPosition) }
+        holder.itemView.setOnClickListener {
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) selectItem(clicked)
+        }
     }
 }
