@@ -60,8 +60,8 @@ class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: I
                 outRect.right = sizeGridSpacingInside / 2
             }
         }
-        // The last two items get the bottom spacing
-        if (parent.getChildAdapterPosition(view) == parent.adapter?.itemCount!! - 1 || parent.getChildAdapterPosition(view) == parent.adapter?.itemCount!! - 2) {
+        // The items of the last row get the bottom spacing
+        if (parent.getChildAdapterPosition(view) >= (parent.adapter?.itemCount!! - 1) / gridSize * gridSize) {
             outRect.bottom = sizeGridSpacingTopBottom
         } else {
             outRect.bottom = 0
