@@ -38,8 +38,10 @@ class VideoViewController(private val menuController: MenuController,
         // The player may be shared by several posts: it is prepared again when it holds another video.
         if (player.source?.uri != uri) {
             player.prepare(ExtractorMediaSource.Factory(dataSourceFactory!!).createMediaSource(uri))
+            player.playWhenReady = true
+        } else {
+            player.playWhenReady = !player.playWhenReady
         }
-        player.playWhenReady = !player.playWhenReady
         videoView.previewView.setVisible(!player.playWhenReady)
     }
 
