@@ -38,7 +38,8 @@ class VioletCartViewHolder(root: View,
     override fun onViewBind() {
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
 
-        // Without a picked dimension the adapter is not touched.
+        // Without a picked dimension the adapter is not touched and the nested list is hidden.
+        optionsRv.setVisible(product.pickedDimension != null)
         product.pickedDimension?.let { pickedDimension -> recyclerAdapter.addAll(pickedDimension.options) }
 
         val hasItems = !product.pickedComponents.isEmpty()
