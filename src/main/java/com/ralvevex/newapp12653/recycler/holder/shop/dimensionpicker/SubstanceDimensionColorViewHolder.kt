@@ -23,8 +23,8 @@ class SubstanceDimensionColorViewHolder(itemView: View) : BaseDimensionViewHolde
 
     override fun bind(option: Option, isSelected: Boolean) {
         val value = option.value
-        // Null-safe check, so a null value goes to the tinting branch.
-        if (value?.equals(WHITE_COLOR, true) == true) {
+        // A null value shows the plain white swatch instead of being tinted.
+        if (value == null || value.equals(WHITE_COLOR, true)) {
             itemView.findViewById<CircleImageView>(R.id.dimensionColorIv).setImageDrawable(circularWhiteBackgroundDrawable)
         } else {
             // Color.parseColor accepts #RRGGBB, #AARRGGBB or a color name and throws
