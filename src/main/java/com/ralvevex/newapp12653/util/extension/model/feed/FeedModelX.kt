@@ -35,7 +35,7 @@ private object RemoteFeedViewType {
 }
 
 val FeedModel.isSingleVideo: Boolean
-    get() = attachments.takeIfNotNullNorEmpty()!!.takeIf { it.size == 1 }?.first()?.type == ServerAttachmentType.VIDEO
+    get() = attachments.takeIfNotNullNorEmpty()?.takeIf { it.size == 1 }?.first()?.type == ServerAttachmentType.VIDEO
 
 val FeedModel.isClient: Boolean
     get() = ownerType == OwnerType.CLIENT
