@@ -121,10 +121,10 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
     }
 
     // outputImageUri is used as a plain filesystem path, not parsed as a URI.
-    val out = FileOutputStream(outputImageUri)
-
-    // write the compressed bitmap at the destination specified by filename.
-    scaledBitmap!!.compress(COMPRESS_FORMAT, QUALITY, out)
+    FileOutputStream(outputImageUri).use { out ->
+        // write the compressed bitmap at the destination specified by filename.
+        scaledBitmap!!.compress(COMPRESS_FORMAT, QUALITY, out)
+    }
 }
 
 /**
@@ -138,10 +138,11 @@ private fun getRealPathFromURI(context: Context, contentURI: String): String {
     if (cursor == null) {
         res = contentUri.path
     } else {
-        cursor.moveToFirst()
-        val idx: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-        res = cursor.getString(idx)
-        cursor.close()
+        res = cursor.use {
+            it.moveToFirst()
+            val idx: Int = it.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+            it.getString(idx)
+        }
     }
     return res!!
 }
