@@ -49,6 +49,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
@@ -511,6 +512,7 @@ public class ChatBottomPicker extends LinearLayout implements HoldingButtonLayou
     }
 
     private String getFormattedTime() {
+        TIME_FORMATTER.setTimeZone(TimeZone.getTimeZone("UTC"));
         return TIME_FORMATTER.format(new Date(recordingTime()));
     }
 
@@ -521,6 +523,10 @@ public class ChatBottomPicker extends LinearLayout implements HoldingButtonLayou
     private void cancelAllAnimations() {
         if (mVoiceRecordTimeAnimator != null) {
             mVoiceRecordTimeAnimator.cancel();
+        }
+        if (mSlideToCancelAnimator != null) {
+            mSlideToCancelAnimator.cancel();
+            mSlideToCancelAnimator.setListener(null);
         }
     }
 
@@ -534,6 +540,7 @@ public class ChatBottomPicker extends LinearLayout implements HoldingButtonLayou
                 if (recordingTime() >= RECORDED_AUDIO_DURATION_MAX) {
                     cancelAudioRecording();
                     addAudioAttachment();
+                    return;
                 }
                 invalidateTimer();
             }
