@@ -57,11 +57,13 @@ class PositiveNumberPicker @JvmOverloads constructor(
     init {
         // The first PositiveNumberPicker attribute picks the layout, falling back to the
         // circular-buttons layout. Views are looked up only after this inflate.
-        inflate(
-            context, context
+        val typedArray = context
                 .theme
                 .obtainStyledAttributes(attrs, R.styleable.PositiveNumberPicker, 0, 0)
-                .getResourceId(0, R.layout.content_int_counter_horizontal_circular_buttons),
+        val layoutRes = typedArray.getResourceId(0, R.layout.content_int_counter_horizontal_circular_buttons)
+        typedArray.recycle()
+        inflate(
+            context, layoutRes,
             this
         )
 
