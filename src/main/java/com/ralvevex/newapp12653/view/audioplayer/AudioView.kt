@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.ralvevex.newapp12653.R
+import java.io.IOException
 import java.util.Locale
 
 /**
@@ -31,6 +32,7 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private var source: String? = null
     private var player: MediaPlayer? = null
+    private var preparing = false
     private var listener: OnPlayPauseClickListener? = null
 
     init {
@@ -70,12 +72,29 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private fun play() {
         val source = source ?: return
-        val player = player ?: MediaPlayer().also { mediaPlayer ->
-            mediaPlayer.setDataSource(source)
+        if (preparing) return
+        val player = player ?: run {
+            val mediaPlayer = MediaPlayer()
+            try {
+                mediaPlayer.setDataSource(source)
+            } catch (e: IOException) {
+                mediaPlayer.release()
+                return
+            }
             mediaPlayer.setOnCompletionListener { stop() }
-            mediaPlayer.prepare()
-            seekBar.max = mediaPlayer.duration
+            mediaPlayer.setOnErrorListener { _, _, _ ->
+                stop()
+                true
+            }
+            mediaPlayer.setOnPreparedListener {
+                preparing = false
+                seekBar.max = mediaPlayer.duration
+                play()
+            }
             this.player = mediaPlayer
+            preparing = true
+            mediaPlayer.prepareAsync()
+            return
         }
         player.start()
         playPauseButton.setImageResource(R.drawable.ic_audio_pause)
@@ -93,6 +112,7 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         removeCallbacks(progressUpdater)
         player?.release()
         player = null
+        preparing = false
         seekBar.progress = 0
         timeView.text = formatTime(0)
         playPauseButton.setImageResource(R.drawable.ic_audio_play)
