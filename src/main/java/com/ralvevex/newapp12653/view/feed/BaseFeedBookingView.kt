@@ -53,6 +53,8 @@ abstract class BaseFeedBookingView constructor(context: Context, attrs: Attribut
         // Deleted bookings keep their description and photo but lose the book-now button.
         if (model.booking?.isDeleted == true)
             bookNowView.visibility = View.GONE
+        else
+            bookNowView.visibility = View.VISIBLE
 
         bookNowView.setOnClickListener {
             // appointmentId is unwrapped only on click, so a null id throws then, not while
