@@ -39,12 +39,18 @@ abstract class BaseFeedCouponView @JvmOverloads constructor(context: Context,
 
             if (TextUtils.isEmpty(coupon.imageName))
                 image.setVisible(false)
-            else menuController.imageDownloader.downloadArtyGeekImage(image, coupon.imageName, R.drawable.image_placeholder)
+            else {
+                image.setVisible(true)
+                menuController.imageDownloader.downloadArtyGeekImage(image, coupon.imageName, R.drawable.image_placeholder)
+            }
 
 
             if (TextUtils.isEmpty(coupon.description))
                 detailsText.setVisible(false)
-            else detailsText.text = coupon.description
+            else {
+                detailsText.setVisible(true)
+                detailsText.text = coupon.description
+            }
 
 
             // Free shipping shows only its label; no discount value is formatted, so no currency
