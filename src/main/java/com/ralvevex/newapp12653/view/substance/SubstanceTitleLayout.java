@@ -203,8 +203,8 @@ public class SubstanceTitleLayout extends FrameLayout {
      * shows the photo and name. false shrinks it to 0 over 400 ms, accelerating, and hides them.
      */
     private void runHeightAnimation(final boolean isVisible) {
-        // ValueAnimator.cancel() also reports onAnimationEnd to the old animator's listener, so a
-        // cancelled step still starts the step it chains to.
+        // The old animator's listeners are removed before it is cancelled, so a cancelled step
+        // does not start the step it chains to.
         cancelAnimation();
         mDuration = isVisible ? HIDE_ANIM_DURATION : SHOW_ANIM_DURATION;
         mInterpolator = isVisible ? new DecelerateInterpolator() : new AccelerateInterpolator();
@@ -301,6 +301,7 @@ public class SubstanceTitleLayout extends FrameLayout {
 
     private void cancelAnimation() {
         if (mAnimator != null) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         mImageContainer.clearAnimation();
