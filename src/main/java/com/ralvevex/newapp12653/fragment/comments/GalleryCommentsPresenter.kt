@@ -32,7 +32,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
      * isPagination reaches only the success callback; errors are reported without it.
      */
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsPaginationInfo " + albumFileId)
+        Timber.tag(TAG).v("requestCommentsPaginationInfo " + albumFileId)
         mGalleryRepository.getGalleryAlbumFileCommentsPaginationInfo(albumFileId,
                 id,
                 count,
@@ -42,7 +42,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId " + commentsObjectId + ", comment " + comment)
+        Timber.tag(TAG).v("postComment, commentsObjectId " + commentsObjectId + ", comment " + comment)
         val newComment = GalleryNewCommentModel(commentsObjectId, comment)
         mGalleryRepository.postGalleryComment(newComment,
                 job,
@@ -51,7 +51,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id " + id + ", comment " + comment)
+        Timber.tag(TAG).v("editComment, id " + id + ", comment " + comment)
         val model = EditCommentModel(id, comment)
         // The success callback reports the locally built model, so the view shows the text as sent
         // rather than anything returned by the server.
@@ -62,7 +62,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment " + comment)
+        Timber.tag(TAG).v("deleteComment " + comment)
         // Success passes back the same comment object the caller gave, so the view can match and
         // remove it.
         mGalleryRepository.deleteGalleryComment(comment.id,
@@ -72,7 +72,7 @@ class GalleryCommentsPresenter(private val mView: CommentsContract.View,
     }
 
     override fun requestToggleLike(itemId: Int) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         val toggleModel = ToggleAlbumItemLikeModel(itemId)
         // Success does nothing; only a failure reaches the view.
         mGalleryRepository.toggleAlbumItemLike(toggleModel, job, {  }, {code, message ->

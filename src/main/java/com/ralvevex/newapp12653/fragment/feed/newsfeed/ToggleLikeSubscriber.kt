@@ -40,7 +40,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
     }
 
     fun onError(@StringRes errorId: Int?, errorMessage: String?) {
-        Timber.v(TAG, "onError")
+        Timber.tag(TAG).v("onError")
         onErrorListener.invoke(errorId, errorMessage)
         feed.isLiked = !feed.isLiked
         feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
