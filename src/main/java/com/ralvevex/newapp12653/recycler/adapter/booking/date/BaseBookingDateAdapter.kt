@@ -44,7 +44,10 @@ abstract class BaseBookingDateAdapter(private val onBookingDateClick: (position:
         holder.dayOfWeekTv.text = date.toString("EEE")
         holder.dayTv.text = date.dayOfMonth.toString()
         styleItem(holder, position == selectedPosition)
-        holder.itemView.setOnClickListener { onBookingDateClick(holder.adapterPosition) }
+        holder.itemView.setOnClickListener {
+            val clicked = holder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) onBookingDateClick(clicked)
+        }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
