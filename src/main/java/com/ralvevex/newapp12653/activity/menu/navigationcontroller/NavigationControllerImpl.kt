@@ -123,7 +123,7 @@ createActionBarController: (Toolbar, BaseActionBarController.OnMenuClosedListene
     private val fragmentTransition: Transition
 
     init {
-        this.menuController = activity as MenuController
+        this.menuController = activity
         this.fragmentManager = activity.supportFragmentManager
         this.fragmentTransition = TransitionInflater.from(activity).inflateTransition(R.transition.image_shared_element_transition)
 

@@ -133,7 +133,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     }
 
     override fun getPresenter(): BasePresenter? {
-        return presenter as BasePresenter
+        return presenter
     }
 
     private fun initSignInLoginButtons() {

@@ -193,7 +193,7 @@ abstract class BaseNewsFeedFragment : BaseFragment(), NewsFeedContract.View,
         menuController.navigationController.goFeedReport(event.feed.id)
     }
 
-    /** J27: asks for confirmation, then deletes the post on the server and from the list. */
+    /** Asks for confirmation, then deletes the post on the server and from the list. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedDelete(event: FeedDeleteEvent) {
         AlertDialog.Builder(context!!)

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.newapp12653.model.adapter.ToServerAttachmentConverter
-import com.ralvevex.newapp12653.model.file.geekFile.GeekFile
 import com.ralvevex.newapp12653.model.settings.brandgradient.colors
 import com.ralvevex.newapp12653.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.newapp12653.util.extension.android.colorizeBackgroundStroke
@@ -88,7 +87,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     }
 
     private fun initProductPhotos() {
-        val serverAttachments = ToServerAttachmentConverter().convert(productModel.files as List<GeekFile>)
+        val serverAttachments = ToServerAttachmentConverter().convert(productModel.files)
         val isMoreThanOneAttachment = serverAttachments.size > 1
         // Several photos go to the collage, otherwise a single photo or placeholder is shown
         serverAttachments.takeIf { isMoreThanOneAttachment }?.let { attachments ->

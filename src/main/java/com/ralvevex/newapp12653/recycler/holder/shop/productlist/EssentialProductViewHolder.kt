@@ -47,7 +47,6 @@ class EssentialProductViewHolder(itemView: View, menuController: MenuController)
 
     @CallSuper
     override fun bind(model: ProductModel) {
-        val itemView = this.itemView
         // This runs first, before the model is stored or any of its fields is shown.
         menuController.productCartManager.synchronizeProductWithCart(model)
         this.model = model
