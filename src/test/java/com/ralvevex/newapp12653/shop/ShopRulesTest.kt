@@ -69,6 +69,21 @@ class ShopRulesTest {
         waitFor("the percent discount") { text(menu, R.id.discount_price_tv) == "-\$4.16" }
         assertEquals("\$42.44", text(menu, R.id.total_price_tv))
 
+        // EURO3: a fixed discount in euros only leaves the dollar prices whole
+        ShopSteps.type(menu, R.id.promocode, "EURO3")
+        tapId(menu, R.id.confirm_button)
+        waitFor("the full price") { text(menu, R.id.total_price_tv) == "\$46.60" }
+        assertEquals(null, text(menu, R.id.discount_price_tv))
+
+        // FREESHIP: no shipping, also for a provider picked after it
+        ShopSteps.type(menu, R.id.promocode, "FREESHIP")
+        tapId(menu, R.id.confirm_button)
+        waitFor("the free shipping") { text(menu, R.id.total_price_tv) == "\$41.60" }
+        tapId(menu, R.id.deliver_to_home_btn)
+        tap(menu, "Post")
+        assertEquals("\$0", text(menu, R.id.deliveryPriceTv))
+        assertEquals("\$41.60", text(menu, R.id.total_price_tv))
+
         // over the threshold (50) the courier is free
         menu.onBackPressed()
         waitFor("the checkout to close") { AppDriver.currentFragment(menu) !is BaseFinalizePurchaseFragment }
