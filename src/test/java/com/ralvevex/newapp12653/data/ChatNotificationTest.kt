@@ -36,7 +36,8 @@ class ChatNotificationTest {
 
     /**
      * A chat message notifies only when the user's settings allow it, the message is not the user's own and its
-     * chat is not open (unregistered); a message already shown is not shown again.
+     * chat is not open (unregistered); a message already shown is not shown again; a sender's picture that fails to
+     * load is left out.
      */
     @Test
     fun chatNotificationHeldBackWhileChatOpenOrNotificationsOff() {
@@ -65,6 +66,10 @@ class ChatNotificationTest {
         post(message(5, "c-1"))
         post(message(5, "c-1"))
         assertEquals(1, notifications.size())
+
+        // A sender whose picture the server does not have (an empty name: 404) still notifies, without the picture.
+        post(message(6, "c-1").copy(owner = ChatMember(3, "Lee", "Park", "", MemberType.CLIENT)))
+        assertEquals("Lee Park", shadowOf(notifications.allNotifications.single()).contentTitle)
     }
 
     /** Each push type shows its own notification with its text, opening the menu with the type in its extras. */

@@ -39,7 +39,7 @@ class PushTest {
 
     /**
      * J4: a new FCM token registers the device (PUT Client/DeviceToken); a data message shows a
-     * notification whose tap opens the menu on the section its type names (7: the feed).
+     * notification whose tap opens the menu on the section its type names (7: the feed), with the latest push of the type.
      */
     @Test
     fun firebaseTokenRegistersAndMessageShowsNotificationOpeningItsSection() {
@@ -58,7 +58,14 @@ class PushTest {
         val notification = notifications.getNotification(7)
         assertEquals("A new post is up", shadowOf(notification).contentText)
 
-        val intent = shadowOf(notification.contentIntent).savedIntent
+        // A second push of the type before the first is tapped: its notification, when tapped, carries the new push.
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("type", "7")
+                .addData("alert", "Another post is up").addData("id", "4").build())
+        val newer = notifications.getNotification(7)
+        assertEquals("Another post is up", shadowOf(newer).contentText)
+        val intent = shadowOf(newer.contentIntent).savedIntent
+        assertEquals("4", intent.getStringExtra("NOTIFICATION_ID"))
+        assertEquals("Another post is up", intent.getStringExtra("NOTIFICATION_DATA"))
         assertEquals(MenuActivity::class.java.name, intent.component!!.className)
         val menu = AppDriver.open(MenuActivity::class.java, intent)
         waitFor("the feed") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }

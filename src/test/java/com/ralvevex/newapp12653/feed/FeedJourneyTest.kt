@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
@@ -28,6 +29,7 @@ import com.ralvevex.newapp12653.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.newapp12653.fragment.feed.newsfeed.SubstanceNewsFeedFragment
 import com.ralvevex.newapp12653.fragment.feed.report.ReportFeedFragment
 import com.ralvevex.newapp12653.waitFor
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,6 +161,21 @@ class FeedJourneyTest {
         waitFor("the report") { serverPost(6)!!.getInt("amountOfReports") == 1 }
         waitFor("back to the feed") { FeedSteps.visible<BaseNewsFeedFragment>(menu) != null }
         assertEquals(menu.getString(R.string.FEED_WAS_REPORTED), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** J25: video posts share one player; after one video plays, play on another video post plays that one at once. */
+    @Test
+    fun secondVideoPostPlaysOnFirstTap() {
+        val video = JSONObject().put("fileName", "f_cake.mp4").put("type", "VIDEO")
+                .put("mediaSize", JSONObject().put("width", 1280).put("height", 720))
+        val post = JSONObject().put("description", "Our cake class").put("attachments", JSONArray().put(video))
+        val id = JSONObject(api("POST", "v2/Feed/App", post.toString(), FeedSteps.token("sam@example.com", "secret2"))).getInt("id")
+        val menu = openFeed()
+        tap(postRow(menu, 7), R.id.play_button)
+        val row = postRow(menu, id)
+        tap(row, R.id.play_button)
+        assertTrue("the second video plays", row.findViewById<PlayerView>(R.id.player_view).player.playWhenReady)
+        assertFalse("its preview is hidden", row.findViewById<View>(R.id.photo).isShown)
     }
 
     /** J25 in the Substance look: its menu opens on the feed, showing that app's posts. */
