@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonObject
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
@@ -28,6 +31,7 @@ import com.ralvevex.newapp12653.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.newapp12653.fragment.chat.search.BaseChatSearchFragment
 import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -145,7 +149,20 @@ class ChatTest {
         waitScreen(menu, "the drawer's count") { shows(menu, "${unread + 2}") }
     }
 
-    /** J39 (pick): the chat's location picker opens the map on the device's place; its "send" returns it to the chat. */
+    /** J38 (older pages): in a long conversation, each scroll to the top loads the next older page. */
+    @Test
+    fun olderPagesLoadOnScrollToTop() {
+        for (n in 1..45) Backend.call("POST", "/test/chat-reply?conversationId=c-1-2&body=Note%20$n")
+        val menu = openHistory()
+        clickText(menu.window.decorView, "Sam Cole")
+        waitScreen(menu, "the latest page") { AppDriver.currentFragment(menu) is BaseChatRoomFragment && shows(menu, "Note 45") }
+        val list = menu.findViewById<RecyclerView>(R.id.recycler_view)
+        assertFalse(shows(menu, "Note 25"))
+        waitScreen(menu, "the older page") { list.scrollToPosition(list.adapter!!.itemCount - 1); shows(menu, "Note 6") }
+        waitScreen(menu, "the oldest page") { list.scrollToPosition(list.adapter!!.itemCount - 1); shows(menu, "Are you coming to the jazz night?") }
+    }
+
+    /** J39 (pick): the chat's location picker opens the map on the device's place; "send" returns the spot the map was panned to. */
     @Test
     fun pickedLocationIsSentToChat() {
         val menu = openRoomWithSam()
@@ -172,13 +189,16 @@ class ChatTest {
         val camera = mapOf(map).cameraPosition.target
         assertEquals(51.5007, camera.latitude, 1e-6)
         assertEquals(-0.1246, camera.longitude, 1e-6)
+        // The user drags the map to another spot, keeping the zoom: that spot is the one sent.
+        mapOf(map).moveCamera(CameraUpdateFactory.newLatLng(LatLng(51.5033, -0.1196)))
+        waitFor { true }
         map.findViewById<View>(R.id.sendLocationButton).performClick()
         assertTrue(map.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(map).resultCode)
 
         shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(map).resultIntent)
         waitScreen(menu, "the location message on the server") {
-            messages(menu).contains("\"address\":\"$label\"") && messages(menu).contains("51.5007")
+            messages(menu).contains("\"address\":\"$label\"") && messages(menu).contains("\"latitude\":51.5033")
         }
     }
 
