@@ -29,6 +29,8 @@ import com.ralvevex.newapp12653.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.newapp12653.fragment.chat.history.SubstanceChatHistoryFragment
 import com.ralvevex.newapp12653.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.newapp12653.fragment.chat.search.BaseChatSearchFragment
+import com.ralvevex.newapp12653.fragment.shop.productdetails.base.BaseProductDetailsFragment
+import com.ralvevex.newapp12653.shop.ShopSteps
 import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -162,6 +164,23 @@ class ChatTest {
         waitScreen(menu, "the oldest page") { list.scrollToPosition(list.adapter!!.itemCount - 1); shows(menu, "Are you coming to the jazz night?") }
     }
 
+    /** A product's question opens the support chat and sends the product there, for a user with no support conversation yet. */
+    @Test
+    fun productQuestionStartsSupportConversation() {
+        val menu = AppDriver.startMenu()
+        logIn(menu, "lee@example.com", "secret3")
+        AppDriver.openDrawerItem(menu, "Shop")
+        ShopSteps.tap(menu, "Drinks"); ShopSteps.tap(menu, "Hot drinks"); ShopSteps.tap(menu, "Cappuccino")
+        waitScreen(menu, "the product") { AppDriver.currentFragment(menu) is BaseProductDetailsFragment && ShopSteps.findId(menu, R.id.askAboutProductBtn) != null }
+        ShopSteps.tapId(menu, R.id.askAboutProductBtn)
+        waitScreen(menu, "the support chat") { AppDriver.currentFragment(menu) is BaseChatRoomFragment }
+        waitScreen(menu, "the product in the support conversation") {
+            api(menu, "Chat/App").asJsonArray.map { it.asJsonObject }.any {
+                it["type"].asString == "CLIENT_TO_ADMIN" && it["lastMessage"]?.toString()?.contains("Cappuccino") == true
+            }
+        }
+    }
+
     /** J39 (pick): the chat's location picker opens the map on the device's place; "send" returns the spot the map was panned to. */
     @Test
     fun pickedLocationIsSentToChat() {
@@ -191,7 +210,7 @@ class ChatTest {
         assertEquals(-0.1246, camera.longitude, 1e-6)
         // The user drags the map to another spot, keeping the zoom: that spot is the one sent.
         mapOf(map).moveCamera(CameraUpdateFactory.newLatLng(LatLng(51.5033, -0.1196)))
-        waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
         map.findViewById<View>(R.id.sendLocationButton).performClick()
         assertTrue(map.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(map).resultCode)
