@@ -23,7 +23,7 @@ class LoginTest {
     @Before
     fun setUp() = Backend.reset()
 
-    /** J14: the account screen's e-mail sign-in logs a seeded user in; the drawer then offers log out. */
+    /** The account screen's e-mail sign-in logs a seeded user in; the drawer then offers log out. */
     @Test
     fun signInWithEmailAndPassword() {
         val menu = AppDriver.startMenu()
@@ -34,7 +34,7 @@ class LoginTest {
         assertEquals("Dana", account!!.firstName)
     }
 
-    /** J7: the drawer's log-out row tells the server (POST Client/Logout) and the drawer shows no user. */
+    /** The drawer's log-out row tells the server (POST Client/Logout) and the drawer shows no user. */
     @Test
     fun logOutFromDrawer() {
         val menu = AppDriver.startMenu()

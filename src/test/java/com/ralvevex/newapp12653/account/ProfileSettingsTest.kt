@@ -54,7 +54,7 @@ class ProfileSettingsTest {
 
     private fun token() = Api.login("demo@example.com", "secret1")
 
-    /** J21: a changed name is saved to the server. */
+    /** A changed name is saved to the server. */
     @Test
     fun editProfileSavesName() {
         val menu = AppDriver.startMenu()
@@ -66,7 +66,7 @@ class ProfileSettingsTest {
         assertEquals("Daniela", menu.accountManager.restoreAccount()!!.firstName)
     }
 
-    /** J22: the password changed on the edit screen is the one the server then accepts. */
+    /** The password changed on the edit screen is the one the server then accepts. */
     @Test
     fun changePasswordThenLoginWithNewOne() {
         val menu = AppDriver.startMenu()
@@ -98,7 +98,7 @@ class ProfileSettingsTest {
         assertEquals("Dana", profile["firstName"].asString)
     }
 
-    /** J24: My settings from the drawer: notifications off and another currency are saved to Settings/Device. */
+    /** My settings from the drawer: notifications off and another currency are saved to Settings/Device. */
     @Test
     fun mySettingsSavedToServer() {
         val menu = AppDriver.startMenu()
@@ -117,7 +117,7 @@ class ProfileSettingsTest {
         assertEquals(2, settings["currencyId"].asInt)
     }
 
-    /** J21 and J22 in the Substance look: the birthday comes from bottom panels, the password changes on its own screen. */
+    /** In the Substance look: the birthday comes from bottom panels, the password changes on its own screen. */
     @Test
     fun substanceBirthdayPanelsAndPasswordScreen() {
         Backend.call("POST", "/test/default-app?appId=12654")

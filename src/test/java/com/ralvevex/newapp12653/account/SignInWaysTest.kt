@@ -33,7 +33,7 @@ class SignInWaysTest {
     @Before
     fun setUp() = Backend.reset()
 
-    /** J15: the login popup (as LoginPopupHelper shows it) signs a user in and closes. */
+    /** The login popup (as LoginPopupHelper shows it) signs a user in and closes. */
     @Test
     fun loginPopupSignsIn() {
         val menu = AppDriver.startMenu()
@@ -49,7 +49,7 @@ class SignInWaysTest {
         assertEquals("lee@example.com", menu.accountManager.restoreAccount()!!.email)
     }
 
-    /** J16: sign-up with a new e-mail creates the account on the server and logs the user in. */
+    /** Sign-up with a new e-mail creates the account on the server and logs the user in. */
     @Test
     fun signUpCreatesAccount() {
         val menu = AppDriver.startMenu()
@@ -68,7 +68,7 @@ class SignInWaysTest {
         assertEquals("new.user@example.com", Api.profile(token!!)["email"].asString)
     }
 
-    /** J17: forgot password sends the reset e-mail (server outbox), shows the success toast and returns to sign-in. */
+    /** Forgot password sends the reset e-mail (server outbox), shows the success toast and returns to sign-in. */
     @Test
     fun forgotPasswordSendsMail() {
         val menu = AppDriver.startMenu()
@@ -83,7 +83,7 @@ class SignInWaysTest {
         assertTrue(outbox, outbox.contains("\"to\": \"sam@example.com\""))
     }
 
-    /** J18: a social provider's web login ends on the redirect URL with tokens, which logs the user in. */
+    /** A social provider's web login ends on the redirect URL with tokens, which logs the user in. */
     @Test
     fun socialLoginThroughWebRedirect() {
         val menu = AppDriver.startMenu()

@@ -32,7 +32,7 @@ class ChatRulesTest {
     }
 
     /**
-     * J38 rule: a page (newest first) gets one date header after the oldest message of each day; a new message of
+     * A page (newest first) gets one date header after the oldest message of each day; a new message of
      * the same day adds no header, one of a new day gets its own header next to it.
      */
     @Test

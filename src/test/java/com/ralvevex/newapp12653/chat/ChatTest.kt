@@ -53,7 +53,7 @@ class ChatTest {
     @Before
     fun setUp() = Backend.reset()
 
-    /** J36: CHAT sends a guest to sign in; logged in, it lists the conversations and the support row, which opens. */
+    /** CHAT sends a guest to sign in; logged in, it lists the conversations and the support row, which opens. */
     @Test
     fun historyListsConversationsOrAsksToSignIn() {
         val menu = AppDriver.startMenu()
@@ -74,7 +74,7 @@ class ChatTest {
         }
     }
 
-    /** J36 in the Substance look: its own chat screen lists the conversations. */
+    /** In the Substance look: its own chat screen lists the conversations. */
     @Test
     fun substanceHistoryListsConversations() {
         Backend.call("POST", "/test/default-app?appId=12654")
@@ -84,7 +84,7 @@ class ChatTest {
         waitScreen(menu, "the conversations") { AppDriver.currentFragment(menu) is SubstanceChatHistoryFragment && shows(menu, "Sam Cole") }
     }
 
-    /** J37: the search action finds a user without a conversation; the first message starts one on the server. */
+    /** The search action finds a user without a conversation; the first message starts one on the server. */
     @Test
     fun searchUserStartsConversation() {
         val menu = openHistory()
@@ -100,9 +100,9 @@ class ChatTest {
     }
 
     /**
-     * J38: in a conversation, a sent message reaches the server and shows; a message arriving on the server shows up
+     * In a conversation, a sent message reaches the server and shows; a message arriving on the server shows up
      * (ChatService polls), and so does the other side's typing; an own message is deleted through its actions.
-     * J3: the drawer counts the unread messages, not the user's own.
+     * The drawer counts the unread messages, not the user's own.
      */
     @Test
     fun roomSendsReceivesAndDeletes() {
@@ -133,7 +133,7 @@ class ChatTest {
         waitScreen(menu, "the deletion") { !messages(menu).contains("Yes, see you there") && !shows(menu, "Yes, see you there") }
         assertTrue(shows(menu, "Great, see you"))
 
-        // J3: away from the chat, the drawer's Chat row counts the support's replies as they arrive, not the user's own
+        // Away from the chat, the drawer's Chat row counts the support's replies as they arrive, not the user's own
         // messages (one written to support elsewhere, published two polls before the count is read).
         menu.onBackPressed()
         waitFor { true }
@@ -151,7 +151,7 @@ class ChatTest {
         waitScreen(menu, "the drawer's count") { shows(menu, "${unread + 2}") }
     }
 
-    /** J38 (older pages): in a long conversation, each scroll to the top loads the next older page. */
+    /** In a long conversation, each scroll to the top loads the next older page. */
     @Test
     fun olderPagesLoadOnScrollToTop() {
         for (n in 1..45) Backend.call("POST", "/test/chat-reply?conversationId=c-1-2&body=Note%20$n")
@@ -181,7 +181,7 @@ class ChatTest {
         }
     }
 
-    /** J39 (pick): the chat's location picker opens the map on the device's place; "send" returns the spot the map was panned to. */
+    /** The chat's location picker opens the map on the device's place; "send" returns the spot the map was panned to. */
     @Test
     fun pickedLocationIsSentToChat() {
         val menu = openRoomWithSam()

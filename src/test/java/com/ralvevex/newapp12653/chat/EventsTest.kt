@@ -35,7 +35,7 @@ class EventsTest {
     fun setUp() = Backend.reset()
 
     /**
-     * J35 + J39 (show): the EVENTS item lists the coming events; a row opens its details; join and leave change the
+     * The EVENTS item lists the coming events; a row opens its details; join and leave change the
      * subscription on the server; the place opens the map with a marker on it.
      */
     @Test
@@ -77,7 +77,7 @@ class EventsTest {
     }
 
     /**
-     * J35 rule: the calendar marks exactly the days of the month that have events (server ByMonthDay), and a tap on
+     * The calendar marks exactly the days of the month that have events (server ByMonthDay), and a tap on
      * a day lists that day's events only; a day without events shows none.
      */
     @Test

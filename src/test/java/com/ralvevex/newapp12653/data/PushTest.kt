@@ -38,7 +38,7 @@ class PushTest {
             JsonParser().parse(Backend.call("GET", "/test/state?key=devices")).asJsonObject.getAsJsonObject(getDeviceId(app))
 
     /**
-     * J4: a new FCM token registers the device (PUT Client/DeviceToken); a data message shows a
+     * A new FCM token registers the device (PUT Client/DeviceToken); a data message shows a
      * notification whose tap opens the menu on the section its type names (7: the feed), with the latest push of the type.
      */
     @Test
@@ -71,7 +71,7 @@ class PushTest {
         waitFor("the feed") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
     }
 
-    /** J5: a Baidu bind registers the device with its user and channel (PUT Client/BaiduDevice). */
+    /** A Baidu bind registers the device with its user and channel (PUT Client/BaiduDevice). */
     @Test
     fun baiduBindRegistersDevice() {
         BaiduPushReceiver().onBind(app, 0, "baidu-app", "baidu-user-1", "channel-9", "request-1")
@@ -82,7 +82,7 @@ class PushTest {
         assertEquals("channel-9", device.get("channelId").asString)
     }
 
-    /** J6: the splash starts UserLocationService, which sends the device location (PUT PushTracker/Location). */
+    /** The splash starts UserLocationService, which sends the device location (PUT PushTracker/Location). */
     @Test
     fun locationServiceSendsTheLocation() {
         val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)

@@ -49,7 +49,7 @@ class ServerErrorTest {
     fun tearDown() = EventBus.getDefault().unregister(events)
 
     /**
-     * J9 rule: the server's trial-expired, fee-unpaid and stopped errors map to their messages and
+     * The server's trial-expired, fee-unpaid and stopped errors map to their messages and
      * post ShowBlockScreenEvent; another error maps to its own message and posts none.
      */
     @Test

@@ -88,7 +88,7 @@ class StorageTest {
             gson.fromJson(Backend.call("GET", "/api/v2/Product/App/$id"), ProductModel::class.java)
 
     /**
-     * J43 rule: MenuPresenter stores the cart (through Realm) when the menu saves its state and a new
+     * MenuPresenter stores the cart (through Realm) when the menu saves its state and a new
      * menu restores it after the process lost it; only the latest cart is kept. The restored cart's
      * prices follow the discount rules: product discount, the picked dimension's prices and
      * discount, charged components, and nothing for a currency the product has no price in.

@@ -25,7 +25,7 @@ class TokenRefreshTest {
     fun setUp() = Backend.reset()
 
     /**
-     * J8: with an expired access token the next call gets 401, refreshes the tokens, stores them and
+     * With an expired access token the next call gets 401, refreshes the tokens, stores them and
      * succeeds; when the server refuses the refresh token the session ends and the user is sent to
      * sign in.
      */

@@ -47,7 +47,7 @@ class FeedJourneyTest {
     @Before
     fun setUp() = Backend.reset()
 
-    /** J25: the News item lists the posts; a like toggles and the server count follows. */
+    /** The News item lists the posts; a like toggles and the server count follows. */
     @Test
     fun feedListsPostsAndLikeChangesServerCount() {
         val menu = openFeed()
@@ -61,7 +61,7 @@ class FeedJourneyTest {
         waitFor("the server to count the unlike") { serverPost(1)!!.getInt("likesCount") == 1 }
     }
 
-    /** J26: signed in, the + button opens a new post; publishing puts it on the server and in the feed. */
+    /** Signed in, the + button opens a new post; publishing puts it on the server and in the feed. */
     @Test
     fun newPostIsPublishedAndShown() {
         val menu = openFeed()
@@ -79,7 +79,7 @@ class FeedJourneyTest {
         assertTrue(screenHas(menu, "Fresh croissants today"))
     }
 
-    /** J27: the menu of an own post deletes it, after a confirmation; the server no longer has it. */
+    /** The menu of an own post deletes it, after a confirmation; the server no longer has it. */
     @Test
     fun ownPostIsDeleted() {
         val id = FeedSteps.createPost("demo@example.com", "secret1", "Please delete me")
@@ -92,7 +92,7 @@ class FeedJourneyTest {
         assertEquals(null, serverPost(id))
     }
 
-    /** J25, J33: a post with two pictures shows them as a collage; a tile opens the full-screen gallery on its picture. */
+    /** A post with two pictures shows them as a collage; a tile opens the full-screen gallery on its picture. */
     @Test
     fun collageTileOpensGalleryOnItsPicture() {
         val id = FeedSteps.createPost("demo@example.com", "secret1", "Two cakes", "g_cake.png", "g_salad.png")
@@ -104,7 +104,7 @@ class FeedJourneyTest {
         assertEquals(1, pager.currentItem)
     }
 
-    /** J28: the likes title of a post lists the users who liked it. */
+    /** The likes title of a post lists the users who liked it. */
     @Test
     fun likesListShowsUsers() {
         val menu = openFeed()
@@ -113,7 +113,7 @@ class FeedJourneyTest {
         waitFor("the likes") { screenHas(menu, "Dana Miller") && screenHas(menu, "Sam Cole") }
     }
 
-    /** J29: a comment is added (shown and on the server); an own comment is edited, then deleted. */
+    /** A comment is added (shown and on the server); an own comment is edited, then deleted. */
     @Test
     fun commentsAddEditDelete() {
         val menu = openFeed()
@@ -145,7 +145,7 @@ class FeedJourneyTest {
         assertEquals(listOf("Lovely place!", "See you soon."), serverComments())
     }
 
-    /** J30: reporting needs a sign-in (the report button leads there); then the server gets the report. */
+    /** Reporting needs a sign-in (the report button leads there); then the server gets the report. */
     @Test
     fun reportAfterSignIn() {
         val menu = openFeed()
@@ -163,7 +163,7 @@ class FeedJourneyTest {
         assertEquals(menu.getString(R.string.FEED_WAS_REPORTED), ShadowToast.getTextOfLatestToast())
     }
 
-    /** J25: video posts share one player; after one video plays, play on another video post plays that one at once. */
+    /** Video posts share one player; after one video plays, play on another video post plays that one at once. */
     @Test
     fun secondVideoPostPlaysOnFirstTap() {
         val video = JSONObject().put("fileName", "f_cake.mp4").put("type", "VIDEO")
@@ -178,7 +178,7 @@ class FeedJourneyTest {
         assertFalse("its preview is hidden", row.findViewById<View>(R.id.photo).isShown)
     }
 
-    /** J25 in the Substance look: its menu opens on the feed, showing that app's posts. */
+    /** In the Substance look: its menu opens on the feed, showing that app's posts. */
     @Test
     fun substanceFeed() {
         Backend.call("POST", "/test/default-app?appId=12654")

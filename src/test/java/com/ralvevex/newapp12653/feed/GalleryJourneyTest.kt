@@ -65,7 +65,7 @@ class GalleryJourneyTest {
         return (0 until data.length()).map { data.getJSONObject(it) }.first { it.getInt("id") == id }
     }
 
-    /** J31: the Gallery item shows the albums; an album shows its files. */
+    /** The Gallery item shows the albums; an album shows its files. */
     @Test
     fun albumsAndAlbumFiles() {
         val menu = AppDriver.startMenu()
@@ -74,7 +74,7 @@ class GalleryJourneyTest {
         assertEquals(2, files.childCount)
     }
 
-    /** J32: a file opens in the viewer; like and the worded share reach the server, comments open with the file's comments. */
+    /** A file opens in the viewer; like and the worded share reach the server, comments open with the file's comments. */
     @Test
     fun galleryItemLikeShareAndComments() {
         val menu = FeedSteps.openFeed()
@@ -113,7 +113,7 @@ class GalleryJourneyTest {
         (field.get(transition) as List<Transition.TransitionListener>).toList().forEach { it.onTransitionEnd(transition) }
     }
 
-    /** J33: the full-screen gallery opens on the given position, pages, and returns the last position. */
+    /** The full-screen gallery opens on the given position, pages, and returns the last position. */
     @Test
     fun fullscreenGalleryReturnsPosition() {
         val menu = AppDriver.startMenu()
@@ -160,7 +160,7 @@ class GalleryJourneyTest {
         return menu to pager
     }
 
-    /** J31 and J32 in the Substance look: its grid and viewer, with worded counters; a guest's like asks to sign in. */
+    /** In the Substance look: its grid and viewer, with worded counters; a guest's like asks to sign in. */
     @Test
     fun substanceAlbumAndViewer() {
         val (menu, pager) = albumAndViewer<SubstanceGalleryFilesFragment, GalleryPagerFragmentSubstance>(12654, "Gallery", "Studio")
@@ -169,7 +169,7 @@ class GalleryJourneyTest {
         waitForScreen<BaseSignUpFragment>(menu)
     }
 
-    /** J31 and J32 in the Violet look: its grid and viewer, whose Close goes back to the grid. */
+    /** In the Violet look: its grid and viewer, whose Close goes back to the grid. */
     @Test
     fun violetAlbumAndViewer() {
         val (menu, pager) = albumAndViewer<VioletGalleryFilesFragment, GalleryPagerFragmentViolet>(12655, "Lookbook", "Lookbook")
@@ -177,7 +177,7 @@ class GalleryJourneyTest {
         waitForScreen<VioletGalleryFilesFragment>(menu)
     }
 
-    /** J33 in the Violet look: a product's photo opens its full-screen gallery, which returns the position. */
+    /** In the Violet look: a product's photo opens its full-screen gallery, which returns the position. */
     @Test
     fun violetFullscreenGallery() {
         Backend.call("POST", "/test/default-app?appId=12655")

@@ -57,7 +57,7 @@ class ProfileJobsTest {
     fun setUp() = Backend.reset()
 
     /**
-     * J11: the app opens on About: name, sections, working hours, open/closed; the phone row dials;
+     * The app opens on About: name, sections, working hours, open/closed; the phone row dials;
      * share as image offers a QR code of the app's link.
      */
     @Test
@@ -95,7 +95,7 @@ class ProfileJobsTest {
         assertEquals("http://localhost:8765/share/app", qrCode.text)
     }
 
-    /** J12: the business-terms row opens the PDF view, which downloads the file from the backend. */
+    /** The business-terms row opens the PDF view, which downloads the file from the backend. */
     @Test
     fun businessTermsShowDownloadedPdf() {
         val menu = AppDriver.startMenu()
@@ -110,7 +110,7 @@ class ProfileJobsTest {
         assertEquals("Terms of use", menu.title.toString())
     }
 
-    /** J13: the addon drawer item shows tabs and sections; ticked sections are e-mailed through the server. */
+    /** The addon drawer item shows tabs and sections; ticked sections are e-mailed through the server. */
     @Test
     fun addonPageSharesTickedSectionsByEmail() {
         val menu = AppDriver.startMenu()
@@ -126,7 +126,7 @@ class ProfileJobsTest {
         assertTrue("Pancakes" in outbox && "Omelette" !in outbox)
     }
 
-    /** J19: logged in, My account shows the name and counters; switching tabs loads the list (wishes). */
+    /** Logged in, My account shows the name and counters; switching tabs loads the list (wishes). */
     @Test
     fun myProfileShowsCountersAndSwitchesTabs() {
         val menu = AppDriver.startMenu()
@@ -141,7 +141,7 @@ class ProfileJobsTest {
     }
 
     /**
-     * J11, J19, J49 and J53 in the Substance look: About shows its details below the card; the profile shows the tabs
+     * In the Substance look: About shows its details below the card; the profile shows the tabs
      * in the Substance style; an order and an appointment show their details.
      */
     @Test
@@ -173,7 +173,7 @@ class ProfileJobsTest {
         }
     }
 
-    /** J2, J11 in the Substance look: the About of an app previewed by id whose details name no address shows them. */
+    /** In the Substance look: the About of an app previewed by id whose details name no address shows them. */
     @Test
     fun substanceAboutWithoutAddress() {
         val admin = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -185,7 +185,7 @@ class ProfileJobsTest {
         assertTrue(AppDriver.screenTexts(menu).any { "hello@travelling.example" in it })
     }
 
-    /** J20: another user's profile shows the name; "send message" opens the chat room with them. */
+    /** Another user's profile shows the name; "send message" opens the chat room with them. */
     @Test
     fun userProfileSendsMessage() {
         val menu = AppDriver.startMenu()
@@ -197,7 +197,7 @@ class ProfileJobsTest {
     }
 
     /**
-     * J34, J27: the profile opens on the user's own posts; a post's menu opens its edit screen, and its like and its
+     * The profile opens on the user's own posts; a post's menu opens its edit screen, and its like and its
      * menu's delete reach the server.
      */
     @Test
@@ -227,7 +227,7 @@ class ProfileJobsTest {
         assertEquals(null, FeedSteps.serverPost(6))
     }
 
-    /** J44: the wishes tab lists the wished product; removing it deletes it on the server. */
+    /** The wishes tab lists the wished product; removing it deletes it on the server. */
     @Test
     fun wishlistRemovesWish() {
         val menu = AppDriver.startMenu()
@@ -244,7 +244,7 @@ class ProfileJobsTest {
         waitFor("the counter") { AppDriver.texts(tabs.findViewHolderForAdapterPosition(3)!!.itemView).last() == "0" }
     }
 
-    /** J49: the purchases tab lists the order; an item opens its details with the products. */
+    /** The purchases tab lists the order; an item opens its details with the products. */
     @Test
     fun purchaseHistoryOpensDetails() {
         val menu = AppDriver.startMenu()
@@ -260,7 +260,7 @@ class ProfileJobsTest {
         }
     }
 
-    /** J53: the appointments tab lists the booking; its details decline it on the server. */
+    /** The appointments tab lists the booking; its details decline it on the server. */
     @Test
     fun appointmentDetailsDecline() {
         val menu = AppDriver.startMenu()
@@ -275,7 +275,7 @@ class ProfileJobsTest {
         waitFor("the profile again") { AppDriver.currentFragment(menu) is BaseMyProfileFragment }
     }
 
-    /** J53 from the list: a row's decline button declines the booking on the server and takes the row away. */
+    /** From the appointments list: a row's decline button declines the booking on the server and takes the row away. */
     @Test
     fun appointmentDeclinedFromList() {
         val menu = AppDriver.startMenu()

@@ -55,7 +55,7 @@ class StartTest {
         return null
     }
 
-    /** J1: the splash loads the menu and app config from the server and opens the menu on its first item. */
+    /** The splash loads the menu and app config from the server and opens the menu on its first item. */
     @Test
     fun splashLoadsConfigAndOpensMenuOnFirstItem() {
         val (_, next) = AppDriver.launch()
@@ -67,7 +67,7 @@ class StartTest {
     }
 
     /**
-     * J3: the open menu shows the unread chat count; a drawer item opens its section once the menu has closed, the
+     * The open menu shows the unread chat count; a drawer item opens its section once the menu has closed, the
      * configured popup of that section shows, and back returns to the first section.
      */
     @Test
@@ -91,7 +91,7 @@ class StartTest {
     }
 
     /**
-     * J2: preview mode loads another app by id, in its own look, with a row that closes the preview. That look's top
+     * Preview mode loads another app by id, in its own look, with a row that closes the preview. That look's top
      * bar (Substance) shows the feed's title and the drawer button, both white.
      */
     @Test
@@ -121,7 +121,7 @@ class StartTest {
         waitFor("the preview to close") { menu.isFinishing }
     }
 
-    /** J9: an app whose server answers that it is stopped opens the block screen. */
+    /** An app whose server answers that it is stopped opens the block screen. */
     @Test
     fun stoppedAppOpensBlockScreen() {
         Backend.call("POST", "/test/default-app?appId=12658")

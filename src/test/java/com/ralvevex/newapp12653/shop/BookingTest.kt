@@ -73,7 +73,7 @@ class BookingTest {
         screen<BaseBookingConfirmFragment>(menu)
     }
 
-    /** J50: BOOKING lists the categories, a category its services; a service with extras offers them before the calendar. */
+    /** BOOKING lists the categories, a category its services; a service with extras offers them before the calendar. */
     @Test
     fun categoriesAndServices() {
         val menu = AppDriver.startMenu()
@@ -88,7 +88,7 @@ class BookingTest {
         waitFor("the suggested slots") { calendar.view!!.findViewById<RecyclerView>(R.id.recycler_time).childCount > 0 }
     }
 
-    /** J51: the calendar of a service offers its staff, the days with free slots and their times; the pick is confirmed. */
+    /** The calendar of a service offers its staff, the days with free slots and their times; the pick is confirmed. */
     @Test
     fun calendarStaffDateAndTime() {
         val menu = AppDriver.startMenu()
@@ -97,7 +97,7 @@ class BookingTest {
         assertTrue(shows(menu, "Manicure"))
     }
 
-    /** J52: confirming the booking (cash) creates it on the server and tells the user. */
+    /** Confirming the booking (cash) creates it on the server and tells the user. */
     @Test
     fun confirmBooking() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
@@ -113,7 +113,7 @@ class BookingTest {
         assertEquals(1, booking.getJSONArray("_slots").getJSONObject(0).getInt("staffId"))
     }
 
-    /** J23: a booking refused for want of a phone asks for name and phone, saves them to the account, then books. */
+    /** A booking refused for want of a phone asks for name and phone, saves them to the account, then books. */
     @Test
     fun missingPhoneIsAskedThenBooked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
@@ -145,7 +145,7 @@ class BookingTest {
         return menu
     }
 
-    /** J50 and J52 in the Substance look: a service's extras come in a bottom panel; its own confirmation books both. */
+    /** In the Substance look: a service's extras come in a bottom panel; its own confirmation books both. */
     @Test
     fun substanceExtrasPanelAndConfirmation() {
         val menu = openCategory(12654, "Booking", "Hair")
@@ -161,7 +161,7 @@ class BookingTest {
         assertEquals("Haircut, Hair wash", state("bookingList").last().getString("title"))
     }
 
-    /** J50-J52 in the Violet look: a fitting's category, service, staff, date and time in its own calendar; the booking is stored. */
+    /** In the Violet look: a fitting's category, service, staff, date and time in its own calendar; the booking is stored. */
     @Test
     fun violetBooking() {
         val menu = openCategory(12655, "Fitting", "Fittings")

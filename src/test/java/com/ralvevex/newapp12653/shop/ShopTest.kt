@@ -79,7 +79,7 @@ class ShopTest {
         tapId(menu, R.id.agree_with_terms_cb)
     }
 
-    /** J40: SHOP lists the root categories; a category with subcategories lists them. */
+    /** SHOP lists the root categories; a category with subcategories lists them. */
     @Test
     fun shopCategoriesAndSubcategories() {
         val menu = AppDriver.startMenu()
@@ -91,7 +91,7 @@ class ShopTest {
         assertFalse(shows(menu, "Merch"))
     }
 
-    /** J41: a leaf category lists its products; the wish mark of a product is stored on the server. */
+    /** A leaf category lists its products; the wish mark of a product is stored on the server. */
     @Test
     fun productListAndWish() {
         val menu = AppDriver.startMenu()
@@ -105,7 +105,7 @@ class ShopTest {
     }
 
     /**
-     * J42: product details show the product; its sub-products are picked through their counters, at most
+     * Product details show the product; its sub-products are picked through their counters, at most
      * componentQuantity each; add to cart opens the shopping dialog and counts the cart.
      */
     @Test
@@ -135,7 +135,7 @@ class ShopTest {
         waitFor("the cart counter") { (findId(menu, R.id.cart_counter) as? android.widget.TextView)?.text?.toString() == "1" }
     }
 
-    /** J42: a product with variants asks for its options before the cart; the picked variant sets the price. */
+    /** A product with variants asks for its options before the cart; the picked variant sets the price. */
     @Test
     fun productOptionsPicked() {
         val menu = AppDriver.startMenu()
@@ -156,7 +156,7 @@ class ShopTest {
         assertEquals(2, menu.productCartManager.cart().single().selectedDimension!!.id)
     }
 
-    /** J43: the cart lists the product with the total; checkout opens the checkout screen; removal empties it. */
+    /** The cart lists the product with the total; checkout opens the checkout screen; removal empties it. */
     @Test
     fun cartRemoveAndCheckout() {
         val menu = AppDriver.startMenu()
@@ -172,7 +172,7 @@ class ShopTest {
         assertFalse(findId(menu, R.id.checkout) != null)
     }
 
-    /** J45 + J48: a signed-in buyer has the cappuccino delivered and pays cash; the questions after it are answered. */
+    /** A signed-in buyer has the cappuccino delivered and pays cash; the questions after it are answered. */
     @Test
     fun checkoutWithCashAndAnswerQuestions() {
         val menu = AppDriver.startMenu()
@@ -202,7 +202,7 @@ class ShopTest {
         assertEquals(0, menu.productCartManager.count())
     }
 
-    /** J46: paying by card opens the provider's page; its success link leads to the approved screen, then home. */
+    /** Paying by card opens the provider's page; its success link leads to the approved screen, then home. */
     @Test
     fun cardPaymentThroughWebPage() {
         val menu = AppDriver.startMenu()
@@ -227,7 +227,7 @@ class ShopTest {
         assertEquals(0, menu.productCartManager.count())
     }
 
-    /** J47: Alipay answers unpaid: the purchase stays unpaid, the cart is kept and the buyer is told. */
+    /** Alipay answers unpaid: the purchase stays unpaid, the cart is kept and the buyer is told. */
     @Test
     fun alipayUnpaid() {
         val menu = AppDriver.startMenu()
@@ -245,7 +245,7 @@ class ShopTest {
         assertEquals(1, menu.productCartManager.count())
     }
 
-    /** J45 in the Substance look: its own checkout takes a guest's cash order. */
+    /** In the Substance look: its own checkout takes a guest's cash order. */
     @Test
     fun substanceCheckoutCash() {
         Backend.call("POST", "/test/default-app?appId=12654")
