@@ -16,7 +16,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
 
     /**
      * Each error sets these to the feed, adapter and listener of its own request, and acts on those.
-     * These fields are lateinit, so onError before any request throws.
+     * These fields are lateinit, so onError before any failed request throws.
      */
     private lateinit var feed: FeedModel
     private lateinit var adapter: RecyclerView.Adapter<*>
@@ -27,9 +27,6 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
                 adapter: RecyclerView.Adapter<*>,
                 success: () -> Unit = {},
                 onErrorListener: (errorId: Int?, errorMessage: String?) -> Unit) {
-        this.feed = feed
-        this.adapter = adapter
-        this.onErrorListener = onErrorListener
         val feedLikeModel = ToggleFeedLikeModel(feed.id)
         feedRepository.toggleFeedLike(feedLikeModel, job, success, { errorId, errorMsg ->
             this.feed = feed
