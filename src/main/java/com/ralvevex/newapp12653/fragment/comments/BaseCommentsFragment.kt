@@ -49,7 +49,6 @@ import com.ralvevex.newapp12653.view.CommentSocialOptionsView
 import com.ralvevex.newapp12653.view.feed.BaseFeedVideoView
 import com.ralvevex.newapp12653.view.feed.BaseFeedView
 import com.google.android.exoplayer2.ExoPlayerFactory
-import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
@@ -92,7 +91,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
      * Built in onViewCreated from the activity and the view of that view lifetime.
      */
     private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
-    private var videoPlayer: SimpleExoPlayer? = null
+    private var videoViewController: VideoViewController? = null
     /**
      * Null means the input posts a new comment. Otherwise it holds the id whose text the next
      * submit replaces.
@@ -181,9 +180,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private fun initVideo(videoView: BaseFeedVideoView, feedModel: FeedModel) {
         // Kept paused so the video in the header card does not start on its own.
         val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector() as TrackSelector).apply { playWhenReady = false }
-        videoPlayer = player
         val factory = DefaultDataSourceFactory(context, Util.getUserAgent(context, context!!.applicationInfo.name))
-        VideoViewController(menuController, videoView)
+        videoViewController = VideoViewController(menuController, videoView)
                 .apply {
                     model = feedModel
                     // The comments screen shows no clickable video button
@@ -267,8 +265,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // screen.
         presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
         EventBus.getDefault().unregister(this)
-        videoPlayer?.release()
-        videoPlayer = null
+        videoViewController?.release()
+        videoViewController = null
     }
 
     private fun createOnEditFeed() {
