@@ -70,6 +70,10 @@ public class ChatBottomPicker extends LinearLayout implements HoldingButtonLayou
      */
     private static final DateFormat TIME_FORMATTER = new SimpleDateFormat("mm:ss:SS", Locale.getDefault());
 
+    static {
+        TIME_FORMATTER.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     public interface OnPickerItemsClickListener {
         void onUriReceived(Uri uri, ServerAttachmentType type);
         void onLocationReceived(Location location);
@@ -512,7 +516,6 @@ public class ChatBottomPicker extends LinearLayout implements HoldingButtonLayou
     }
 
     private String getFormattedTime() {
-        TIME_FORMATTER.setTimeZone(TimeZone.getTimeZone("UTC"));
         return TIME_FORMATTER.format(new Date(recordingTime()));
     }
 
