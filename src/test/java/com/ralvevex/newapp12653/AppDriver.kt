@@ -113,6 +113,14 @@ object AppDriver {
     }
 
     /** From the launcher to the menu's first section. */
+    /** Opens the menu of the app previewed by id, as the admin app starts it (SplashActivity.start). */
+    fun previewMenu(appId: Int): MenuActivity {
+        val admin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SplashActivity.start(admin, appId, "", "")
+        val (_, next) = launch(shadowOf(admin).nextStartedActivity)
+        return open(MenuActivity::class.java, next)
+    }
+
     fun startMenu(): MenuActivity {
         val (_, next) = launch()
         return open(MenuActivity::class.java, next)

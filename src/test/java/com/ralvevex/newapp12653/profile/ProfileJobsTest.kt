@@ -1,6 +1,5 @@
 package com.ralvevex.newapp12653.profile
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -14,7 +13,6 @@ import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
-import com.ralvevex.newapp12653.activity.splash.SplashActivity
 import com.ralvevex.newapp12653.feed.FeedSteps
 import com.ralvevex.newapp12653.fragment.PdfViewFragment
 import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
@@ -39,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -176,10 +173,7 @@ class ProfileJobsTest {
     /** In the Substance look: the About of an app previewed by id whose details name no address shows them. */
     @Test
     fun substanceAboutWithoutAddress() {
-        val admin = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SplashActivity.start(admin, 12659, "", "")
-        val (_, next) = AppDriver.launch(shadowOf(admin).nextStartedActivity)
-        val menu = AppDriver.open(MenuActivity::class.java, next)
+        val menu = AppDriver.previewMenu(12659)
         waitFor("about details") { AppDriver.currentFragment(menu) is SubstanceAboutUsFragment && menu.findViewById<TextView>(R.id.app_description_tv).text.isNotEmpty() }
         assertEquals("A studio on the road, with no fixed address.", menu.findViewById<TextView>(R.id.app_description_tv).text.toString())
         assertTrue(AppDriver.screenTexts(menu).any { "hello@travelling.example" in it })

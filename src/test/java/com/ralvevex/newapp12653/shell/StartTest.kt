@@ -1,6 +1,5 @@
 package com.ralvevex.newapp12653.shell
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,7 +9,6 @@ import android.support.v7.widget.ActionMenuView
 import android.support.v7.widget.Toolbar
 import android.widget.ImageButton
 import com.ralvevex.newapp12653.R
-import org.robolectric.Robolectric
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -19,7 +17,6 @@ import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.activity.BlockScreenActivity
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.activity.menu.navigationcontroller.NavigationControllerImpl
-import com.ralvevex.newapp12653.activity.splash.SplashActivity
 import com.ralvevex.newapp12653.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.newapp12653.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.newapp12653.fragment.shop.category.BaseShopCategoriesFragment
@@ -97,11 +94,7 @@ class StartTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun previewModeLoadsAnotherAppWithBackToAdmin() {
-        val admin = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SplashActivity.start(admin, 12654, "", "")
-        val intent = shadowOf(admin).nextStartedActivity
-        val (_, next) = AppDriver.launch(intent)
-        val menu = AppDriver.open(MenuActivity::class.java, next)
+        val menu = AppDriver.previewMenu(12654)
         assertEquals(MenuType.SUBSTANCE, menu.menuConfigStorage.menuConfig.menuType)
         waitFor("the feed, first item of that app") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
         /** Whether [view] draws white left of [width]. */
