@@ -71,14 +71,16 @@ class PickerOpenerHelper {
     }
 
     /**
-     * Only the image opener has state to keep across recreation.
+     * The camera openers keep their target file across recreation.
      */
     fun saveState(outState: Bundle) {
         imagePickerOpener?.saveState(outState)
+        videoPickerOpener?.saveState(outState)
     }
 
     fun restoreState(savedInstanceState: Bundle) {
         imagePickerOpener?.restoreState(savedInstanceState)
+        videoPickerOpener?.restoreState(savedInstanceState)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.ralvevex.newapp12653.util.picker
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.util.getVideoCameraFileUri
@@ -66,7 +67,20 @@ class VideoPickerOpener(private val requestCode: Int,
         }
     }
 
+    fun saveState(outState: Bundle) {
+        outState.putParcelable(VIDEO_URI_EXTRA, videoUri)
+    }
+
+    fun restoreState(savedInstanceState: Bundle) {
+        videoUri = savedInstanceState.getParcelable(VIDEO_URI_EXTRA)
+    }
+
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         permissionHelper?.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
+    companion object {
+
+        private val VIDEO_URI_EXTRA = "VIDEO_URI_EXTRA"
     }
 }
