@@ -1,11 +1,24 @@
 package com.ralvevex.newapp12653.feed
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
 import com.ralvevex.newapp12653.R
+import com.ralvevex.newapp12653.activity.menu.MenuActivity
 import com.ralvevex.newapp12653.feed.FeedSteps.api
 import com.ralvevex.newapp12653.feed.FeedSteps.feedAdapter
 import com.ralvevex.newapp12653.feed.FeedSteps.postRow
@@ -17,12 +30,15 @@ import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FeedRulesTest {
@@ -113,5 +129,51 @@ class FeedRulesTest {
         waitFor("the post") { FeedSteps.serverFeed().any { it.optString("description") == "See $rich" } }
         val post = FeedSteps.serverFeed().first { it.optString("description") == "See $rich" }
         assertEquals("Café review", post.getJSONObject("openGraph").getString("title"))
+    }
+
+    /**
+     * The menu is recreated while the camera records a video, which comes back without a data Uri, and again after
+     * the upload: the recording is uploaded, and the upload and the link preview stay on the post.
+     */
+    @Test
+    fun newPostKeepsCameraVideoAndPreviewThroughRecreation() {
+        val page = FeedSteps.uploadPage("<html><head><meta property=\"og:title\" content=\"Menu\"></head></html>", FeedSteps.token("demo@example.com", "secret1"))
+        val controller = Robolectric.buildActivity(MenuActivity::class.java, AppDriver.launch().second).setup()
+        AppDriver.openDrawerItem(controller.get(), "News")
+        FeedSteps.waitForPosts(controller.get())
+        FeedSteps.signInFromFeed(controller.get())
+        FeedSteps.feed(controller.get()).view!!.findViewById<View>(R.id.newPostButton).performClick()
+        fun screen() = FeedSteps.waitForScreen<BaseNewPostFragment>(controller.get()).view!!
+        screen().findViewById<EditText>(R.id.post_text).setText("See $page")
+        waitFor("the preview") { screen().findViewById<View>(R.id.og_view).isShown }
+        Robolectric.setupContentProvider(MediaScanner::class.java, MediaStore.AUTHORITY)
+        shadowOf(controller.get().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_VIDEO_CAPTURE),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Record" } })
+        screen().findViewById<View>(R.id.add_video).performClick()
+        FeedSteps.chooseInPopup("Camera")
+        val request = shadowOf(controller.get()).nextStartedActivityForResult
+        File(request.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT).path!!).writeBytes(ByteArray(64))
+        controller.recreate()
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        waitFor("the upload") { screen().findViewById<ViewGroup>(R.id.attachments_container).childCount == 1 }
+        controller.recreate()
+        assertEquals(1, screen().findViewById<ViewGroup>(R.id.attachments_container).childCount)
+        assertTrue(screen().findViewById<View>(R.id.og_view).isShown)
+        screen().findViewById<View>(R.id.post_button).performClick()
+        waitFor("the post") { FeedSteps.serverFeed().any { it.optString("description") == "See $page" } }
+        val post = FeedSteps.serverFeed().first { it.optString("description") == "See $page" }
+        assertEquals("VIDEO", post.getJSONArray("attachments").getJSONObject(0).getString("type"))
+        assertEquals("Menu", post.getJSONObject("openGraph").getString("title"))
+    }
+
+    /** The media scanner that the platform asks before a camera gets a file Uri to write to; it keeps the file Uri. */
+    class MediaScanner : ContentProvider() {
+        override fun call(method: String, arg: String?, extras: Bundle?) = Bundle().apply { putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(File(arg))) }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 }

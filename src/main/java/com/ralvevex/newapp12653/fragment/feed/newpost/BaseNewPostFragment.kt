@@ -84,11 +84,17 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         editedFeed = arguments?.getParcelable(FEED_EXTRA)
-        editedFeed?.let { feed ->
+        // After recreation the saved uploads and preview replace the edited post's.
+        if (savedInstanceState == null) editedFeed?.let { feed ->
             feed.attachments?.let { attachments.addAll(it) }
             openGraph = feed.openGraph
         }
-        savedInstanceState?.let { pickerHelper.restoreState(it) }
+        savedInstanceState?.let {
+            attachments.addAll(it.getParcelableArrayList<ServerAttachment>(ATTACHMENTS_STATE)!!)
+            openGraph = it.getParcelable(OPEN_GRAPH_STATE)
+            dismissedUrl = it.getString(DISMISSED_URL_STATE)
+            pickerHelper.restoreState(it)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -123,6 +129,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList(ATTACHMENTS_STATE, ArrayList(attachments))
+        outState.putParcelable(OPEN_GRAPH_STATE, openGraph)
+        outState.putString(DISMISSED_URL_STATE, dismissedUrl)
         pickerHelper.saveState(outState)
     }
 
@@ -239,5 +248,8 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         val TAG: String = BaseNewPostFragment::class.java.simpleName
         private const val OG_REQUEST_DELAY = 800L
         @JvmStatic protected val FEED_EXTRA = "FEED_EXTRA"
+        private const val ATTACHMENTS_STATE = "ATTACHMENTS_STATE"
+        private const val OPEN_GRAPH_STATE = "OPEN_GRAPH_STATE"
+        private const val DISMISSED_URL_STATE = "DISMISSED_URL_STATE"
     }
 }
