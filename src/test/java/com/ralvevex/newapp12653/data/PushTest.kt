@@ -4,19 +4,25 @@ import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.support.v4.view.ViewPager
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralvevex.newapp12653.AppDriver
 import com.ralvevex.newapp12653.Backend
+import com.ralvevex.newapp12653.R
 import com.ralvevex.newapp12653.UserLocationService
 import com.ralvevex.newapp12653.activity.menu.MenuActivity
+import com.ralvevex.newapp12653.adapter.DefaultViewPagerAdapter
 import com.ralvevex.newapp12653.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.newapp12653.fragment.history.myappointmentlist.MyAppointmentListFragment
+import com.ralvevex.newapp12653.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.newapp12653.push.baidu.BaiduPushReceiver
 import com.ralvevex.newapp12653.push.fcm.FirebaseNotificationService
 import com.ralvevex.newapp12653.util.getDeviceId
 import com.ralvevex.newapp12653.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +75,19 @@ class PushTest {
         assertEquals(MenuActivity::class.java.name, intent.component!!.className)
         val menu = AppDriver.open(MenuActivity::class.java, intent)
         waitFor("the feed") { AppDriver.currentFragment(menu) is BaseNewsFeedFragment }
+    }
+
+    /** In an app without the shop, the tap on a booking push (type 4) opens My account on its appointments page. */
+    @Test
+    fun bookingPushOpensAppointmentsPageWithoutShop() {
+        AppDriver.logIn(AppDriver.previewMenu(12659), "demo@example.com", "secret1")
+        Robolectric.buildService(FirebaseNotificationService::class.java).create().get().onMessageReceived(
+                RemoteMessage.Builder("app@fcm").addData("type", "4").addData("alert", "Booking confirmed").addData("id", "1").build())
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(4)
+        val menu = AppDriver.open(MenuActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
+        waitFor("the profile") { AppDriver.currentFragment(menu) is BaseMyProfileFragment && menu.findViewById<ViewPager>(R.id.viewpager)?.adapter != null }
+        val pager = menu.findViewById<ViewPager>(R.id.viewpager)
+        assertTrue((pager.adapter as DefaultViewPagerAdapter).getItem(pager.currentItem) is MyAppointmentListFragment)
     }
 
     /** A Baidu bind registers the device with its user and channel (PUT Client/BaiduDevice). */

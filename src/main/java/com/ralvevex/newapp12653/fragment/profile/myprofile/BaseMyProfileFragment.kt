@@ -48,7 +48,8 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     private lateinit var recyclerAdapter: ProfileTabAdapter
     private lateinit var viewPagerAdapter: DefaultViewPagerAdapter
     /**
-     * Index passed in through getArgumentsBundle. It applies only until the user picks a tab.
+     * Tab category (TAB_*) passed in through getArgumentsBundle. It applies only until the user
+     * picks a tab.
      */
     private var focusedTab = DEFAULT_FOCUSED_TAB
     /**
@@ -196,11 +197,12 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     protected fun initViewPager(): NonSwipeableViewPager {
         viewPager.adapter = viewPagerAdapter
         animateViewPagerAndRecycler()
+        val focusedPage = recyclerAdapter.positionOf(focusedTab)
         val selectedItem = when {
             lastSelectedItem != -1 -> lastSelectedItem
-            // Optional tabs can be left out, so focusedTab may exceed the page count. For example,
-            // 3 with only two pages falls back to 0.
-            focusedTab < viewPagerAdapter.count -> focusedTab
+            // Optional tabs can be left out, so focusedTab's page may be missing (-1) or moved.
+            // For example, appointments without the shop is page 1, and purchases falls back to 0.
+            focusedPage != -1 -> focusedPage
             else -> DEFAULT_FOCUSED_TAB
         }
         viewPager.setCurrentItem(selectedItem, true)

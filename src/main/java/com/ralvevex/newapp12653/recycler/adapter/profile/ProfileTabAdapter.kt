@@ -62,6 +62,8 @@ class ProfileTabAdapter(
         notifyDataSetChanged()
     }
 
+    fun positionOf(categoryType: Int) = modelList.indexOfFirst { it.categoryType == categoryType }
+
     fun decreaseCounter(categoryType: Int) {
         // An unknown type is ignored.
         val index = modelList.indexOfFirst { it.categoryType == categoryType }
