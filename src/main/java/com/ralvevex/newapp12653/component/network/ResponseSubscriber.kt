@@ -16,8 +16,8 @@ abstract class ResponseSubscriber<T> : Subscriber<T>() {
 
     override fun onError(e: Throwable) {
         Timber.d("onError, throwable $e")
-        // Any throwable other than RetrofitException fails this cast with ClassCastException.
-        val error = e as RetrofitException
+        // Any other throwable, e.g. one thrown by onSuccess, is converted as the coroutine calls do.
+        val error = e as? RetrofitException ?: asRetrofitException(e)
         Timber.d("onError, ${error.kind}")
         var errorId: Int? = null
         var errorMessage = ""
