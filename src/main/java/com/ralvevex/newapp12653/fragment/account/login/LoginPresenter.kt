@@ -39,7 +39,6 @@ class LoginPresenter(private val view: LoginContract.View, baseContract: BaseCon
 
     override fun requestLoginTypes() {
         val job = job
-        // A failure here is also reported through onLoginError.
-        myAccountRepository.getLoginTypes(job, view::onGetLoginTypesSuccess, view::onLoginError)
+        myAccountRepository.getLoginTypes(job, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 }
