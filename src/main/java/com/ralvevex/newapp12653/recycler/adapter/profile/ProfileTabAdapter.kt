@@ -66,7 +66,7 @@ class ProfileTabAdapter(
 
     fun decreaseCounter(categoryType: Int) {
         // An unknown type is ignored.
-        val index = modelList.indexOfFirst { it.categoryType == categoryType }
+        val index = positionOf(categoryType)
         if (index != -1) {
             val model = modelList[index]
             model.counter--
